@@ -1,0 +1,103 @@
+package com.draritor.ownNgobrol2.activity;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.widget.Toolbar;
+import android.util.Log;
+import android.widget.Toast;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
+import com.draritor.ownNgobrol2.R;
+import com.draritor.ownNgobrol2.core.events.ngobrolID.ImageCoder;
+import com.draritor.ownNgobrol2.fragment.Fragment_Desc_Attachment;
+import com.draritor.ownNgobrol2.model.AvatarReserver;
+
+import java.io.File;
+
+public class Act_Desc_Attachment extends Act_Base {
+    @Bind(R.id.toolbar)
+    Toolbar toolbar;
+
+    private Fragment_Desc_Attachment mFragment;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_desc_attachment);
+        ButterKnife.bind(this);
+        setSupportActionBar(toolbar);
+        addFragment();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+    private void addFragment() {
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        mFragment = new Fragment_Desc_Attachment();
+        // Replace, not add, so the container holds a single fragment.
+        ft.replace(R.id.container, mFragment);
+        ft.commit();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ButterKnife.unbind(this);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        // result of the image edit request: save the edited bitmap next to the original name
+        if (requestCode == 7 && resultCode == 12345) {
+            Bitmap bitmap = AvatarReserver.getInstance().getAvatar();
+            // Without an edited bitmap, show a toast and leave the list unchanged.
+            if(bitmap == null) {
+                Toast.makeText(this, "something is wrong when saving edited image", Toast.LENGTH_SHORT).show();
+                return;
+            }
+
+            // Relies on mFragment from addFragment and on currentPos indexing listSendingPhoto.
+            File selectedImageFile = new File(mFragment.listSendingPhoto.get(mFragment.currentPos).path);
+
+            String filename = selectedImageFile.getName();
+            int lastIndexOfDot = selectedImageFile.getName().lastIndexOf(".");
+            Log.d("LogX AttachmentDA", "last index of dot " + lastIndexOfDot);
+            // Keeps the extension after an "_edited" suffix: "photo.jpg" becomes
+            // "photo_edited.jpg", and "a.b.png" becomes "a.b_edited.png". A name with no dot, such
+            // as "scan", becomes "scan_edited".
+            if(lastIndexOfDot >= 0) {
+                filename = filename.substring(0, lastIndexOfDot) + "_edited." + filename.substring(lastIndexOfDot + 1);
+            }
+            else {
+                filename = filename + "_edited";
+            }
+
+            File avatarFile = new File(getExternalCacheDir(), filename);
+            // Repoints the current item to the cache copy; the original file is left untouched.
+            mFragment.listSendingPhoto.get(mFragment.currentPos).path = avatarFile.getAbsolutePath();
+
+            // Save before refreshing, so the viewer reads the newly written file.
+            ImageCoder.saveBitmap(bitmap, avatarFile, Bitmap.CompressFormat.JPEG);
+            mFragment.refreshImageViewer();
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.draritor.ownNgobrol2.core.listener;
+
+public interface GoogleAccountListener {
+    void onAccountChange(String email);
+}

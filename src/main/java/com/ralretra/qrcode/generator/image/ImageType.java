@@ -1,0 +1,11 @@
+package com.ralretra.qrcode.generator.image;
+
+/**
+ * BitmapIO matches these by name(), so renaming one changes which encoder is used.
+ */
+public enum ImageType {
+	JPG(),
+	GIF(),
+	PNG(),
+	BMP();
+}
