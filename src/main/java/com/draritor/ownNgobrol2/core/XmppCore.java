@@ -65,8 +65,8 @@ public class XmppCore implements Callback<SelfCredentialResponse> {
     private static Handler handler;
     private static XmppService context;
 
-    private static String ServiceName = "chat.messenger.example";
-    private static String host = "chat.messenger.example";
+    private static String ServiceName = ConfigCore.SERVICE_NAME;
+    private static String host = ConfigCore.HOST;
     private static int xmppPort = ConfigCore.XMPP_PORT;
     private static String xmppResource;
 

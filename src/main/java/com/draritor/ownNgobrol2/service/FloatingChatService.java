@@ -336,7 +336,7 @@ public class FloatingChatService extends Service {
 
                     // The same compose and paused stanzas are reused and readdressed on every
                     // change, so they always target the contact currently open.
-                    String to = phone + "@chat.example";
+                    String to = phone + "@" + ConfigCore.SERVICE_NAME;
                     String from = XmppService.xmppCore.getConnection().getUser();
                     compose.setTo(to);
                     compose.setFrom(from);

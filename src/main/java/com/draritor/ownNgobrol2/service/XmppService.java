@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.IBinder;
 
 import com.draritor.ownNgobrol2.App;
+import com.draritor.ownNgobrol2.config.ConfigCore;
 import com.draritor.ownNgobrol2.config.Pref;
 import com.draritor.ownNgobrol2.core.ProfileChecker;
 import com.draritor.ownNgobrol2.core.XmppCore;
@@ -26,8 +27,8 @@ public class XmppService extends Service {
     private static final String TAG = XmppService.class.getSimpleName();
 
     // SERVICE INFO
-    private static final String HOST = "im-server.example";
-    private static final String SERVICE_NAME = "im-server.example";
+    private static final String HOST = ConfigCore.HOST;
+    private static final String SERVICE_NAME = ConfigCore.SERVICE_NAME;
 
     // XMPP CORE OBJECT
     public static XmppCore xmppCore;
@@ -199,7 +200,7 @@ public class XmppService extends Service {
 
     public static void subscribeTo(String receiverPhone) {
         Presence presence = new Presence(Presence.Type.subscribe);
-        // A bare ID becomes a JID on SERVICE_NAME, e.g. "123" becomes "123@im-server.example".
+        // A bare ID becomes a JID on SERVICE_NAME, e.g. "123" becomes "123@" + ConfigCore.SERVICE_NAME.
         presence.setTo(receiverPhone + "@" + SERVICE_NAME);
         // Sends only while flagged online and the core has a service. NotConnectedException is
         // printed, not rethrown.

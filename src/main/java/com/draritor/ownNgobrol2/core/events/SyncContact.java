@@ -194,7 +194,7 @@ public class SyncContact {
     public synchronized void subscribeTo(String to) {
         // Numbers become JIDs on the fixed domain. Sending needs the service online and the core's
         // service set; otherwise the request is dropped silently.
-        presence.setTo(to + "@xmpp.example");
+        presence.setTo(to + "@" + ConfigCore.SERVICE_NAME);
         if (XmppService.isOnlineToServer()) {
             if (null != XmppService.xmppCore.getXmppService()) {
                 try {

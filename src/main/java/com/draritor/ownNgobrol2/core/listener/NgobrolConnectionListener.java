@@ -356,8 +356,8 @@ public class NgobrolConnectionListener implements ConnectionListener {
     private XMPPTCPConnection getNewConnection() {
         XMPPTCPConnectionConfiguration conf =  XMPPTCPConnectionConfiguration.builder()
                 .setSecurityMode(ConnectionConfiguration.SecurityMode.disabled)
-                .setServiceName("chat.messenger.example")
-                .setHost("chat.messenger.example")
+                .setServiceName(ConfigCore.SERVICE_NAME)
+                .setHost(ConfigCore.HOST)
                 .setPort(ConfigCore.XMPP_PORT)
                 .setResource(XmppCore.getXmppResource())
                 .setSendPresence(true)

@@ -88,7 +88,7 @@ public class NgobrolMessageListener implements ChatMessageListener, ChatStateLis
             processIncomingSingleChat(message);
             processIncomingBot(message);
 
-        } else if (message.getBody() != null && message.getFrom().equals("chat.messaging.example") && message.getSubject() != null && message.getSubject().trim().toLowerCase().equals("ack")) {
+        } else if (message.getBody() != null && message.getFrom().equals(ConfigCore.SERVICE_NAME) && message.getSubject() != null && message.getSubject().trim().toLowerCase().equals("ack")) {
             String[] response = message.getBody().split("@");
             String phone = response[0];
             String id = response[1];

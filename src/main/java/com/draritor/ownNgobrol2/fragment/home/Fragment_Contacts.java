@@ -1704,7 +1704,7 @@ public class Fragment_Contacts extends Fragment implements View.OnTouchListener,
     public void subscribeTo(String to) {
         // Reuses the single subscribe presence built in init, retargeting it to this phone's chat
         // address on every call.
-        presence.setTo(to + "@chat.example");
+        presence.setTo(to + "@" + ConfigCore.SERVICE_NAME);
         if (XmppService.isOnlineToServer() && XmppService.xmppCore.getXmppService() != null) {
             try {
                 XmppService.xmppCore.getConnection().sendStanza(presence);
@@ -1716,7 +1716,7 @@ public class Fragment_Contacts extends Fragment implements View.OnTouchListener,
 
     public void saveStatusToContact(String to) {
         if (XmppService.isOnlineToServer()) {
-            String s = to + "@chat.example";
+            String s = to + "@" + ConfigCore.SERVICE_NAME;
             Presence p = Roster.getInstanceFor(XmppService.xmppCore.getConnection()).getPresence(s);
             if (p != null && p.getStatus() != null) {
                 App.getContext().dbContact.updateStatus(s, p.getStatus());
@@ -1731,7 +1731,7 @@ public class Fragment_Contacts extends Fragment implements View.OnTouchListener,
     public String getStatusNewContact(String to) {
         String status = null;
         if (XmppService.isOnlineToServer()) {
-            String s = to + "@chat.example";
+            String s = to + "@" + ConfigCore.SERVICE_NAME;
             Presence p = Roster.getInstanceFor(XmppService.xmppCore.getConnection()).getPresence(s);
             if (p != null && p.getStatus() != null) {
                 status = p.getStatus();

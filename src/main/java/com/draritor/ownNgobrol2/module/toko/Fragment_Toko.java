@@ -137,7 +137,7 @@ public class Fragment_Toko extends Fragment implements OnCallDokuManagerListener
         requestRegister.cobrandId = Integer.valueOf("1");
         requestRegister.name = App.getContext().pref.getName();
         requestRegister.phone = App.getContext().pref.getPhone();
-        requestRegister.resource = App.getContext().pref.getPhone() + "@chat.messenger.example/" + ConfigCore.BRAND_RESOURCE;
+        requestRegister.resource = App.getContext().pref.getPhone() + "@" + ConfigCore.SERVICE_NAME + "/" + ConfigCore.BRAND_RESOURCE;
         shopPresenter.onRegisterUser(requestRegister);
     }
 
