@@ -2,7 +2,7 @@ package android.databinding;
 
 import android.view.View;
 
-import com.draritor.ownNgobrol.R;
+import com.draritor.ownNgobrol2.R;
 import com.draritor.ownNgobrol2.databinding.ActivityInsurancePolisDetailBinding;
 import com.draritor.ownNgobrol2.databinding.ActivityShopDetailHistoryBinding;
 import com.draritor.ownNgobrol2.databinding.ItemListHistoryBinding;

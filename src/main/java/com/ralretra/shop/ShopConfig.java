@@ -10,6 +10,8 @@ import android.support.v4.widget.NestedScrollView;
 import android.view.View;
 import android.widget.ScrollView;
 
+import com.draritor.ownNgobrol2.R;
+
 import java.util.Calendar;
 import java.util.Date;
 import java.util.regex.Matcher;

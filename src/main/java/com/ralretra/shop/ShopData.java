@@ -1,5 +1,6 @@
 package com.ralretra.shop;
 
+import com.draritor.ownNgobrol2.R;
 import com.ralretra.shop.model.ShopHeader;
 
 import java.util.ArrayList;

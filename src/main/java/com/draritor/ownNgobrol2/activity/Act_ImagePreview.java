@@ -15,7 +15,7 @@ import com.draritor.ownNgobrol2.R;
 import com.draritor.ownNgobrol2.core.events.ngobrolID.ImageCoder;
 import com.draritor.ownNgobrol2.core.events.ngobrolID.SyncAvatar;
 import com.draritor.ownNgobrol2.model.AvatarReserver;
-import com.draritor.ownNgobrol2.ui.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.draritor.ownNgobrol2.ui.CircleToRectTransition;
 
 /**

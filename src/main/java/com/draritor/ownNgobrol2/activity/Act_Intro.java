@@ -58,6 +58,7 @@ public class Act_Intro extends Act_Base {
         checkManufacturerAndPush();
         skipIntro.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
+                App.getContext().pref.setIsSawIntro(true);
                 startActivity(new Intent(Act_Intro.this, Act_Login.class));
                 // Finishing here keeps Back on the login screen from returning to the intro.
                 Act_Intro.this.finish();

@@ -2501,6 +2501,8 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
         TextView chatContactName;
         @Bind(R.id.view_chat_doc_upload_waiting)
         ProgressBar chatDocUploadWaiting;
+        @Bind(R.id.view_chat_image_upload_waiting)
+        ProgressBar chatImageUploadWaiting;
         @Bind(R.id.view_chat_content)
         LinearLayout chatLayout;
         @Bind(R.id.view_chat_contact)

@@ -17,7 +17,7 @@ public class NgobrolChatStateImp implements ChatState {
 
         if (!from.equals(App.getContext().pref.getPhone())) {
             App.getContext().dbChat.updateSingleChatStatus(from, messageID, "sent");
-            if (Act_Chatroom.currentChatId.equals(from)) {
+            if (from.equals(Act_Chatroom.currentChatId)) {
                 if (fragment != null)
                     fragment.updateSingleChatStatusFromUI(messageID, "sent");
             }
@@ -30,7 +30,7 @@ public class NgobrolChatStateImp implements ChatState {
 
         if (!from.equals(App.getContext().pref.getPhone())) {
             App.getContext().dbChat.updateSingleChatStatus(from, messageID, "received");
-            if (Act_Chatroom.currentChatId.equals(from)) {
+            if (from.equals(Act_Chatroom.currentChatId)) {
                 if (fragment != null)
                     fragment.updateSingleChatStatusFromUI(messageID, "received");
             }
@@ -48,7 +48,7 @@ public class NgobrolChatStateImp implements ChatState {
 
         if (!from.equals(App.getContext().pref.getPhone())) {
             App.getContext().dbChat.updateChatStatusToRead(from, "read");
-            if (Act_Chatroom.currentChatId.equals(from)) {
+            if (from.equals(Act_Chatroom.currentChatId)) {
                 if (fragment != null)
                     fragment.updateChatStatusToReadFromUI();
             }

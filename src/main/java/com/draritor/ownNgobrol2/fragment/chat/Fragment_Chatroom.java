@@ -1795,7 +1795,7 @@ public final class Fragment_Chatroom extends Fragment implements OnCallDokuManag
                 dialog.show();
                 break;
 
-            case R.id.home:
+            case android.R.id.home:
                 inputMsg.clearFocus();
                 break;
             default:

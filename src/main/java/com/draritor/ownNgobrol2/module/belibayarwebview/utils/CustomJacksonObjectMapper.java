@@ -2,6 +2,7 @@ package com.draritor.ownNgobrol2.module.belibayarwebview.utils;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.ser.DefaultSerializerProvider;
+import com.draritor.ownNgobrol2.module.belibayarwebview.utils.JSONParser.NullSerializer;
 
 public class CustomJacksonObjectMapper extends ObjectMapper {
 

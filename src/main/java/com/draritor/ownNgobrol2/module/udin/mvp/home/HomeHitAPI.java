@@ -237,6 +237,8 @@ public class HomeHitAPI  implements HomeInterface.APIInterface {
                                 boolean isSuccess = responseObject.getBoolean("STATUS");
 
                                 if (isSuccess) {
+                                    accessToken = responseObject.getString("accessToken");
+                                    systrace = responseObject.getString("systrace");
                                     presenter.onGetSignOn(accessToken, systrace);
                                 } else {
                                     presenter.onError();

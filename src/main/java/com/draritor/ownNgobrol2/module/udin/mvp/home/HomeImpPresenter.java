@@ -69,6 +69,8 @@ public class HomeImpPresenter implements HomeInterface.HomePresenter {
         // A fresh model per sign-on keeps values from an earlier session from carrying over.
         // onGetUserInfo writes into it, so it must exist before inquiry returns.
         homeModel = new HomeModel();
+        homeModel.setAccessToken(accessToken);
+        homeModel.setSystrace(systrace);
         apiInterface.onHitInquiryUser(userId);
     }
 

@@ -202,6 +202,8 @@ public class HomeUdinActivity extends Act_Base implements HomeInterface.HomeView
         homeModel.setEmail(getIntent().getStringExtra("emailUdin"));
         homeModel.setName(getIntent().getStringExtra("nameUdin"));
         homeModel.setType(getIntent().getStringExtra("typeUdin"));
+        homeModel.setSystrace(getIntent().getStringExtra("systrace"));
+        homeModel.setAccessToken(getIntent().getStringExtra("accessToken"));
 
         pDialog = new ProgressDialog(HomeUdinActivity.this);
         pDialog.setCancelable(false);
@@ -211,6 +213,8 @@ public class HomeUdinActivity extends Act_Base implements HomeInterface.HomeView
         Bundle bundle = new Bundle();
         bundle.putString("type", homeModel.getType());
         bundle.putString("name", homeModel.getName());
+        bundle.putString("systrace", homeModel.getSystrace());
+        bundle.putString("accessToken", homeModel.getAccessToken());
         udinFragment.setArguments(bundle);
         fragmentManager = getSupportFragmentManager();
         // The first fragment is not put on the back stack. A count of 0 therefore means the main

@@ -202,6 +202,9 @@ public class HomeUdinBeliBayarFragment extends Fragment implements View.OnClickL
         dialogTelepon = (ImageView) dialog.findViewById(R.id.dialog_telepon);
         dialogAngsuran = (ImageView) dialog.findViewById(R.id.dialog_angsuran);
         dialogPln = (ImageView) dialog.findViewById(R.id.dialog_pln);
+        dialogPaket = (ImageView) dialog.findViewById(R.id.dialog_paket);
+        dialogTopup = (ImageView) dialog.findViewById(R.id.dialog_topup);
+        dialogBpjs = (ImageView) dialog.findViewById(R.id.dialog_bpjs);
         BadgeView badgeDialogPaket =  new BadgeView(getActivity());
         BadgeView badgeDialogTopup =  new BadgeView(getActivity());
         BadgeView badgeDialogBpjs =  new BadgeView(getActivity());

@@ -26,7 +26,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.draritor.ownNgobrol2.App;
 import com.draritor.ownNgobrol2.R;
 import com.draritor.ownNgobrol2.module.udin.mvp.Config;
-import com.draritor.ownNgobrol2.module.udin.mvp.activity.AktivitasUdinActivity;
+import com.draritor.ownNgobrol2.module.udin.mvp.v3.activity.AktivitasUdinActivity;
 import com.draritor.ownNgobrol2.module.udin.mvp.activity.BonusUdinActivity;
 import com.draritor.ownNgobrol2.module.udin.mvp.activity.ListTopUpActivity;
 import com.draritor.ownNgobrol2.module.udin.mvp.transfer.TransferUdinActivity;
@@ -73,6 +73,8 @@ public class UdinFragment extends Fragment {
                 String name = getArguments().getString("name", "");
                 intent.putExtra("type",type);
                 intent.putExtra("name",name);
+                intent.putExtra("systrace", getArguments().getString("systrace"));
+                intent.putExtra("accessToken", getArguments().getString("accessToken"));
                 startActivity(intent);
             }
         });
@@ -81,6 +83,8 @@ public class UdinFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity().getApplicationContext(), AktivitasUdinActivity.class);
+                intent.putExtra("systrace", getArguments().getString("systrace"));
+                intent.putExtra("accessToken", getArguments().getString("accessToken"));
                 startActivity(intent);
             }
         });

@@ -235,6 +235,8 @@ public class PasscodeActivity extends Act_Base implements PasscodeInterface.Pass
                 intent.putExtra("emailUdin", homeModel.getEmail());
                 intent.putExtra("nameUdin", homeModel.getName());
                 intent.putExtra("typeUdin", homeModel.getType());
+                intent.putExtra("systrace", homeModel.getSystrace());
+                intent.putExtra("accessToken", homeModel.getAccessToken());
                 startActivity(intent);
 
                 break;

@@ -236,8 +236,8 @@ public class PasscodeApi implements PasscodeInterface.PasscodeHit {
                         boolean status = jsonObject.getBoolean("STATUS");
 
                         if (status) {
-                            // Hands back the current field values, not anything read from this
-                            // response.
+                            accessToken = jsonObject.getString("accessToken");
+                            systrace = jsonObject.getString("systrace");
                             presenter.onGetSignOn(accessToken, systrace);
                         } else {
                             presenter.onError();

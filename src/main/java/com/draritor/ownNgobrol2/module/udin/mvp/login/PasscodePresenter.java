@@ -90,6 +90,8 @@ public class PasscodePresenter implements PasscodeInterface.PassPresenter {
         // A new HomeModel is made for each sign-on. onGetUserInfo and onGetBalance fill it, so it
         // must exist before those responses arrive.
         homeModel = new HomeModel();
+        homeModel.setAccessToken(accessToken);
+        homeModel.setSystrace(systrace);
         apiInterface.onHitInquiryUser(userId);
     }
 

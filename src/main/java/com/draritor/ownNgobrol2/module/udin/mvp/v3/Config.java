@@ -1,5 +1,7 @@
 package com.draritor.ownNgobrol2.module.udin.mvp.v3;
 
+import com.draritor.ownNgobrol2.module.udin.mvp.Encrypter;
+
 import java.io.UnsupportedEncodingException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;

@@ -21,8 +21,8 @@ import com.draritor.ownNgobrol2.App;
 import com.draritor.ownNgobrol2.R;
 import com.draritor.ownNgobrol2.activity.Act_Base;
 import com.draritor.ownNgobrol2.module.udin.mvp.v3.Config;
-import com.draritor.ownNgobrol2.module.udin.mvp.v3.adapter.HistoryAdapter;
-import com.draritor.ownNgobrol2.module.udin.mvp.v3.model.History;
+import com.draritor.ownNgobrol2.module.udin.mvp.adapter.HistoryAdapter;
+import com.draritor.ownNgobrol2.module.udin.mvp.model.History;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
