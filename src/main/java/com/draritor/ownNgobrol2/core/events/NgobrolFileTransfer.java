@@ -1,5 +1,6 @@
 package com.draritor.ownNgobrol2.core.events;
 
+import com.draritor.ownNgobrol2.config.ConfigCore;
 import com.draritor.ownNgobrol2.core.listener.NgobrolFileListener;
 import com.draritor.ownNgobrol2.service.XmppService;
 
@@ -33,7 +34,7 @@ public class NgobrolFileTransfer {
         if (null != context){
             // The bare user name gets a fixed domain and the android resource, so only that
             // resource of the peer receives the file.
-            String jid = user + "@xmpp.example/android";
+            String jid = user + "@" + ConfigCore.SERVICE_NAME + "/android";
             final OutgoingFileTransfer transfer = manager.
                     createOutgoingFileTransfer(jid);
             // Smack's sendFile starts the transfer in the background, so the status read just

@@ -559,7 +559,7 @@ public final class Fragment_Chatroom extends Fragment implements OnCallDokuManag
                         if (token.contains(",")){
                             String tokenSplit[] = token.split(",");
                             for (int i = 0; i < tokenSplit.length; i++ ){
-                                String to = Act_Chatroom.currentChatId + "@im.host.example/" + tokenSplit[i];
+                                String to = Act_Chatroom.currentChatId + "@" + ConfigCore.SERVICE_NAME + "/" + tokenSplit[i];
                                 Log.d("hapus", "dev cek Act_Chatroom.currentChatId resourceList[i] :: "+tokenSplit[i]+" to :: "+to);
 
                                 String from = XmppService.xmppCore.getConnection().getUser();
@@ -594,7 +594,7 @@ public final class Fragment_Chatroom extends Fragment implements OnCallDokuManag
                             }
                         }else {
 
-                            String to = Act_Chatroom.currentChatId + "@im.host.example/" + token;
+                            String to = Act_Chatroom.currentChatId + "@" + ConfigCore.SERVICE_NAME + "/" + token;
 
                             String from = XmppService.xmppCore.getConnection().getUser();
 
@@ -623,7 +623,7 @@ public final class Fragment_Chatroom extends Fragment implements OnCallDokuManag
                     } else if (App.getContext().dbContact.isOfficialAccountContact(Act_Chatroom.currentChatId)){
 
                         //from official account contact
-                        String to = Act_Chatroom.currentChatId + "@im.host.example";
+                        String to = Act_Chatroom.currentChatId + "@" + ConfigCore.SERVICE_NAME;
 
                         String from = XmppService.xmppCore.getConnection().getUser();
 
@@ -1811,7 +1811,7 @@ public final class Fragment_Chatroom extends Fragment implements OnCallDokuManag
         try {
             // Paused goes to the contact's bare address, replacing any resource set while typing,
             // and is sent only for non-group rooms while online.
-            paused.setTo(Act_Chatroom.currentChatId + "@im.host.example");
+            paused.setTo(Act_Chatroom.currentChatId + "@" + ConfigCore.SERVICE_NAME);
 
             if (XmppService.isOnlineToServer() && !Act_Chatroom.roomType.equals("chat_group") && XmppService.xmppCore != null){
                 XmppService.xmppCore.getConnection().sendStanza(paused);
@@ -1873,7 +1873,7 @@ public final class Fragment_Chatroom extends Fragment implements OnCallDokuManag
         }
 
         try {
-            paused.setTo(Act_Chatroom.currentChatId + "@im.host.example");
+            paused.setTo(Act_Chatroom.currentChatId + "@" + ConfigCore.SERVICE_NAME);
             if (XmppService.isOnlineToServer()){
                 if (!Act_Chatroom.roomType.equals("chat_group") && XmppService.xmppCore != null){
                     XmppService.xmppCore.getConnection().sendStanza(paused);
@@ -1884,7 +1884,7 @@ public final class Fragment_Chatroom extends Fragment implements OnCallDokuManag
                     String lastPhoneConversation = App.getContext().dbChat.getLastFromConversation(Act_Chatroom.currentChatId);
                     if (lastPhoneConversation != null && !lastPhoneConversation.trim().equals(App.getContext().pref.getUsername()) && XmppService.xmppCore != null){
 
-                        pausedToGroup.setTo(lastPhoneConversation + "@im.host.example");
+                        pausedToGroup.setTo(lastPhoneConversation + "@" + ConfigCore.SERVICE_NAME);
                         pausedToGroup.setStanzaId(Act_Chatroom.currentChatId);
                         pausedToGroup.setSubject("groupchat");
 
