@@ -340,7 +340,7 @@ public class Act_Login extends Act_Base {
 
         // With no stored token, getToken starts generating one, and the progress view stays until
         // the "tokenfcm" broadcast delivers a token.
-        if (App.getContext().pref.getTokenFcm() == null){
+        if (App.getContext().pref.getTokenFcm().isEmpty()){
             FirebaseInstanceId.getInstance().getToken();
         }else{
             progressToken.setVisibility(View.GONE);

@@ -1,0 +1,78 @@
+package com.draritor.ownNgobrol2.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.draritor.ownNgobrol2.LaunchApp;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
+import java.util.Random;
+import java.util.Scanner;
+
+/** The host's and the user's part in the onboarding tests. */
+final class Onboarding {
+
+    private Onboarding() {
+    }
+
+    /** A phone number no other test uses, as the app stores it (62 8xx...). */
+    static String newPhone() {
+        return "628" + (100000000L + new Random().nextInt(899999999));
+    }
+
+    /** Talks to the stand-in as the SMS network or a previous screen would; returns the JSON reply. */
+    static JSONObject http(String method, String url, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setRequestMethod(method);
+        if (body != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.getBytes("UTF-8"));
+            }
+        }
+        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
+            return new JSONObject(s.useDelimiter("\\A").next());
+        }
+    }
+
+    /** The last SMS the stand-in sent to the phone: body, sender, code. */
+    static JSONObject sms(String phone) throws Exception {
+        return http("GET", "https://api.service.example/stub/sms/" + phone, null);
+    }
+
+    /** Runs the service the app last started, as the system does (onCreate, onStartCommand). */
+    @SuppressWarnings("unchecked")
+    static Service runStartedService(Class<? extends Service> type) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            if (i != null && i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) {
+                Service s = Robolectric.buildService(type, i).create().startCommand(0, 1).get();
+                LaunchApp.settle();
+                return s;
+            }
+            if (i == null) {
+                advance(100);
+            }
+        }
+        throw new AssertionError("the app started no " + type.getSimpleName());
+    }
+
+    /** Lets the main thread's delayed work come due, as time passes for the user. */
+    static void advance(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        LaunchApp.settle();
+    }
+}
