@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.draritor.ownNgobrol2.LaunchApp;
+import com.draritor.ownNgobrol2.core.XmppCore;
+import com.draritor.ownNgobrol2.service.XmppService;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -68,6 +70,18 @@ final class Onboarding {
             }
         }
         throw new AssertionError("the app started no " + type.getSimpleName());
+    }
+
+    /** The chat core as a newly started process has it (the JVM runs other tests' sessions before). */
+    static void freshProcess() throws Exception {
+        for (String name : new String[]{"xmppCore", "isconnecting", "isLoggedin"}) {
+            java.lang.reflect.Field f = XmppCore.class.getDeclaredField(name);
+            f.setAccessible(true);
+            f.set(null, f.getType() == boolean.class ? (Object) false : null);
+        }
+        XmppCore.isLogout = false;
+        XmppService.xmppCore = null;
+        XmppService.setIsOnline(false);
     }
 
     /** Lets the main thread's delayed work come due, as time passes for the user. */
