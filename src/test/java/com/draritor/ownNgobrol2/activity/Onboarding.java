@@ -23,18 +23,18 @@ import java.util.Random;
 import java.util.Scanner;
 
 /** The host's and the user's part in the onboarding tests. */
-final class Onboarding {
+public final class Onboarding {
 
     private Onboarding() {
     }
 
     /** A phone number no other test uses, as the app stores it (62 8xx...). */
-    static String newPhone() {
+    public static String newPhone() {
         return "628" + (100000000L + new Random().nextInt(899999999));
     }
 
     /** Talks to the stand-in as the SMS network or a previous screen would; returns the JSON reply. */
-    static JSONObject http(String method, String url, String body) throws Exception {
+    public static JSONObject http(String method, String url, String body) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
         c.setRequestMethod(method);
         if (body != null) {
@@ -50,13 +50,21 @@ final class Onboarding {
     }
 
     /** The last SMS the stand-in sent to the phone: body, sender, code. */
-    static JSONObject sms(String phone) throws Exception {
+    public static JSONObject sms(String phone) throws Exception {
         return http("GET", "https://api.service.example/stub/sms/" + phone, null);
     }
 
+    /** Sets the update rule the stand-in's configuration service hands out. */
+    public static void serverDemands(String forceVersion, String marketUrl) throws Exception {
+        http("POST", "https://api.service.example/stub/config", new JSONObject().put("android",
+                new JSONObject().put("force_version", forceVersion).put("market_url", marketUrl)).toString());
+    }
+
+    public static final String STORE = "https://play.google.com/store/apps/details?id=com.draritor.ownNgobrol";
+
     /** Runs the service the app last started, as the system does (onCreate, onStartCommand). */
     @SuppressWarnings("unchecked")
-    static Service runStartedService(Class<? extends Service> type) {
+    public static Service runStartedService(Class<? extends Service> type) {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
             Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
@@ -73,7 +81,7 @@ final class Onboarding {
     }
 
     /** The chat core as a newly started process has it (the JVM runs other tests' sessions before). */
-    static void freshProcess() throws Exception {
+    public static void freshProcess() throws Exception {
         for (String name : new String[]{"xmppCore", "isconnecting", "isLoggedin"}) {
             java.lang.reflect.Field f = XmppCore.class.getDeclaredField(name);
             f.setAccessible(true);
@@ -85,7 +93,7 @@ final class Onboarding {
     }
 
     /** Lets the main thread's delayed work come due, as time passes for the user. */
-    static void advance(long millis) {
+    public static void advance(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
         LaunchApp.settle();
     }
