@@ -221,7 +221,7 @@ public class XmppService extends Service {
             // The stored status is left as is when the roster has no presence or the presence has
             // no status text.
             if (p != null && p.getStatus() != null) {
-                App.getContext().dbContact.updateStatus(jid, p.getStatus());
+                App.getContext().dbContact.updateStatus(receiverPhone, p.getStatus());
             }
         }
     }

@@ -1719,7 +1719,7 @@ public class Fragment_Contacts extends Fragment implements View.OnTouchListener,
             String s = to + "@" + ConfigCore.SERVICE_NAME;
             Presence p = Roster.getInstanceFor(XmppService.xmppCore.getConnection()).getPresence(s);
             if (p != null && p.getStatus() != null) {
-                App.getContext().dbContact.updateStatus(s, p.getStatus());
+                App.getContext().dbContact.updateStatus(to, p.getStatus());
             }
         }
     }
