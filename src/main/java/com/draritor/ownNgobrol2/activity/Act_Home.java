@@ -14,7 +14,6 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
-import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.support.design.widget.FloatingActionButton;
@@ -668,12 +667,12 @@ public class Act_Home extends Act_Base {
             e.printStackTrace();
             return false;
         }
-        long deadline = SystemClock.elapsedRealtime() + ID_REPLY_TIMEOUT;
+        long deadline = System.currentTimeMillis() + ID_REPLY_TIMEOUT;
         while (!NgobrolIDProvider.done) {
-            if (!XmppService.isOnlineToServer() || SystemClock.elapsedRealtime() > deadline) {
+            if (!XmppService.isOnlineToServer() || System.currentTimeMillis() > deadline) {
                 return false;
             }
-            SystemClock.sleep(10);
+            Thread.yield();
         }
         NgobrolIDProvider.done = false;
         return true;

@@ -1,0 +1,225 @@
+package com.draritor.ownNgobrol2.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.Intent;
+import android.content.ContentValues;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.ContactsContract;
+
+import com.draritor.ownNgobrol2.App;
+import com.draritor.ownNgobrol2.LaunchApp;
+import com.draritor.ownNgobrol2.config.ConfigCore;
+import com.draritor.ownNgobrol2.config.Pref;
+import com.draritor.ownNgobrol2.core.XmppCore;
+import com.draritor.ownNgobrol2.core.events.ngobrolID.ImageCoder;
+import com.draritor.ownNgobrol2.core.events.ngobrolID.NgobrolID;
+import com.draritor.ownNgobrol2.service.XmppService;
+
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.packet.IQ;
+import org.jivesoftware.smack.packet.Presence;
+import org.jivesoftware.smack.roster.Roster;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
+import org.jivesoftware.smackx.iqregister.AccountManager;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+import java.util.concurrent.Callable;
+
+/**
+ * The state the onboarding jobs leave behind (a logged-in user, its phone book) and the other
+ * people on the chat server, for the home-area tests.
+ */
+public final class HomeFixture {
+    private static final Random RANDOM = new Random();
+
+    private HomeFixture() {
+    }
+
+    /** A phone number no other test uses, in the app's stored form (62...). */
+    public static String newPhone() {
+        return "62899" + (10000000 + RANDOM.nextInt(89999999));
+    }
+
+    /**
+     * Prefs as Act_Activation and Act_Publish leave them: logged in, phone, XMPP credentials and
+     * a first run whose contact sync has not happened yet, and the tables Act_Publish creates. The account itself is registered in
+     * band by the app (NgobrolConnectionListener) when Act_Home connects.
+     */
+    public static Pref loggedIn(String phone, String name) {
+        resetXmpp();
+        Pref pref = App.getContext().pref;
+        pref.setIsMigration(true);
+        pref.setIsMigrationV2(true);
+        pref.setIsMigrationV3(true);
+        pref.setIsMigrationV4(true);
+        pref.setIsSawIntro(true);
+        pref.setIsLoggedIn(true);
+        pref.setPhoneCode("62");
+        pref.setPhone(phone);
+        pref.setUsername(phone);
+        pref.setPassword("pw" + phone);
+        pref.setName(name);
+        pref.setStatus("Hello from " + name);
+        pref.setIsFirstUser(true);
+        pref.setHasSyncFirstLogin(false);
+        App app = App.getContext();
+        app.dbContact.createTableContact();
+        app.dbUser.createTableUser();
+        app.dbUser.addUser(name, pref.getStatus(), phone, 1000000);
+        app.dbChat.createTableRecentChat();
+        app.dbGroup.createListGroupTable();
+        app.dbOuterContact.createTableOuterContact();
+        app.dbContact.createTableOfficialContact();
+        app.dbUserBroadcast.createTableUserBroadcast();
+        return pref;
+    }
+
+    /** Static XMPP state of an earlier test (the app keeps one XmppCore per process). */
+    private static void resetXmpp() {
+        try {
+            if (XmppService.xmppCore != null) {
+                XmppService.xmppCore.getConnection().disconnect();
+            }
+            XmppService.xmppCore = null;
+            XmppService.setIsOnline(false);
+            XmppCore.isLogout = false;
+            Field core = XmppCore.class.getDeclaredField("xmppCore");
+            core.setAccessible(true);
+            core.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Starts the home screen as the system would, including the XmppService it starts and binds
+     * (Robolectric itself only records service intents).
+     */
+    public static Act_Home startHome(Intent intent) {
+        Application app = RuntimeEnvironment.getApplication();
+        ServiceController<XmppService> service = Robolectric.buildService(XmppService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, XmppService.class),
+                service.get().onBind(null));
+        Act_Home home = (Act_Home) LaunchApp.start(intent);
+        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+            if (XmppService.class.getName().equals(started.getComponent().getClassName())) {
+                service.withIntent(started).startCommand(0, 1);
+            }
+        }
+        return home;
+    }
+
+    /**
+     * Another user of the app: registered on the chat server with a nickname, an avatar (when
+     * given) and a status. The returned session stays online and accepts subscriptions.
+     */
+    public static XMPPTCPConnection otherUser(String phone, String nickname, String status, String avatar)
+            throws Exception {
+        XMPPTCPConnection c = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
+                .setServiceName(ConfigCore.SERVICE_NAME).setHost(ConfigCore.HOST).setPort(ConfigCore.XMPP_PORT)
+                .setSecurityMode(ConnectionConfiguration.SecurityMode.required).setSendPresence(false).build());
+        Roster.getInstanceFor(c).setSubscriptionMode(Roster.SubscriptionMode.accept_all);
+        c.connect();
+        AccountManager.getInstance(c).createAccount(phone, "pw" + phone);
+        c.login(phone, "pw" + phone);
+        c.sendStanza(new Presence(Presence.Type.available, status, 0, Presence.Mode.available));
+        NgobrolID profile = avatar == null ? new NgobrolID(nickname, "set") : new NgobrolID(avatar, nickname, "set");
+        profile.setType(IQ.Type.set);
+        profile.setTo(ConfigCore.NGOBROLID_SERVICENAME);
+        c.createPacketCollectorAndSend(profile).nextResult(5000);
+        return c;
+    }
+
+    /** A small picture in the form the id component stores avatars (Base64 of a JPEG). */
+    public static String picture(int color) {
+        Bitmap b = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
+        b.eraseColor(color);
+        return ImageCoder.encodeToString(b);
+    }
+
+    /** The device's phone book, as the contacts provider serves it. */
+    public static final class PhoneBook extends ContentProvider {
+        static final List<String[]> ROWS = new ArrayList<>();
+
+        public static void install(String... nameNumberPairs) {
+            ROWS.clear();
+            for (int i = 0; i < nameNumberPairs.length; i += 2) {
+                ROWS.add(new String[]{nameNumberPairs[i], nameNumberPairs[i + 1]});
+            }
+            ProviderInfo info = new ProviderInfo();
+            info.authority = ContactsContract.AUTHORITY;
+            Robolectric.buildContentProvider(PhoneBook.class).create(info);
+        }
+
+        /** The user saves a contact in the system contacts app. */
+        public static void add(String name, String number) {
+            ROWS.add(new String[]{name, number});
+            App.getContext().getContentResolver().notifyChange(ContactsContract.Contacts.CONTENT_LOOKUP_URI, null);
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            boolean lookup = uri.toString().startsWith(ContactsContract.PhoneLookup.CONTENT_FILTER_URI.toString());
+            String wanted = lookup ? uri.getLastPathSegment().replaceAll("[^0-9]", "") : null;
+            MatrixCursor c = new MatrixCursor(new String[]{"_id", ContactsContract.Contacts.DISPLAY_NAME,
+                    ContactsContract.CommonDataKinds.Phone.NUMBER});
+            for (int i = 0; i < ROWS.size(); i++) {
+                if (wanted == null || ROWS.get(i)[1].replaceAll("[^0-9]", "").equals(wanted)) {
+                    c.addRow(new Object[]{i + 1, ROWS.get(i)[0], ROWS.get(i)[1]});
+                }
+            }
+            return c;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+
+    /** Runs the main looper until the condition holds, failing after the given time. */
+    public static void await(String what, long millis, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            LaunchApp.settle();
+        }
+    }
+}
