@@ -272,14 +272,14 @@ public class NgobrolMessageListener implements ChatMessageListener, ChatStateLis
                 String activeUserResource = dbContact.getCurrentResourcesByPhone(id);
                 if (!dbContact.isOfficialAccountContact(id)) {
                     if (activeUserResource == null) {
-                        String activeUserResourceOuterContact = App.getContext().dbOuterContact.getCurrentResourcesByPhone(id);
-                        if (activeUserResourceOuterContact == null) {
+                        activeUserResource = App.getContext().dbOuterContact.getCurrentResourcesByPhone(id);
+                        if (activeUserResource == null) {
                             activeUserResource = ConfigCore.DEFAULT_RESOURCE_NAME;
                         }
                     }
                 }
 
-                if (!activeUserResource.contains(resourceName)) {
+                if (activeUserResource != null && !activeUserResource.contains(resourceName)) {
                     String limitter = ",";
                     activeUserResource += limitter + resourceName;
                     dbContact.updateCurrentResourceByPhone(activeUserResource, id);
