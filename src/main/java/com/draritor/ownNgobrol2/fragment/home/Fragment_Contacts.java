@@ -1060,6 +1060,8 @@ public class Fragment_Contacts extends Fragment implements View.OnTouchListener,
         try {
             cursor = App.getContext().dbGroup.getListGroup();
             groupListReserve.clear();
+            // The "new group" tile the list's click handler opens Act_CreateGroup from.
+            groupListReserve.add(new Group(null, NEW_GROUP, null));
 
             while (cursor.moveToNext()) {
                 String db_gid = cursor.getString(cursor.getColumnIndex("g_id"));

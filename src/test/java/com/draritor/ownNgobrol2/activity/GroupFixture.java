@@ -1,0 +1,157 @@
+package com.draritor.ownNgobrol2.activity;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+
+import com.draritor.ownNgobrol2.App;
+import com.draritor.ownNgobrol2.LaunchApp;
+import com.draritor.ownNgobrol2.config.ConfigCore;
+import com.draritor.ownNgobrol2.config.Pref;
+import com.draritor.ownNgobrol2.core.XmppCore;
+import com.draritor.ownNgobrol2.core.events.groupChatHandler.NgobrolGroupListener;
+import com.draritor.ownNgobrol2.fragment.home.Fragment_Contacts;
+import com.draritor.ownNgobrol2.service.XmppService;
+
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.packet.IQ;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
+import org.jivesoftware.smackx.iqregister.AccountManager;
+import org.robolectric.Robolectric;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
+
+/**
+ * A logged-in user as onboarding leaves it (prefs, tables, XMPP account registered in band by the
+ * app's XmppCore when its service starts), at home, with member accounts (other devices, plain
+ * smack) that are its contacts. Phones are unique per run; the user's sorts after its members'.
+ */
+public class GroupFixture {
+    private static final AtomicInteger RUN = new AtomicInteger();
+    public final String me;
+    public final List<Member> members = new ArrayList<>();
+    public final Act_Home home;
+
+    public GroupFixture(String... names) throws Exception {
+        String base = "628" + (System.currentTimeMillis() % 100000000L) + RUN.incrementAndGet();
+        me = base + "9";
+        for (int i = 0; i < names.length; i++) {
+            members.add(new Member(base + (i + 1)));
+        }
+        resetXmppCore();
+        Pref pref = App.getContext().pref;
+        pref.setIsMigration(true);
+        pref.setIsMigrationV2(true);
+        pref.setIsMigrationV3(true);
+        pref.setIsMigrationV4(true);
+        pref.setIsSawIntro(true);
+        pref.setPhone(me);
+        pref.setUsername(me);
+        pref.setPassword("pw" + me);
+        pref.setName("Me");
+        pref.setStatus("here");
+        pref.setIsLoggedIn(true);
+        pref.setNgobrolJID(false);
+        App app = App.getContext();
+        app.dbContact.createTableContact();
+        app.dbGroup.createListGroupTable();
+        app.dbContact.createTableOfficialContact();
+        for (int i = 0; i < names.length; i++) {
+            app.dbContact.newContact(names[i], "status", members.get(i).phone);
+        }
+        home = (Act_Home) LaunchApp.start(new Intent(app, Act_Home.class));
+        Robolectric.buildService(XmppService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        waitFor(() -> XmppService.isOnlineToServer() && Fragment_Contacts.getInstance().contactList.size() == names.length);
+    }
+
+    /** The app's core is one per process; each test is a new process, so the last one's goes. */
+    private static void resetXmppCore() throws Exception {
+        if (XmppService.xmppCore != null) {
+            XmppService.xmppCore.getConnection().disconnect();
+        }
+        Field core = XmppCore.class.getDeclaredField("xmppCore");
+        core.setAccessible(true);
+        core.set(null, null);
+        XmppService.xmppCore = null;
+        XmppService.setIsOnline(false);
+        XmppCore.isLogout = false;
+    }
+
+    public void close() {
+        for (Member m : members) {
+            m.conn.disconnect();
+        }
+        if (XmppService.xmppCore != null) {
+            XmppCore.isLogout = true;
+            XmppService.xmppCore.getConnection().disconnect();
+        }
+    }
+
+    /** Runs the main looper (its clock too) until the condition holds, for at most 30 s. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 30000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** Scrolls a list to the row at this position and taps it. */
+    public static void tapRow(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        waitFor(() -> true);
+    }
+
+    /** Another user's device: its own connection, the same group requests. */
+    public static class Member {
+        public final String phone;
+        public final XMPPTCPConnection conn;
+        public final LinkedBlockingQueue<Message> inbox = new LinkedBlockingQueue<>();
+
+        Member(String phone) throws Exception {
+            this.phone = phone;
+            conn = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
+                    .setServiceName(ConfigCore.SERVICE_NAME).setHost(ConfigCore.HOST).setPort(ConfigCore.XMPP_PORT)
+                    .setSecurityMode(ConnectionConfiguration.SecurityMode.required).setResource("phone").build());
+            conn.connect();
+            AccountManager.getInstance(conn).createAccount(phone, "pw");
+            conn.login(phone, "pw");
+            conn.addAsyncStanzaListener(s -> inbox.add((Message) s), s -> s instanceof Message && ((Message) s).getType() == Message.Type.groupchat
+                    && ((Message) s).getBody() != null);
+        }
+
+        /** Sends a group request and waits for its answer; a create answers with the new group's id. */
+        public String ask(IQ iq) throws Exception {
+            iq.setTo(ConfigCore.GROUP_SERVICENAME);
+            iq.setType(IQ.Type.set);
+            conn.createPacketCollectorAndSend(iq).nextResultOrThrow(10000);
+            return NgobrolGroupListener.groupID;
+        }
+
+        /** The body of the next group message this member gets, within 10 s. */
+        public String next() throws InterruptedException {
+            Message m = inbox.poll(10, TimeUnit.SECONDS);
+            assertTrue("no message for " + phone, m != null);
+            return m.getBody();
+        }
+    }
+}
