@@ -64,6 +64,7 @@ public class GroupFixture {
         pref.setStatus("here");
         pref.setIsLoggedIn(true);
         pref.setNgobrolJID(false);
+        pref.setHasSyncFirstLogin(true);
         App app = App.getContext();
         app.dbContact.createTableContact();
         app.dbGroup.createListGroupTable();
@@ -113,12 +114,15 @@ public class GroupFixture {
         }
     }
 
-    /** Scrolls a list to the row at this position and taps it. */
-    public static void tapRow(RecyclerView list, int position) {
+    /** The row at this position of a list, scrolled to. */
+    public static android.view.View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
         waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-        waitFor(() -> true);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    public static void tapRow(RecyclerView list, int position) {
+        row(list, position).performClick();
     }
 
     /** Another user's device: its own connection, the same group requests. */
