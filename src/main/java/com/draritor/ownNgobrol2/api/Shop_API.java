@@ -106,7 +106,7 @@ public class Shop_API implements ShopApi.Connector {
         mBuilder.hostnameVerifier(new  HostnameVerifier(){
             @Override
             public boolean verify(String hostname, SSLSession session) {
-                return HttpsURLConnection.getDefaultHostnameVerifier().verify("https://api.shopservice.example", session);
+                return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
             }
         });
         //OkHttpClient

@@ -66,7 +66,11 @@ public class ComplexListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         return (currentSelectedPosition != -1) ? data.get(currentSelectedPosition) : null;
     }
 
+    /**
+     * Also selects that row, so a price-change reply updates it.
+     */
     public Product.ProductItem getItemData(int position) {
+        currentSelectedPosition = position;
         return data.get(position);
     }
 
