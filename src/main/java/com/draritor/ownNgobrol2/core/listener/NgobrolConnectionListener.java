@@ -36,7 +36,6 @@ public class NgobrolConnectionListener implements ConnectionListener {
     private XmppCore xmppCore;
     private static AccountManager accountManager;
     private static Pref pref;
-    private static Act_Home actHome = Act_Home.getInstance();
 
 
     public NgobrolConnectionListener(XmppCore context) {
@@ -307,7 +306,7 @@ public class NgobrolConnectionListener implements ConnectionListener {
 
     private void isNetworkConnected(final boolean isConnected) {
         if (!pref.isFirstUser()) {
-
+            final Act_Home actHome = Act_Home.getInstance();
             if (actHome != null) {
 
                 actHome.runOnUiThread(new Runnable() {

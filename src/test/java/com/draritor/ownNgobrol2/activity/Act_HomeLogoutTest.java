@@ -1,0 +1,96 @@
+package com.draritor.ownNgobrol2.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.draritor.ownNgobrol2.App;
+import com.draritor.ownNgobrol2.LaunchApp;
+import com.draritor.ownNgobrol2.R;
+import com.draritor.ownNgobrol2.config.Pref;
+import com.draritor.ownNgobrol2.core.XmppCore;
+import com.draritor.ownNgobrol2.service.XmppService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class Act_HomeLogoutTest {
+
+    private final Pref pref = App.getContext().pref;
+
+    private void chooseLogout(Activity home) {
+        ((DrawerLayout) home.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START);
+        RecyclerView drawer = (RecyclerView) home.findViewById(R.id.list_navigation);
+        int last = drawer.getAdapter().getItemCount() - 1;
+        drawer.scrollToPosition(last); // the last entry, below the others
+        Onboarding.advance(500);
+        drawer.findViewHolderForAdapterPosition(last).itemView.performClick();
+        LaunchApp.settle();
+    }
+
+    @Test
+    public void logoutEndsTheChatSessionAndWipesTheAccountBackToLogin() throws Exception {
+        Onboarding.freshProcess();
+        // as on the phone, activation's profile check loaded the chat listeners before home existed
+        Class.forName("com.draritor.ownNgobrol2.core.listener.NgobrolConnectionListener");
+        // what profile setup left
+        String phone = Onboarding.newPhone();
+        pref.setPhone(phone);
+        pref.setUsername(phone);
+        pref.setPassword("pw" + phone);
+        pref.setName("Budi");
+        pref.setIsLoggedIn(true);
+        pref.setIsMigrationV4(true);
+        App app = App.getContext();
+        app.dbContact.createTableContact();
+        app.dbUser.createTableUser();
+        app.dbUser.addUser("Budi", "", phone, 1000000);
+        app.dbChat.createTableRecentChat();
+        app.dbGroup.createListGroupTable();
+        app.dbOuterContact.createTableOuterContact();
+        app.dbContact.createTableOfficialContact();
+        app.dbUserBroadcast.createTableUserBroadcast();
+
+        Activity home = LaunchApp.start(new Intent(RuntimeEnvironment.getApplication(), Act_Home.class));
+        Onboarding.runStartedService(XmppService.class);
+        for (long end = System.currentTimeMillis() + 15000; !XmppService.isOnlineToServer()
+                && System.currentTimeMillis() < end; ) {
+            LaunchApp.settle();
+        }
+        LaunchApp.settle();
+        // the connection bar went through "connecting" and was hidden once logged in
+        assertEquals(home.getString(R.string.home_connecting),
+                ((TextView) home.findViewById(R.id.text_connection)).getText().toString());
+        assertEquals(View.GONE, home.findViewById(R.id.layout_connection).getVisibility());
+
+        chooseLogout(home);
+        LaunchApp.press(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_NEGATIVE); // changed their mind
+        assertNull(LaunchApp.nextStarted(1000));
+        assertTrue(pref.isLoggedIn());
+
+        chooseLogout(home);
+        LaunchApp.press(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
+        assertEquals(Act_Login.class.getName(), LaunchApp.nextStarted(10000).getComponent().getClassName());
+        assertTrue(home.isFinishing());
+        assertTrue(XmppCore.isLogout);
+        assertFalse(XmppService.xmppCore.getConnection().isConnected());
+        assertFalse(pref.isLoggedIn());
+        assertEquals("", pref.getPhone());
+        assertTrue(pref.isMigrationV4()); // no relogin notice on the next start
+        assertFalse(home.getDatabasePath("db_ngobrol.db").exists());
+    }
+}
