@@ -109,4 +109,17 @@ public class Act_ActivationTest {
         assertTrue(chat.isAuthenticated());
         chat.disconnect();
     }
+
+    @Test
+    public void smsCodeIsTheSixCharactersAfterTheColonInTextsFromTheCodeSenders() {
+        Activity activation = LaunchApp.start(new Intent(RuntimeEnvironment.getApplication(), Act_Activation.class));
+        EditText input = (EditText) activation.findViewById(R.id.input_code);
+        String[][] texts = {{"HILITE", "Kode Anda: 482913. Jangan berikan", "482913"},
+                {"Info", "Kode Anda 482913", ""}, {"Info", "Kode: 4829", ""}, {"Bank", "Kode: 482913", ""}};
+        for (String[] sms : texts) {
+            input.setText("x");
+            Act_Activation.checkSMS(sms[1], sms[0]);
+            assertEquals(sms[1], sms[2], input.getText().toString());
+        }
+    }
 }

@@ -42,6 +42,8 @@ public class SplashRoutingTest {
     @Test
     public void firstStartOfThisVersionWipesTheOldSessionThenShowsTheIntroThatLeadsToLogin() {
         pref.setIsLoggedIn(true);
+        App.getContext().dbUser.addUser("Ani", "", "628111", 0);
+        App.getContext().dbChat.createTableRecentChat();
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.draritor.ownNgobrol");
         LaunchApp.start(launcher);
@@ -51,6 +53,9 @@ public class SplashRoutingTest {
         assertEquals(Act_Intro.class.getName(), next.getComponent().getClassName());
         assertFalse(pref.isLoggedIn());
         assertTrue(pref.isMigrationV4());
+        for (String db : new String[]{"db_ngobrol.db", "db_ngobrol_chat.db"}) {
+            assertFalse(db, RuntimeEnvironment.getApplication().getDatabasePath(db).exists());
+        }
 
         Activity intro = LaunchApp.start(next);
         intro.findViewById(R.id.btn_login).performClick();
