@@ -67,14 +67,15 @@ public class Act_HomeLogoutTest {
 
         Activity home = LaunchApp.start(new Intent(RuntimeEnvironment.getApplication(), Act_Home.class));
         Onboarding.runStartedService(XmppService.class);
-        for (long end = System.currentTimeMillis() + 15000; !XmppService.isOnlineToServer()
+        // the connection bar goes through "connecting" and is hidden once logged in
+        TextView bar = (TextView) home.findViewById(R.id.text_connection);
+        String connecting = home.getString(R.string.home_connecting);
+        for (long end = System.currentTimeMillis() + 15000; !bar.getText().toString().equals(connecting)
                 && System.currentTimeMillis() < end; ) {
             LaunchApp.settle();
         }
-        LaunchApp.settle();
-        // the connection bar went through "connecting" and was hidden once logged in
-        assertEquals(home.getString(R.string.home_connecting),
-                ((TextView) home.findViewById(R.id.text_connection)).getText().toString());
+        assertEquals(connecting, bar.getText().toString());
+        assertTrue(XmppService.isOnlineToServer());
         assertEquals(View.GONE, home.findViewById(R.id.layout_connection).getVisibility());
 
         chooseLogout(home);

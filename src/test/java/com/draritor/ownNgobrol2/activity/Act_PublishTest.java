@@ -38,6 +38,7 @@ public class Act_PublishTest {
 
     @Test
     public void nameStatusAndCroppedAvatarAreSavedThenHomeOpens() throws Exception {
+        Onboarding.freshProcess();
         // what activation left: the number, its code and the chat password; the splash's grants
         String phone = Onboarding.newPhone();
         pref.setPhone(phone);
