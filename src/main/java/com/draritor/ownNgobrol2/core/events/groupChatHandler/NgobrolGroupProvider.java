@@ -30,7 +30,7 @@ public class NgobrolGroupProvider extends IQProvider<IQ> {
      * These flags are static, so all instances share them. Each parse resets both to false and
      * sets both to true at the end tag that stops the loop.
      */
-    public static boolean
+    public static volatile boolean
             done = false,
     isParseTagDone = false;
 
