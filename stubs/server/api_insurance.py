@@ -91,9 +91,7 @@ def register(req, m):
         return bad('Data tertanggung belum lengkap')
     if not re.fullmatch(r'[^@\s]+@[^@\s]+\.[^@\s]+', str(c.get('email'))) or c.get('id_type') not in (1, 2):
         return bad('Email atau jenis identitas tidak valid')
-    try:
-        dob = int(time.mktime(time.strptime(str(c.get('dob')), '%Y-%m-%d')) * 1000)
-    except ValueError:
+    if not re.fullmatch(r'-?\d+', str(c.get('dob'))):  # epoch milliseconds as text
         return bad('Tanggal lahir tidak valid')
     brand = next((x for x in DB['vehicles'].get(DB['products'].get(t['product_id']), []) if x['name'] == v.get('brand')), None)
     series = next((s for s in brand['series'] if s['name'] == v.get('series')), None) if brand else None
@@ -103,7 +101,7 @@ def register(req, m):
         return bad('Data kendaraan belum lengkap')
     if v.get('registration_plate') != t['subscriber_id']:
         return bad('Nomor polisi tidak sesuai dengan pembelian')
-    r['customer'], r['vehicle'] = dict(c, dob=str(dob)), dict(v)
+    r['customer'], r['vehicle'] = dict(c), dict(v)
     finish(r)
     return 200, {'code': '200', 'response': {}}
 

@@ -58,9 +58,6 @@ public class Insurance_Presenter implements InsurancePresenter {
         database.createListSeriesTable();
 
         preference = InsurancePreference.getInstance(context);
-        // The user id is copied from the shop preferences only here, at construction, and every
-        // request below sends that stored id.
-        preference.setUserId(ShopPreference.getInstance(context).getUserId());
 
         // The connector receives this presenter and reports results back through the result and
         // failure methods below.
@@ -94,7 +91,7 @@ public class Insurance_Presenter implements InsurancePresenter {
         if (!onHitRegister) {
             onHitRegister = true;
 
-            connector.onHItRegisterPolis(preference.getUserId(), request);
+            connector.onHItRegisterPolis(ShopPreference.getInstance(context).getUserId(), request);
             // setRegisterView must have been called first, or this throws a NullPointerException.
             viewRegister.onRequestRegister();
         }
@@ -123,7 +120,7 @@ public class Insurance_Presenter implements InsurancePresenter {
         if (!onHitFetchPolis) {
             onHitFetchPolis = true;
 
-            connector.onHItFetchPolis(preference.getUserId(), category);
+            connector.onHItFetchPolis(ShopPreference.getInstance(context).getUserId(), category);
             viewPolis.onFetchPolis();
         }
     }
@@ -153,7 +150,7 @@ public class Insurance_Presenter implements InsurancePresenter {
      */
     @Override
     public void onFetchBrand(String productId) {
-        connector.onHItGetBrand(preference.getUserId(), productId);
+        connector.onHItGetBrand(ShopPreference.getInstance(context).getUserId(), productId);
         viewVehicle.onFetchBrand();
     }
 
@@ -169,7 +166,7 @@ public class Insurance_Presenter implements InsurancePresenter {
 
     @Override
     public void onFetchSeries(String productId, String brandId) {
-        connector.onHItGetSeries(preference.getUserId(), productId, brandId);
+        connector.onHItGetSeries(ShopPreference.getInstance(context).getUserId(), productId, brandId);
         viewVehicle.onFetchSeries();
     }
 
@@ -194,7 +191,7 @@ public class Insurance_Presenter implements InsurancePresenter {
         if (!onHitUpload) {
             onHitUpload = true;
 
-            connector.onHItUploadImage(preference.getUserId(), request);
+            connector.onHItUploadImage(ShopPreference.getInstance(context).getUserId(), request);
             viewUpload.onUploadImage();
         }
     }

@@ -16,7 +16,7 @@ public class Customer implements Serializable {
     public String mobileNumber;
 
     /**
-     * Sent as the picked date text; the detail screen reads it back as epoch milliseconds.
+     * The birth date in epoch milliseconds, as text; the detail screen reads it back as a long.
      */
     @SerializedName("dob")
     public String dob;

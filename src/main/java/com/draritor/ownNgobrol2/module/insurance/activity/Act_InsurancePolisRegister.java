@@ -6,6 +6,7 @@ import android.content.AsyncTaskLoader;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -419,6 +420,16 @@ public class Act_InsurancePolisRegister extends Act_Base implements InsuranceVie
                 break;
             default:
                 break;
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // The picker opens once the camera permission that onTakePicture asked for is granted.
+        if (requestCode == CropImage.CAMERA_CAPTURE_PERMISSIONS_REQUEST_CODE && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            CropImage.startPickImageActivity(this);
         }
     }
 
@@ -1039,7 +1050,7 @@ public class Act_InsurancePolisRegister extends Act_Base implements InsuranceVie
     /**
      * The slot is recorded first because the pick result is routed by selectedImage. When
      * CropImage requires explicit camera permission on API 23+, this method only requests it and
-     * does not open the picker.
+     * onRequestPermissionsResult opens the picker once it is granted.
      */
     private void onTakePicture(int index) {
         selectedImage = index;
@@ -1065,7 +1076,7 @@ public class Act_InsurancePolisRegister extends Act_Base implements InsuranceVie
         customer.name = inputNama.getText().toString().trim();
         customer.email = inputEmail.getText().toString().trim();
         customer.mobileNumber = inputTelepon.getText().toString().trim();
-        customer.dob = inputTtl.getText().toString().trim();
+        customer.dob = String.valueOf(new GregorianCalendar(year, month, day).getTimeInMillis());
         customer.occupation = inputPekerjaan.getText().toString().trim();
         customer.city = inputKota.getText().toString().trim();
         customer.address = inputAlamat.getText().toString().trim();
