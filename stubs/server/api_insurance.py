@@ -1,9 +1,10 @@
 # Stand-in for the insurance API (com/ralretra/insurance/InsuranceApi as called by api/Insurance_API
 # for Insurance_Presenter and module/insurance/*): the policies of an account in a shop category,
 # vehicle brands by product, series by product and brand, policy registration, photo upload with its
-# MD5 checked, and the policy PDF that Act_InsurancePolisDetail opens. A policy is a successful shop
-# purchase (api_shop) of an insurance product; it is Registered once the form and all four photos
-# are in. Vehicle catalogues come from data/insurance.json, registrations are kept in memory.
+# MD5 checked, the policy PDF that Act_InsurancePolisDetail opens and the help pages. A policy is a
+# successful shop purchase (api_shop) of an insurance product; it is Registered once the form and all
+# four photos are in. Vehicle catalogues and help pages come from data/insurance.json, registrations
+# are kept in memory.
 import base64
 import binascii
 import hashlib
@@ -159,6 +160,15 @@ def policy_file(req, m):
                      'Nomor mesin: ' + v['engine_number'], 'Warna: %s, transmisi %s' % (v['color'], v['transmission'])]), 'application/pdf'
 
 
+def help_page(req, m):
+    """The pages of the insurance help topics (res/values/arrays.xml), shown in Act_WebView."""
+    page = DB['help'].get(m.group(1))
+    if page is None:
+        return 404, '<html><body>Halaman tidak ditemukan</body></html>'
+    return 200, '<html><head><meta charset="utf-8"><title>%s</title></head><body><h3>%s</h3><p>%s</p></body></html>' % (
+        page[0], page[0], page[1])
+
+
 def locked(fn):
     def run(req, m):
         with shop.LOCK:
@@ -173,4 +183,5 @@ ROUTES = [(meth, None, path, locked(fn)) for meth, path, fn in [
     ('POST', r'/insurances/register/account/([^/]+)/?$', register),
     ('PATCH', r'/insurances/register/image/account/([^/]+)/?$', upload),
     ('GET', r'/insurances/policy/([^/]+)\.pdf$', policy_file),
+    ('GET', r'/bantuan/([\w-]+)\.html$', help_page),
 ]]

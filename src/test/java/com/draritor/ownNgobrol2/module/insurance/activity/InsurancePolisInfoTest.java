@@ -20,14 +20,22 @@ import org.robolectric.annotation.Config;
 public class InsurancePolisInfoTest {
 
     @Test
-    public void listsTheInsurancePurchasesOfTheCurrentShopAccount() throws Exception {
+    public void listsThePoliciesOfTheShopAccountSignedInNow() throws Exception {
         String account = Policies.account();
         Policies.buy(account, "MTRSTD", "B1234XYZ");
         Policies.buy(account, "MTRPLUS", "D55AB");
-
         Activity list = Policies.openFromShop("Polis Saya");
-        System.out.println(LaunchApp.describe(list));
         RecyclerView rows = (RecyclerView) list.findViewById(R.id.list_data);
-        assertEquals(2, rows.getChildCount());
+        Policies.await("policies", () -> rows.getChildCount() == 2);
+        assertEquals("Polis Saya Asuransi", ((android.support.v7.widget.Toolbar) list.findViewById(R.id.toolbar)).getTitle());
+        String texts = LaunchApp.texts(rows);
+        assertTrue(texts, texts.matches("(?s)\\s*Asuransi Motor Plus\\s+D 55 AB\\s+-\\s+-\\s+Lihat data\\s+"
+                + "Asuransi Motor Standar\\s+B 1234 XYZ\\s+-\\s+-\\s+Lihat data\\s*"));
+
+        // After a logout the next user has a shop account of their own, with no policies yet.
+        Policies.account();
+        Activity next = Policies.openFromShop("Polis Saya");
+        Policies.await("empty list", () -> next.findViewById(R.id.noHistoryLayout).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, next.findViewById(R.id.list_data).getVisibility());
     }
 }

@@ -15,7 +15,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.EditText;
 
@@ -88,7 +87,7 @@ public class InsurancePolisRegisterTest {
         type(R.id.input_identitas_nomor, "3273011705900001");
         form.findViewById(R.id.input_ttl).performClick();
         Dialog date = ShadowDialog.getLatestDialog();
-        find(date.getWindow().getDecorView(), DatePicker.class).updateDate(1990, 4, 17);
+        Policies.find(date.getWindow().getDecorView(), DatePicker.class, null).updateDate(1990, 4, 17);
         LaunchApp.press(date, DialogInterface.BUTTON_POSITIVE);
         pick(R.id.input_merk, "Yamaha");
         pick(R.id.input_seri, "NMAX");
@@ -120,14 +119,5 @@ public class InsurancePolisRegisterTest {
         Policies.await("policies", () -> ((RecyclerView) again.findViewById(R.id.list_data)).getChildCount() == 2);
         String rows = LaunchApp.describe(again);
         assertTrue(rows, rows.matches("(?s).*D 55 AB\\s+PMT\\d{13}.*B 1234 XYZ\\s+-.*"));
-    }
-
-    static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) return type.cast(view);
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) return found;
-        }
-        return null;
     }
 }

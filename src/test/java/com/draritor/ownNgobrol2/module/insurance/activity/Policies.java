@@ -6,28 +6,39 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.draritor.ownNgobrol2.App;
 import com.draritor.ownNgobrol2.LaunchApp;
 import com.draritor.ownNgobrol2.R;
 import com.draritor.ownNgobrol2.module.newtoko.activity.Act_ShopSubCategory;
 import com.draritor.ownNgobrol2.mvp.Shop_Presenter;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.draritor.ownNgobrol2.core.events.ngobrolID.ImageCoder;
+import com.ralretra.insurance.model.data.Customer;
+import com.ralretra.insurance.model.data.Vehicle;
+import com.ralretra.insurance.model.request.RequestRegister;
+import com.ralretra.insurance.model.request.RequestUpload;
 import com.ralretra.shop.ShopDatabase;
 import com.ralretra.shop.ShopPreference;
 import com.ralretra.shop.model.response.Category;
 import com.ralretra.shop.model.response.SubCategory;
 
-import java.io.OutputStream;
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 /**
  * State the shop jobs leave for the insurance screens: a shop account in ShopPreference, paid
@@ -37,19 +48,16 @@ final class Policies {
 
     private static final String SHOP = "https://api.shopservice.example";
 
-    static JsonObject call(String url, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setRequestMethod(body == null ? "GET" : "POST");
-        if (body != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.getBytes(StandardCharsets.UTF_8));
-            }
+    static JsonObject call(String method, String url, String body) throws Exception {
+        Request.Builder request = new Request.Builder().url(url);
+        if (body != null) request.method(method, RequestBody.create(MediaType.parse("application/json"), body));
+        try (Response r = new OkHttpClient().newCall(request.build()).execute()) {
+            return r.body().contentType().toString().contains("json") ? JsonParser.parseString(r.body().string()).getAsJsonObject() : null;
         }
-        InputStreamReader in = new InputStreamReader(c.getResponseCode() < 400 ? c.getInputStream()
-                : c.getErrorStream(), StandardCharsets.UTF_8);
-        return c.getContentType().contains("json") ? JsonParser.parseReader(in).getAsJsonObject() : null;
+    }
+
+    static JsonObject call(String url, String body) throws Exception {
+        return call("POST", url, body);
     }
 
     /** Registers a shop account for a fresh phone number and stores it as the shop's prefs do. */
@@ -72,6 +80,42 @@ final class Policies {
         call(SHOP + "/checkout/" + trx + "/confirm", "{\"account\":\"" + account + "\"}");
         call(SHOP + "/pay/" + trx, "");
         return trx;
+    }
+
+    /** Registers the policy of a purchase as the register form does: the form, then four photos. */
+    static void register(String account, String trx, String plate) throws Exception {
+        String api = "https://api.backend.example/insurances/register/";
+        RequestRegister form = new RequestRegister();
+        form.trx_id = trx;
+        form.customer = new Customer();
+        form.customer.name = "Rina Wati";
+        form.customer.email = "rina@mail.example";
+        form.customer.mobileNumber = "081234567890";
+        form.customer.dob = String.valueOf(new GregorianCalendar(1990, Calendar.MAY, 17).getTimeInMillis());
+        form.customer.occupation = "Guru";
+        form.customer.city = "Bandung";
+        form.customer.address = "Jl. Merdeka 10";
+        form.customer.idType = 2;
+        form.customer.idNumber = "3273011705900001";
+        form.vehicle = new Vehicle();
+        form.vehicle.registration_plate = plate;
+        form.vehicle.brand = "Honda";
+        form.vehicle.series = "Beat";
+        form.vehicle.year = 2021;
+        form.vehicle.transmission = "AT";
+        form.vehicle.color = "Merah";
+        form.vehicle.frameNumber = "MH1JF";
+        form.vehicle.engineNumber = "JF51E";
+        call(api + "account/" + account, new Gson().toJson(form));
+        for (String type : new String[]{"CustomerId", "RegistrationNumber", "ChassisNumber", "Vehicle"}) {
+            RequestUpload photo = new RequestUpload();
+            photo.trx_id = trx;
+            photo.type = type;
+            photo.image = new RequestUpload.Image();
+            photo.image.base64 = java.util.Base64.getEncoder().encodeToString(type.getBytes());
+            photo.image.checksum = ImageCoder.generateMD5(photo.image.base64);
+            call("PATCH", api + "image/account/" + account, new Gson().toJson(photo));
+        }
     }
 
     /** Opens the insurance category's subcategory screen and taps the row with the given name. */
@@ -117,6 +161,18 @@ final class Policies {
         shadowOf(caller).receiveResult(request, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
         LaunchApp.settle();
         return child;
+    }
+
+    /** The first view of the type in the tree, showing the text when one is given. */
+    static <T extends View> T find(View view, Class<T> type, String text) {
+        if (type.isInstance(view) && (text == null || text.equals(((TextView) view).getText().toString()))) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type, text);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** Taps the row of a list that shows the text. */
