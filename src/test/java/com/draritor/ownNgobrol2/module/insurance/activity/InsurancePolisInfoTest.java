@@ -13,14 +13,13 @@ import com.draritor.ownNgobrol2.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "retrofit2", shadows = MainThreadRetrofit.class)
 public class InsurancePolisInfoTest {
 
     @Test
     public void listsThePoliciesOfTheShopAccountSignedInNow() throws Exception {
+        Policies.start();
         String account = Policies.account();
         Policies.buy(account, "MTRSTD", "B1234XYZ");
         Policies.buy(account, "MTRPLUS", "D55AB");

@@ -17,6 +17,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.draritor.ownNgobrol2.LaunchApp;
 import com.draritor.ownNgobrol2.R;
@@ -24,7 +25,6 @@ import com.draritor.ownNgobrol2.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,7 +32,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "retrofit2", shadows = MainThreadRetrofit.class)
 public class InsurancePolisRegisterTest {
 
     private Activity form;
@@ -69,6 +68,7 @@ public class InsurancePolisRegisterTest {
 
     @Test
     public void registersAPolicyFromTheListWithFormListsDateAndFourPhotos() throws Exception {
+        Policies.start();
         String account = Policies.account();
         Policies.buy(account, "MTRSTD", "B1234XYZ");
         Policies.buy(account, "MTRPLUS", "D55AB");
@@ -96,6 +96,10 @@ public class InsurancePolisRegisterTest {
         type(R.id.input_warna, "Hitam");
         type(R.id.input_norangka, "mh3se123");
         photo(R.id.input_identitas, R.id.edit_identitas);
+        form.findViewById(R.id.view_identitas).performClick();
+        Activity preview = LaunchApp.start(LaunchApp.nextStarted(5000));
+        assertTrue(LaunchApp.describe(preview).contains("Foto Kartu Identitas"));
+        assertTrue(((ImageView) preview.findViewById(R.id.image_preview)).getDrawable() != null);
         photo(R.id.input_stnk, R.id.edit_stnk);
         photo(R.id.input_norangka_img, R.id.edit_norangka);
         photo(R.id.input_kendaraan, R.id.edit_kendaraan);
