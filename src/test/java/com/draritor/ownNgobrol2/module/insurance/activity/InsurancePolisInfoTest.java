@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 
 import com.draritor.ownNgobrol2.LaunchApp;
@@ -26,7 +27,7 @@ public class InsurancePolisInfoTest {
         Activity list = Policies.openFromShop("Polis Saya");
         RecyclerView rows = (RecyclerView) list.findViewById(R.id.list_data);
         Policies.await("policies", () -> rows.getChildCount() == 2);
-        assertEquals("Polis Saya Asuransi", ((android.support.v7.widget.Toolbar) list.findViewById(R.id.toolbar)).getTitle());
+        assertEquals("Polis Asuransi Saya", ((Toolbar) list.findViewById(R.id.toolbar)).getTitle());
         String texts = LaunchApp.texts(rows);
         assertTrue(texts, texts.matches("(?s)\\s*Asuransi Motor Plus\\s+D 55 AB\\s+-\\s+-\\s+Lihat data\\s+"
                 + "Asuransi Motor Standar\\s+B 1234 XYZ\\s+-\\s+-\\s+Lihat data\\s*"));

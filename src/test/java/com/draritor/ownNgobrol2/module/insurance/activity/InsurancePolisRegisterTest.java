@@ -25,6 +25,7 @@ import com.draritor.ownNgobrol2.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,8 +53,8 @@ public class InsurancePolisRegisterTest {
     private void photo(int frame, int done) throws Exception {
         form.findViewById(frame).performClick();
         LaunchApp.settle();
-        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(form).getLastRequestedPermission();
         if (form.checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            ShadowActivity.PermissionsRequest asked = shadowOf(form).getLastRequestedPermission();
             shadowOf(form.getApplication()).grantPermissions(Manifest.permission.CAMERA);
             form.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         }

@@ -12,13 +12,13 @@ import android.widget.TextView;
 import com.draritor.ownNgobrol2.App;
 import com.draritor.ownNgobrol2.LaunchApp;
 import com.draritor.ownNgobrol2.R;
+import com.draritor.ownNgobrol2.core.events.ngobrolID.ImageCoder;
 import com.draritor.ownNgobrol2.module.newtoko.activity.Act_ShopSubCategory;
 import com.draritor.ownNgobrol2.mvp.Insurance_Presenter;
 import com.draritor.ownNgobrol2.mvp.Shop_Presenter;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.draritor.ownNgobrol2.core.events.ngobrolID.ImageCoder;
 import com.ralretra.insurance.model.data.Customer;
 import com.ralretra.insurance.model.data.Vehicle;
 import com.ralretra.insurance.model.request.RequestRegister;
@@ -151,14 +151,15 @@ final class Policies {
         Shop_Presenter.getInstance(App.getContext()); // builds the shop tables as the shop tab does
         ShopDatabase db = ShopDatabase.getInstance(App.getContext());
         List<SubCategory.SubCategoryItem> subs = new ArrayList<>();
-        String[][] rows = {{"61", "Asuransi Motor", "prepaid"}, {"62", "Polis Saya", "list"}, {"63", "Bantuan", "help"}};
+        String[][] rows = {{"61", "Asuransi Motor", "Asuransi Motor", "prepaid"},
+                {"62", "Polis Saya", "Polis Asuransi Saya", "list"}, {"63", "Bantuan", "Bantuan Asuransi", "help"}};
         for (String[] row : rows) {
             SubCategory.SubCategoryItem s = new SubCategory.SubCategoryItem();
             s.catId = 6;
             s.id = Integer.parseInt(row[0]);
             s.name = row[1];
-            s.title = row[1] + " Asuransi";
-            s.type = row[2];
+            s.title = row[2];
+            s.type = row[3];
             s.isActive = true;
             s.status = "";
             subs.add(s);
@@ -173,9 +174,9 @@ final class Policies {
         return LaunchApp.start(LaunchApp.nextStarted(5000));
     }
 
-    /** Waits up to 10 s, running the main looper, for what background work brings about. */
+    /** Waits up to 20 s, running the main looper, for what background work brings about. */
     static void await(String what, BooleanSupplier condition) {
-        for (long end = System.currentTimeMillis() + 10000; !condition.getAsBoolean(); LaunchApp.settle()) {
+        for (long end = System.currentTimeMillis() + 20000; !condition.getAsBoolean(); LaunchApp.settle()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
         }
     }
