@@ -21,6 +21,8 @@ import android.widget.ImageView;
 
 import com.draritor.ownNgobrol2.LaunchApp;
 import com.draritor.ownNgobrol2.R;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.GregorianCalendar;
 
 @RunWith(RobolectricTestRunner.class)
 public class InsurancePolisRegisterTest {
@@ -116,9 +119,24 @@ public class InsurancePolisRegisterTest {
         assertEquals("Register Failed: Email atau jenis identitas tidak valid", ShadowToast.getTextOfLatestToast());
         assertFalse(form.isFinishing());
         type(R.id.input_email, "rina@mail.example");
+        // A removed photo counts as missing until a new one is uploaded.
+        form.findViewById(R.id.remove_kendaraan).performClick();
+        form.findViewById(R.id.btn_register).performClick();
+        assertEquals("Mohon mengisi data registrasi dengan benar!", ShadowToast.getTextOfLatestToast());
+        photo(R.id.input_kendaraan, R.id.edit_kendaraan);
         form.findViewById(R.id.btn_register).performClick();
         LaunchApp.press(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
         Policies.await("registration", form::isFinishing);
+
+        // What the form sent, as the server keeps it: each field under its key, upper-case frame
+        // and engine numbers, KTP, manual transmission, the birth date in milliseconds.
+        JsonObject sent = Policies.call("GET", "https://api.backend.example/insurances/subscribe/category/6/account/"
+                + account, null).getAsJsonArray("response").get(0).getAsJsonObject();
+        assertEquals(JsonParser.parseString("{'name':'Rina Wati','email':'rina@mail.example','mobile_number':'081234567890',"
+                + "'dob':'" + new GregorianCalendar(1990, 4, 17).getTimeInMillis() + "','occupation':'Guru','city':'Bandung',"
+                + "'address':'Jl. Merdeka 10','id_type':1,'id_number':'3273011705900001'}"), sent.get("customer"));
+        assertEquals(JsonParser.parseString("{'registration_plate':'D55AB','brand':'Yamaha','series':'NMAX','year':2022,"
+                + "'transmission':'MT','color':'Hitam','frame_number':'MH3SE123','engine_number':'E3K4567'}"), sent.get("vehicle"));
 
         Activity again = Policies.openFromShop("Polis Saya");
         Policies.await("policies", () -> ((RecyclerView) again.findViewById(R.id.list_data)).getChildCount() == 2);
