@@ -22,6 +22,7 @@ import com.draritor.ownNgobrol2.R;
 import com.draritor.ownNgobrol2.core.events.groupChatHandler.GroupIQ_Add;
 import com.draritor.ownNgobrol2.core.events.groupChatHandler.GroupIQ_Create;
 import com.draritor.ownNgobrol2.core.events.groupChatHandler.GroupIQ_SetAdmin;
+import com.draritor.ownNgobrol2.core.events.ngobrolID.ImageCoder;
 import com.draritor.ownNgobrol2.database.DB_Group;
 import com.draritor.ownNgobrol2.fragment.home.Fragment_Contacts;
 
@@ -68,9 +69,10 @@ public class Act_GroupDetailTest {
         fx = new GroupFixture("Ana", "Budi", "Cici", "Dedi");
         GroupFixture.Member ana = fx.members.get(0), budi = fx.members.get(1), cici = fx.members.get(2), dedi = fx.members.get(3);
         DB_Group db = App.getContext().dbGroup;
-        // Ana made the group with the user, Budi and Cici, and made the user an admin.
+        // Ana made the group, with an avatar, with the user, Budi and Cici, and made the user an admin.
         GroupIQ_Create create = new GroupIQ_Create();
         create.setGroupName("Old");
+        create.setGroupAvatar(ImageCoder.encodeToString(Bitmap.createBitmap(480, 480, Bitmap.Config.ARGB_8888)));
         String id = ana.ask(create);
         GroupIQ_Add add = new GroupIQ_Add();
         add.setGroupID(id);
@@ -89,6 +91,8 @@ public class Act_GroupDetailTest {
         fx.home.findViewById(R.id.pre_group_member).performClick();
         Activity detail = LaunchApp.start(LaunchApp.nextStarted(5000));
         assertTrue(LaunchApp.texts(detail.getWindow().getDecorView()).contains("Old"));
+        GroupFixture.waitFor(() -> "1".equals(db.getStatusBigAvatarDownloaded(id))); // fetched on opening
+        assertTrue(ImageCoder.bigAvatarExist(id) && ImageCoder.smallAvatarExist(id));
 
         // Rename, first with a blank name, and a new avatar picked and cropped.
         detail.findViewById(R.id.btn_edit).performClick();
