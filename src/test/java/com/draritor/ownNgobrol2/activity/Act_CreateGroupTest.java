@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
@@ -33,17 +32,6 @@ public class Act_CreateGroupTest {
     @After
     public void close() {
         fx.close();
-    }
-
-    /** The group's members and roles as the app stored them. */
-    static Map<String, String> members(String groupId) {
-        Map<String, String> roles = new TreeMap<>();
-        Cursor c = App.getContext().dbGroup.getGroupMember(groupId);
-        while (c.moveToNext()) {
-            roles.put(c.getString(0), c.getString(1));
-        }
-        c.close();
-        return roles;
     }
 
     @Test
@@ -75,7 +63,7 @@ public class Act_CreateGroupTest {
         expected.put(fx.me, "admin");
         expected.put(fx.members.get(0).phone, "user");
         expected.put(fx.members.get(1).phone, "user");
-        assertEquals(expected, members(groupId));
+        assertEquals(expected, GroupFixture.members(groupId));
         for (int i = 0; i < 2; i++) { // the invited are told by the server, with every member
             String invitation = fx.members.get(i).next();
             assertTrue(invitation, invitation.contains("\"new_join\"") && invitation.contains(fx.me)

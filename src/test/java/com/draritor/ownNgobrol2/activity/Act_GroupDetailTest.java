@@ -83,7 +83,7 @@ public class Act_GroupDetailTest {
         admin.setGroupID(id);
         admin.setUser(fx.me);
         ana.ask(admin);
-        GroupFixture.waitFor(() -> "admin".equals(Act_CreateGroupTest.members(id).get(fx.me)));
+        GroupFixture.waitFor(() -> "admin".equals(GroupFixture.members(id).get(fx.me)));
         ana.inbox.clear();
 
         fx.home.viewPager.setCurrentItem(Act_Home.CONTACT_IDX_TAB);
@@ -132,7 +132,7 @@ public class Act_GroupDetailTest {
         assertTrue(ana.next().contains("{\"info\":{\"admin\":\"" + budi.phone + "\"}}"));
         memberMenu(detail, "Cici", "Remove User");
         assertTrue(ana.next().contains("{\"info\":{\"kick\":\"" + cici.phone + "\"}}"));
-        Map<String, String> roles = Act_CreateGroupTest.members(id);
+        Map<String, String> roles = GroupFixture.members(id);
         assertEquals("admin", roles.get(budi.phone));
         assertEquals("user", roles.get(dedi.phone));
         assertFalse(roles.containsKey(cici.phone));
@@ -141,7 +141,7 @@ public class Act_GroupDetailTest {
         LaunchApp.press(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
         assertTrue(ana.next().contains("{\"info\":{\"leave\":\"" + fx.me + "\"}}"));
         assertFalse(db.isGroupIDExists(id));
-        assertTrue(Act_CreateGroupTest.members(id).isEmpty());
+        assertTrue(GroupFixture.members(id).isEmpty());
         assertEquals(Act_Home.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
     }
 }

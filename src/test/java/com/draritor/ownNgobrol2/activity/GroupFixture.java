@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
@@ -28,6 +29,8 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -98,6 +101,19 @@ public class GroupFixture {
             XmppCore.isLogout = true;
             XmppService.xmppCore.getConnection().disconnect();
         }
+    }
+
+    /** The group's members and roles as the app stored them. */
+    public static Map<String, String> members(String groupId) {
+        Map<String, String> roles = new TreeMap<>();
+        if (App.getContext().dbGroup.checkTable(groupId)) {
+            Cursor c = App.getContext().dbGroup.getGroupMember(groupId);
+            while (c.moveToNext()) {
+                roles.put(c.getString(0), c.getString(1));
+            }
+            c.close();
+        }
+        return roles;
     }
 
     /** Runs the main looper (its clock too) until the condition holds, for at most 30 s. */
