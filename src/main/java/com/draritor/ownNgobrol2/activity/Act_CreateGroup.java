@@ -1,16 +1,22 @@
 package com.draritor.ownNgobrol2.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.support.v7.widget.Toolbar;
 import android.view.KeyEvent;
 import android.view.MenuItem;
 
 import com.draritor.ownNgobrol2.R;
 import com.draritor.ownNgobrol2.fragment.Fragment_CreateGroup;
+import com.draritor.ownNgobrol2.image.CropDemoPreset;
+import com.theartofdev.edmodo.cropper.CropImage;
 
 /**
  * Hosts Fragment_CreateGroup. The back key and the up button go to the fragment's onBackPressed,
  * which asks before discarding a started form and calls this activity's onBackPressed to leave.
+ * The avatar the fragment's ImagePicker picks comes back here, is cropped in Act_NewAvatar and
+ * handed to the fragment.
  */
 public class Act_CreateGroup extends Act_Base {
 
@@ -26,6 +32,20 @@ public class Act_CreateGroup extends Act_Base {
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.container, new Fragment_CreateGroup()).commit();
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent result) {
+        super.onActivityResult(requestCode, resultCode, result);
+        if (requestCode == 200 && resultCode == RESULT_OK) {
+            Intent i = new Intent(this, Act_NewAvatar.class)
+                    .putExtra("IMAGE_URI", CropImage.getPickImageResultUri(this, result))
+                    .putExtra("LAYOUT_CROPPER", (Parcelable) CropDemoPreset.CIRCULAR);
+            startActivityForResult(i, 12345);
+        }
+        if (resultCode == 12345 && Fragment_CreateGroup.getInstance() != null) {
+            Fragment_CreateGroup.getInstance().setGroupAvatar();
         }
     }
 

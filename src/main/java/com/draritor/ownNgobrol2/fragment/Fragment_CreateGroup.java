@@ -425,7 +425,7 @@ public class Fragment_CreateGroup extends Fragment {
                                             getApplicationInfo().dataDir + "/app_avatar/ava_" +
                                             params[0]), Bitmap.CompressFormat.PNG);
                                     ImageCoder.saveBitmap(smallAva, new File(App.getContext().
-                                            getApplicationInfo().dataDir + "/app_avatar/ava_" +
+                                            getApplicationInfo().dataDir + "/app_avatar/ava_t_" +
                                             params[0]), Bitmap.CompressFormat.PNG);
                                 } else {
                                     groupID = request_groupID(groupName, null);

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import com.draritor.ownNgobrol2.App;
 import com.draritor.ownNgobrol2.LaunchApp;
 import com.draritor.ownNgobrol2.R;
+import com.draritor.ownNgobrol2.core.events.ngobrolID.ImageCoder;
 import com.draritor.ownNgobrol2.fragment.home.Fragment_Contacts;
 
 import org.junit.After;
@@ -41,6 +42,8 @@ public class Act_CreateGroupTest {
         GroupFixture.tapRow(Fragment_Contacts.getInstance().listGroup, 0); // the "new group" tile
         Act_CreateGroup create = (Act_CreateGroup) LaunchApp.start(LaunchApp.nextStarted(5000));
 
+        create.findViewById(R.id.new_group_ava).performClick();
+        GroupFixture.pickAndCropAvatar(create);
         EditText name = (EditText) create.findViewById(R.id.new_group_name);
         name.setText("   ");
         create.findViewById(R.id.invite_member).performClick();
@@ -59,6 +62,7 @@ public class Act_CreateGroupTest {
         String groupId = room.getStringExtra("targetId");
 
         assertEquals("Trip", App.getContext().dbGroup.getGroupName(groupId));
+        assertTrue(ImageCoder.bigAvatarExist(groupId) && ImageCoder.smallAvatarExist(groupId));
         Map<String, String> expected = new TreeMap<>();
         expected.put(fx.me, "admin");
         expected.put(fx.members.get(0).phone, "user");

@@ -5,12 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -33,8 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.Map;
 
@@ -100,19 +95,8 @@ public class Act_GroupDetailTest {
         name.setText(" ");
         detail.findViewById(R.id.btn_edit_update).performClick();
         assertEquals("Group name cannot empty", ShadowToast.getTextOfLatestToast());
-        shadowOf(detail.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
         detail.findViewById(R.id.edit_group_ava).performClick();
-        File picked = new File(detail.getCacheDir(), "picked.png");
-        try (FileOutputStream out = new FileOutputStream(picked)) {
-            Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(picked)));
-        Intent cropping = shadowOf(detail).getNextStartedActivity();
-        Activity crop = LaunchApp.start(cropping);
-        crop.findViewById(R.id.menu_crop).performClick();
-        GroupFixture.waitFor(crop::isFinishing);
-        shadowOf(detail).receiveResult(cropping, shadowOf(crop).getResultCode(), null);
+        GroupFixture.pickAndCropAvatar(detail);
         name.setText("Team");
         detail.findViewById(R.id.btn_edit_update).performClick();
         String update = ana.next();

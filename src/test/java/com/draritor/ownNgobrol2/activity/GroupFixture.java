@@ -3,13 +3,18 @@ package com.draritor.ownNgobrol2.activity;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
 import com.draritor.ownNgobrol2.App;
 import com.draritor.ownNgobrol2.LaunchApp;
+import com.draritor.ownNgobrol2.R;
 import com.draritor.ownNgobrol2.config.ConfigCore;
 import com.draritor.ownNgobrol2.config.Pref;
 import com.draritor.ownNgobrol2.core.XmppCore;
@@ -25,6 +30,9 @@ import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
 import org.jivesoftware.smackx.iqregister.AccountManager;
 import org.robolectric.Robolectric;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -75,6 +83,7 @@ public class GroupFixture {
         for (int i = 0; i < names.length; i++) {
             app.dbContact.newContact(names[i], "status", members.get(i).phone);
         }
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
         home = (Act_Home) LaunchApp.start(new Intent(app, Act_Home.class));
         Robolectric.buildService(XmppService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
         waitFor(() -> XmppService.isOnlineToServer() && Fragment_Contacts.getInstance().contactList.size() == names.length);
@@ -101,6 +110,21 @@ public class GroupFixture {
             XmppCore.isLogout = true;
             XmppService.xmppCore.getConnection().disconnect();
         }
+    }
+
+    /** Answers the image pick the screen started with a picture and crops it, as a user does. */
+    public static void pickAndCropAvatar(Activity screen) throws IOException {
+        File picked = new File(screen.getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picked)));
+        Intent cropping = shadowOf(screen).getNextStartedActivity();
+        Activity crop = LaunchApp.start(cropping);
+        crop.findViewById(R.id.menu_crop).performClick();
+        waitFor(crop::isFinishing);
+        shadowOf(screen).receiveResult(cropping, shadowOf(crop).getResultCode(), null);
     }
 
     /** The group's members and roles as the app stored them. */
