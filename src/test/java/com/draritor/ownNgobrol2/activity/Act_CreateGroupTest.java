@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -74,5 +75,10 @@ public class Act_CreateGroupTest {
                     && invitation.contains(fx.members.get(1 - i).phone) && invitation.contains("Trip"));
         }
         assertTrue(fx.members.get(2).inbox.isEmpty());
+        Activity chat = LaunchApp.start(room); // the new group's chat: what is sent reaches its members
+        ((EditText) chat.findViewById(R.id.input_message)).setText("hi all");
+        chat.findViewById(R.id.btn_send).performClick();
+        assertEquals("hi all", fx.members.get(0).next());
+        assertEquals("hi all", fx.members.get(1).next());
     }
 }

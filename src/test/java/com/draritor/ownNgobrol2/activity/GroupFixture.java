@@ -77,9 +77,14 @@ public class GroupFixture {
         pref.setNgobrolJID(false);
         pref.setHasSyncFirstLogin(true);
         App app = App.getContext();
-        app.dbContact.createTableContact();
+        app.dbContact.createTableContact(); // the tables profile setup (Act_Publish) makes
+        app.dbUser.createTableUser();
+        app.dbUser.addUser("Me", "here", me, 0);
+        app.dbChat.createTableRecentChat();
         app.dbGroup.createListGroupTable();
+        app.dbOuterContact.createTableOuterContact();
         app.dbContact.createTableOfficialContact();
+        app.dbUserBroadcast.createTableUserBroadcast();
         for (int i = 0; i < names.length; i++) {
             app.dbContact.newContact(names[i], "status", members.get(i).phone);
         }
