@@ -32,7 +32,7 @@ public class Act_CreateGroupTest {
     private GroupFixture fx;
 
     @After
-    public void close() {
+    public void close() throws ReflectiveOperationException {
         fx.close();
     }
 

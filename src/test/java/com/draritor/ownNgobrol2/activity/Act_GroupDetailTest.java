@@ -38,7 +38,7 @@ public class Act_GroupDetailTest {
     private GroupFixture fx;
 
     @After
-    public void close() {
+    public void close() throws ReflectiveOperationException {
         fx.close();
     }
 

@@ -94,27 +94,30 @@ public class GroupFixture {
         waitFor(() -> XmppService.isOnlineToServer() && Fragment_Contacts.getInstance().contactList.size() == names.length);
     }
 
-    /** The app's core is one per process; each test is a new process, so the last one's goes. */
-    private static void resetXmppCore() throws Exception {
+    /**
+     * The app's core is one per process and each test is a new process: the last test's goes,
+     * disconnected without reconnecting.
+     */
+    private static void resetXmppCore() throws ReflectiveOperationException {
+        XmppCore.isLogout = true;
         if (XmppService.xmppCore != null) {
             XmppService.xmppCore.getConnection().disconnect();
         }
-        Field core = XmppCore.class.getDeclaredField("xmppCore");
-        core.setAccessible(true);
-        core.set(null, null);
+        for (String name : new String[]{"xmppCore", "isconnecting"}) {
+            Field field = XmppCore.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, name.equals("isconnecting") ? false : null);
+        }
         XmppService.xmppCore = null;
         XmppService.setIsOnline(false);
         XmppCore.isLogout = false;
     }
 
-    public void close() {
+    public void close() throws ReflectiveOperationException {
         for (Member m : members) {
             m.conn.disconnect();
         }
-        if (XmppService.xmppCore != null) {
-            XmppCore.isLogout = true;
-            XmppService.xmppCore.getConnection().disconnect();
-        }
+        resetXmppCore();
     }
 
     /** Answers the image pick the screen started with a picture and crops it, as a user does. */

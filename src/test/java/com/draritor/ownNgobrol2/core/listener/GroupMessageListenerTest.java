@@ -35,7 +35,7 @@ public class GroupMessageListenerTest {
     private final DB_Group db = App.getContext().dbGroup;
 
     @After
-    public void close() {
+    public void close() throws ReflectiveOperationException {
         fx.close();
     }
 

@@ -26,9 +26,9 @@ public class NgobrolGroupListener implements NgobrolGroupResponse {
     private static final String TAG = NgobrolGroupListener.class.getSimpleName();
     /**
      * The groupID set by onProcessGroupID keys every later database update and avatar file name.
-     * It must therefore arrive before the other tags.
+     * It must therefore arrive before the other tags. Volatile: Fragment_CreateGroup waits on it.
      */
-    public static String groupID = null;
+    public static volatile String groupID = null;
     public static String groupName = null;
     public static String groupAvatar = null;
     public static String groupAvatarSmall = null;

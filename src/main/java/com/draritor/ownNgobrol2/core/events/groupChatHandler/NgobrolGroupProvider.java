@@ -28,9 +28,10 @@ public class NgobrolGroupProvider extends IQProvider<IQ> {
 
     /**
      * These flags are static, so all instances share them. Each parse resets both to false and
-     * sets both to true at the end tag that stops the loop.
+     * sets both to true at the end tag that stops the loop. Volatile: the waits in GroupDetail and
+     * Fragment_CreateGroup spin on them from other threads.
      */
-    public static boolean
+    public static volatile boolean
             done = false,
     isParseTagDone = false;
 
