@@ -87,8 +87,9 @@ public class GroupMessageListenerTest {
         GroupIQ_Update rename = new GroupIQ_Update();
         rename.setGroupID(id);
         rename.setGroupName("Plan B");
+        rename.setAvatar("aW1n");
         ana.ask(rename);
-        lastRows(id, "Ana changes group name to Plan B");
+        lastRows(id, "Ana changes group name to Plan B", "Ana changes group avatar -- Open Group Details");
         assertEquals("Plan B", db.getGroupName(id));
 
         add.setUsersListAdded(Arrays.asList(dedi.phone));
