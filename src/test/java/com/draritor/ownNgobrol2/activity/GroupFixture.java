@@ -28,6 +28,7 @@ import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
 import org.jivesoftware.smackx.iqregister.AccountManager;
+import org.jivesoftware.smackx.receipts.DeliveryReceipt;
 import org.robolectric.Robolectric;
 
 import java.io.File;
@@ -178,6 +179,7 @@ public class GroupFixture {
         public final String phone;
         public final XMPPTCPConnection conn;
         public final LinkedBlockingQueue<Message> inbox = new LinkedBlockingQueue<>();
+        public final LinkedBlockingQueue<String> receipts = new LinkedBlockingQueue<>();
 
         Member(String phone) throws Exception {
             this.phone = phone;
@@ -189,6 +191,8 @@ public class GroupFixture {
             conn.login(phone, "pw");
             conn.addAsyncStanzaListener(s -> inbox.add((Message) s), s -> s instanceof Message && ((Message) s).getType() == Message.Type.groupchat
                     && ((Message) s).getBody() != null);
+            conn.addAsyncStanzaListener(s -> receipts.add(((DeliveryReceipt) s.getExtension(DeliveryReceipt.ELEMENT,
+                    DeliveryReceipt.NAMESPACE)).getId()), s -> s.getExtension(DeliveryReceipt.ELEMENT, DeliveryReceipt.NAMESPACE) != null);
         }
 
         /** Sends a group request and waits for its answer; a create answers with the new group's id. */

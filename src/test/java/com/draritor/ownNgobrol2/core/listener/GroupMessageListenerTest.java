@@ -27,6 +27,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.concurrent.TimeUnit;
 
 /** What the app stores when other members write in a group and change it. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,7 +83,11 @@ public class GroupMessageListenerTest {
         text.setThread("m1");
         text.setBody("halo");
         ana.conn.sendStanza(text);
-        lastRows(id, ana.phone + ": halo");
+        ana.conn.sendStanza(text); // sent again, as a resend does: answered, stored once
+        for (int i = 0; i < 2; i++) {
+            assertEquals("m1", ana.receipts.poll(10, TimeUnit.SECONDS));
+        }
+        assertEquals(Arrays.asList(ana.phone + ": halo"), chat(id));
 
         GroupIQ_Update rename = new GroupIQ_Update();
         rename.setGroupID(id);
