@@ -118,8 +118,9 @@ public class GroupMessageListenerTest {
 
         kick.setUser(fx.me);
         budi.ask(kick);
-        GroupFixture.waitFor(() -> !db.isGroupIDExists(id));
+        GroupFixture.waitFor(() -> !App.getContext().dbChat.isExistOnRecentChat(id)); // cleared last
+        assertFalse(db.isGroupIDExists(id));
         assertEquals(0, GroupFixture.members(id).size());
-        assertFalse(App.getContext().dbChat.isExistOnRecentChat(id));
+        assertEquals(0, chat(id).size());
     }
 }
