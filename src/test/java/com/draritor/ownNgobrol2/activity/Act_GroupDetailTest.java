@@ -86,8 +86,8 @@ public class Act_GroupDetailTest {
         fx.home.findViewById(R.id.pre_group_member).performClick();
         Activity detail = LaunchApp.start(LaunchApp.nextStarted(5000));
         assertTrue(LaunchApp.texts(detail.getWindow().getDecorView()).contains("Old"));
-        GroupFixture.waitFor(() -> "1".equals(db.getStatusBigAvatarDownloaded(id))); // fetched on opening
-        assertTrue(ImageCoder.bigAvatarExist(id) && ImageCoder.smallAvatarExist(id));
+        GroupFixture.waitFor(() -> "1".equals(db.getStatusBigAvatarDownloaded(id)) // fetched on opening
+                && ImageCoder.bigAvatarExist(id) && ImageCoder.smallAvatarExist(id));
 
         // Rename, first with a blank name, and a new avatar picked and cropped.
         detail.findViewById(R.id.btn_edit).performClick();
