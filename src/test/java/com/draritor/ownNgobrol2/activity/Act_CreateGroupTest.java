@@ -4,15 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.draritor.ownNgobrol2.App;
 import com.draritor.ownNgobrol2.LaunchApp;
 import com.draritor.ownNgobrol2.R;
+import com.draritor.ownNgobrol2.core.events.ngobrolID.ImageCoder;
 import com.draritor.ownNgobrol2.fragment.home.Fragment_Contacts;
 
 import org.junit.After;
@@ -31,19 +32,8 @@ public class Act_CreateGroupTest {
     private GroupFixture fx;
 
     @After
-    public void close() {
+    public void close() throws ReflectiveOperationException {
         fx.close();
-    }
-
-    /** The group's members and roles as the app stored them. */
-    static Map<String, String> members(String groupId) {
-        Map<String, String> roles = new TreeMap<>();
-        Cursor c = App.getContext().dbGroup.getGroupMember(groupId);
-        while (c.moveToNext()) {
-            roles.put(c.getString(0), c.getString(1));
-        }
-        c.close();
-        return roles;
     }
 
     @Test
@@ -53,6 +43,8 @@ public class Act_CreateGroupTest {
         GroupFixture.tapRow(Fragment_Contacts.getInstance().listGroup, 0); // the "new group" tile
         Act_CreateGroup create = (Act_CreateGroup) LaunchApp.start(LaunchApp.nextStarted(5000));
 
+        create.findViewById(R.id.new_group_ava).performClick();
+        GroupFixture.pickAndCropAvatar(create);
         EditText name = (EditText) create.findViewById(R.id.new_group_name);
         name.setText("   ");
         create.findViewById(R.id.invite_member).performClick();
@@ -71,16 +63,22 @@ public class Act_CreateGroupTest {
         String groupId = room.getStringExtra("targetId");
 
         assertEquals("Trip", App.getContext().dbGroup.getGroupName(groupId));
+        assertTrue(ImageCoder.bigAvatarExist(groupId) && ImageCoder.smallAvatarExist(groupId));
         Map<String, String> expected = new TreeMap<>();
         expected.put(fx.me, "admin");
         expected.put(fx.members.get(0).phone, "user");
         expected.put(fx.members.get(1).phone, "user");
-        assertEquals(expected, members(groupId));
+        assertEquals(expected, GroupFixture.members(groupId));
         for (int i = 0; i < 2; i++) { // the invited are told by the server, with every member
             String invitation = fx.members.get(i).next();
             assertTrue(invitation, invitation.contains("\"new_join\"") && invitation.contains(fx.me)
                     && invitation.contains(fx.members.get(1 - i).phone) && invitation.contains("Trip"));
         }
         assertTrue(fx.members.get(2).inbox.isEmpty());
+        Activity chat = LaunchApp.start(room); // the new group's chat: what is sent reaches its members
+        ((EditText) chat.findViewById(R.id.input_message)).setText("hi all");
+        chat.findViewById(R.id.btn_send).performClick();
+        assertEquals("hi all", fx.members.get(0).next());
+        assertEquals("hi all", fx.members.get(1).next());
     }
 }

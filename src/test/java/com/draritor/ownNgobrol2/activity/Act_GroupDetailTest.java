@@ -5,12 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -22,6 +19,7 @@ import com.draritor.ownNgobrol2.R;
 import com.draritor.ownNgobrol2.core.events.groupChatHandler.GroupIQ_Add;
 import com.draritor.ownNgobrol2.core.events.groupChatHandler.GroupIQ_Create;
 import com.draritor.ownNgobrol2.core.events.groupChatHandler.GroupIQ_SetAdmin;
+import com.draritor.ownNgobrol2.core.events.ngobrolID.ImageCoder;
 import com.draritor.ownNgobrol2.database.DB_Group;
 import com.draritor.ownNgobrol2.fragment.home.Fragment_Contacts;
 
@@ -32,8 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.Map;
 
@@ -42,7 +38,7 @@ public class Act_GroupDetailTest {
     private GroupFixture fx;
 
     @After
-    public void close() {
+    public void close() throws ReflectiveOperationException {
         fx.close();
     }
 
@@ -68,9 +64,10 @@ public class Act_GroupDetailTest {
         fx = new GroupFixture("Ana", "Budi", "Cici", "Dedi");
         GroupFixture.Member ana = fx.members.get(0), budi = fx.members.get(1), cici = fx.members.get(2), dedi = fx.members.get(3);
         DB_Group db = App.getContext().dbGroup;
-        // Ana made the group with the user, Budi and Cici, and made the user an admin.
+        // Ana made the group, with an avatar, with the user, Budi and Cici, and made the user an admin.
         GroupIQ_Create create = new GroupIQ_Create();
         create.setGroupName("Old");
+        create.setGroupAvatar(ImageCoder.encodeToString(Bitmap.createBitmap(480, 480, Bitmap.Config.ARGB_8888)));
         String id = ana.ask(create);
         GroupIQ_Add add = new GroupIQ_Add();
         add.setGroupID(id);
@@ -81,7 +78,7 @@ public class Act_GroupDetailTest {
         admin.setGroupID(id);
         admin.setUser(fx.me);
         ana.ask(admin);
-        GroupFixture.waitFor(() -> "admin".equals(Act_CreateGroupTest.members(id).get(fx.me)));
+        GroupFixture.waitFor(() -> "admin".equals(GroupFixture.members(id).get(fx.me)));
         ana.inbox.clear();
 
         fx.home.viewPager.setCurrentItem(Act_Home.CONTACT_IDX_TAB);
@@ -89,6 +86,8 @@ public class Act_GroupDetailTest {
         fx.home.findViewById(R.id.pre_group_member).performClick();
         Activity detail = LaunchApp.start(LaunchApp.nextStarted(5000));
         assertTrue(LaunchApp.texts(detail.getWindow().getDecorView()).contains("Old"));
+        GroupFixture.waitFor(() -> "1".equals(db.getStatusBigAvatarDownloaded(id)) // fetched on opening
+                && ImageCoder.bigAvatarExist(id) && ImageCoder.smallAvatarExist(id));
 
         // Rename, first with a blank name, and a new avatar picked and cropped.
         detail.findViewById(R.id.btn_edit).performClick();
@@ -96,19 +95,8 @@ public class Act_GroupDetailTest {
         name.setText(" ");
         detail.findViewById(R.id.btn_edit_update).performClick();
         assertEquals("Group name cannot empty", ShadowToast.getTextOfLatestToast());
-        shadowOf(detail.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
         detail.findViewById(R.id.edit_group_ava).performClick();
-        File picked = new File(detail.getCacheDir(), "picked.png");
-        try (FileOutputStream out = new FileOutputStream(picked)) {
-            Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(picked)));
-        Intent cropping = shadowOf(detail).getNextStartedActivity();
-        Activity crop = LaunchApp.start(cropping);
-        crop.findViewById(R.id.menu_crop).performClick();
-        GroupFixture.waitFor(crop::isFinishing);
-        shadowOf(detail).receiveResult(cropping, shadowOf(crop).getResultCode(), null);
+        GroupFixture.pickAndCropAvatar(detail);
         name.setText("Team");
         detail.findViewById(R.id.btn_edit_update).performClick();
         String update = ana.next();
@@ -128,7 +116,7 @@ public class Act_GroupDetailTest {
         assertTrue(ana.next().contains("{\"info\":{\"admin\":\"" + budi.phone + "\"}}"));
         memberMenu(detail, "Cici", "Remove User");
         assertTrue(ana.next().contains("{\"info\":{\"kick\":\"" + cici.phone + "\"}}"));
-        Map<String, String> roles = Act_CreateGroupTest.members(id);
+        Map<String, String> roles = GroupFixture.members(id);
         assertEquals("admin", roles.get(budi.phone));
         assertEquals("user", roles.get(dedi.phone));
         assertFalse(roles.containsKey(cici.phone));
@@ -137,7 +125,7 @@ public class Act_GroupDetailTest {
         LaunchApp.press(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
         assertTrue(ana.next().contains("{\"info\":{\"leave\":\"" + fx.me + "\"}}"));
         assertFalse(db.isGroupIDExists(id));
-        assertTrue(Act_CreateGroupTest.members(id).isEmpty());
+        assertTrue(GroupFixture.members(id).isEmpty());
         assertEquals(Act_Home.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
     }
 }

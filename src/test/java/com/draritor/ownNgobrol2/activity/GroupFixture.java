@@ -3,12 +3,18 @@ package com.draritor.ownNgobrol2.activity;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
 import com.draritor.ownNgobrol2.App;
 import com.draritor.ownNgobrol2.LaunchApp;
+import com.draritor.ownNgobrol2.R;
 import com.draritor.ownNgobrol2.config.ConfigCore;
 import com.draritor.ownNgobrol2.config.Pref;
 import com.draritor.ownNgobrol2.core.XmppCore;
@@ -22,12 +28,18 @@ import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
 import org.jivesoftware.smackx.iqregister.AccountManager;
+import org.jivesoftware.smackx.receipts.DeliveryReceipt;
 import org.robolectric.Robolectric;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -66,38 +78,75 @@ public class GroupFixture {
         pref.setNgobrolJID(false);
         pref.setHasSyncFirstLogin(true);
         App app = App.getContext();
-        app.dbContact.createTableContact();
+        app.dbContact.createTableContact(); // the tables profile setup (Act_Publish) makes
+        app.dbUser.createTableUser();
+        app.dbUser.addUser("Me", "here", me, 0);
+        app.dbChat.createTableRecentChat();
         app.dbGroup.createListGroupTable();
+        app.dbOuterContact.createTableOuterContact();
         app.dbContact.createTableOfficialContact();
+        app.dbUserBroadcast.createTableUserBroadcast();
         for (int i = 0; i < names.length; i++) {
             app.dbContact.newContact(names[i], "status", members.get(i).phone);
         }
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
         home = (Act_Home) LaunchApp.start(new Intent(app, Act_Home.class));
         Robolectric.buildService(XmppService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
         waitFor(() -> XmppService.isOnlineToServer() && Fragment_Contacts.getInstance().contactList.size() == names.length);
     }
 
-    /** The app's core is one per process; each test is a new process, so the last one's goes. */
-    private static void resetXmppCore() throws Exception {
+    /**
+     * The app's core is one per process and each test is a new process: the last test's goes,
+     * disconnected without reconnecting.
+     */
+    private static void resetXmppCore() throws ReflectiveOperationException {
+        XmppCore.isLogout = true;
         if (XmppService.xmppCore != null) {
             XmppService.xmppCore.getConnection().disconnect();
         }
-        Field core = XmppCore.class.getDeclaredField("xmppCore");
-        core.setAccessible(true);
-        core.set(null, null);
+        for (String name : new String[]{"xmppCore", "isconnecting"}) {
+            Field field = XmppCore.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, name.equals("isconnecting") ? false : null);
+        }
         XmppService.xmppCore = null;
         XmppService.setIsOnline(false);
         XmppCore.isLogout = false;
     }
 
-    public void close() {
+    public void close() throws ReflectiveOperationException {
         for (Member m : members) {
             m.conn.disconnect();
         }
-        if (XmppService.xmppCore != null) {
-            XmppCore.isLogout = true;
-            XmppService.xmppCore.getConnection().disconnect();
+        resetXmppCore();
+    }
+
+    /** Answers the image pick the screen started with a picture and crops it, as a user does. */
+    public static void pickAndCropAvatar(Activity screen) throws IOException {
+        File picked = new File(screen.getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picked)));
+        Intent cropping = shadowOf(screen).getNextStartedActivity();
+        Activity crop = LaunchApp.start(cropping);
+        crop.findViewById(R.id.menu_crop).performClick();
+        waitFor(crop::isFinishing);
+        shadowOf(screen).receiveResult(cropping, shadowOf(crop).getResultCode(), null);
+    }
+
+    /** The group's members and roles as the app stored them. */
+    public static Map<String, String> members(String groupId) {
+        Map<String, String> roles = new TreeMap<>();
+        if (App.getContext().dbGroup.checkTable(groupId)) {
+            Cursor c = App.getContext().dbGroup.getGroupMember(groupId);
+            while (c.moveToNext()) {
+                roles.put(c.getString(0), c.getString(1));
+            }
+            c.close();
+        }
+        return roles;
     }
 
     /** Runs the main looper (its clock too) until the condition holds, for at most 30 s. */
@@ -130,6 +179,7 @@ public class GroupFixture {
         public final String phone;
         public final XMPPTCPConnection conn;
         public final LinkedBlockingQueue<Message> inbox = new LinkedBlockingQueue<>();
+        public final LinkedBlockingQueue<String> receipts = new LinkedBlockingQueue<>();
 
         Member(String phone) throws Exception {
             this.phone = phone;
@@ -141,6 +191,8 @@ public class GroupFixture {
             conn.login(phone, "pw");
             conn.addAsyncStanzaListener(s -> inbox.add((Message) s), s -> s instanceof Message && ((Message) s).getType() == Message.Type.groupchat
                     && ((Message) s).getBody() != null);
+            conn.addAsyncStanzaListener(s -> receipts.add(((DeliveryReceipt) s.getExtension(DeliveryReceipt.ELEMENT,
+                    DeliveryReceipt.NAMESPACE)).getId()), s -> s.getExtension(DeliveryReceipt.ELEMENT, DeliveryReceipt.NAMESPACE) != null);
         }
 
         /** Sends a group request and waits for its answer; a create answers with the new group's id. */
