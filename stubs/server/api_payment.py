@@ -4,7 +4,8 @@
 # (JSON between '#' marks), the wallet payment confirmation, get_status_transaction (by account and
 # by dates, for the history screen) and pay_c/see_receipt. doku/isdoku and doku/signon are served by
 # api_wallet. Pulse and data packages come from the shop catalogue (api_shop), the other products and
-# bills from data/payment.json; transactions are kept in memory.
+# bills from data/payment.json (with the wallet accounts that pay in the buy-and-pay tests);
+# transactions are kept in memory.
 import html
 import json
 import random
@@ -19,6 +20,7 @@ import state
 
 LOCK = threading.RLock()
 DB = state.load_seed('payment')
+wallet.ACC.update(DB['wallet_accounts'])  # wallet users of the buy-and-pay tests
 TRX = {}
 CASH_OUT = 'https://wallet.chatpay.example/index.php/Udin_Pay/cash_out'
 CONFIRM = 'https://wallet.chatpay.example/index.php/Udin_Pay/confirm'
