@@ -80,7 +80,7 @@ public class BeliBayarDbHelper extends SQLiteOpenHelper implements IBayarFavSche
                 db.execSQL("ALTER TABLE beliBayarFav ADD COLUMN favname TEXT;");
             }
         } else {
-            db.execSQL("beliBayarFav");
+            db.execSQL(CREATE_TABLE_FAV);
         }
     }
 

@@ -142,7 +142,7 @@ public class CallNgobrolAPI {
         Log.d(TAG,"NGOBROL API Trying to hit " + URI + " with parameter " + jsonData);
 
         CustomJsonArrayRequest req = new CustomJsonArrayRequest(Request.Method.POST
-                , "https://admin.vendor.example/Hit_c/getUserBroadcast"
+                , URI
                 , new JSONObject(jsonData)
                 , new Response.Listener<JSONArray>()
         {
