@@ -12,7 +12,9 @@ import com.draritor.ownNgobrol2.LaunchApp;
 import com.draritor.ownNgobrol2.R;
 import com.draritor.ownNgobrol2.activity.Act_Home;
 import com.draritor.ownNgobrol2.config.Pref;
+import com.draritor.ownNgobrol2.module.udin.mvp.v3.Config;
 
+import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -21,6 +23,7 @@ import org.robolectric.shadows.ShadowImageDecoder;
 
 import java.io.FileDescriptor;
 import java.io.FileInputStream;
+import java.net.URLEncoder;
 import java.util.concurrent.Callable;
 
 /** A logged-in user (as onboarding leaves the prefs) and the way to the buy and pay screens. */
@@ -62,6 +65,26 @@ public final class PayFixture {
         RecyclerView grid = (RecyclerView) home.findViewById(R.id.rv_list_beli_bayar);
         grid.findViewHolderForAdapterPosition(position).itemView.performClick();
         return LaunchApp.start(LaunchApp.nextStarted(10000));
+    }
+
+    /**
+     * An order the user placed earlier (as the web checkout leaves it), paid from the wallet with
+     * the PIN unless that is null; gives its transaction id.
+     */
+    public static String order(String phone, int subgroup, String code, String account, String pin) throws Exception {
+        String checkout = WebHost.fetch("https://admin.service.example/payment_c/checkout", "data=" + URLEncoder.encode(
+                new JSONObject().put("memberID", phone).put("productSubgroupID", subgroup).put("itemtype", code)
+                        .put("accountnumber", account).toString(), "UTF-8"));
+        JSONObject data = new JSONObject(checkout).getJSONObject("DATA");
+        if (pin != null) {
+            String page = WebHost.fetch("https://wallet.chatpay.example/index.php/Udin_Pay/cash_out", "trxid=" + data.getString("trxid"));
+            JSONObject pay = new JSONObject(page.split("#")[1]).getJSONObject("DATA");
+            WebHost.fetch("https://wallet.chatpay.example/index.php/Udin_Pay/confirm", "data=" + URLEncoder.encode(new JSONObject()
+                    .put("userID", phone).put("passcode", pin).put("paymentamount", data.getString("amount"))
+                    .put("trxID", data.getString("trxid")).put("sessionid", pay.getString("sess"))
+                    .put("token", Config.getToken(phone)).toString(), "UTF-8"));
+        }
+        return data.getString("trxid");
     }
 
     /** Types as a user does, one character at a time. */

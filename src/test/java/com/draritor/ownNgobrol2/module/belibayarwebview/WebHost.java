@@ -29,6 +29,22 @@ public final class WebHost {
 
     /** A form post, as WebView.postUrl (or a submitted form) sends it. */
     public WebHost post(String to, String body) throws Exception {
+        html = fetch(to, body);
+        url = to;
+        shadowOf(view).getWebViewClient().onPageStarted(view, url, null);
+        shadowOf(view).getWebViewClient().onPageFinished(view, url);
+        String js = shadowOf(view).getLastLoadedUrl();
+        if (js != null && js.contains("HTMLOUT.processHTML")) {
+            Object out = shadowOf(view).getJavascriptInterface("HTMLOUT");
+            Method m = out.getClass().getDeclaredMethod("processHTML", String.class);
+            m.setAccessible(true);
+            m.invoke(out, "<head>" + html.replaceAll("(?s).*?<html>|</html>.*", "") + "</head>");
+        }
+        return this;
+    }
+
+    /** The body of a form post to a stand-in. */
+    public static String fetch(String to, String body) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(to).openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);
@@ -41,18 +57,7 @@ public final class WebHost {
             byte[] b = new byte[8192];
             for (int n; (n = in.read(b)) > 0; ) page.write(b, 0, n);
         }
-        url = to;
-        html = page.toString("UTF-8");
-        shadowOf(view).getWebViewClient().onPageStarted(view, url, null);
-        shadowOf(view).getWebViewClient().onPageFinished(view, url);
-        String js = shadowOf(view).getLastLoadedUrl();
-        if (js != null && js.contains("HTMLOUT.processHTML")) {
-            Object out = shadowOf(view).getJavascriptInterface("HTMLOUT");
-            Method m = out.getClass().getDeclaredMethod("processHTML", String.class);
-            m.setAccessible(true);
-            m.invoke(out, "<head>" + html.replaceAll("(?s).*?<html>|</html>.*", "") + "</head>");
-        }
-        return this;
+        return page.toString("UTF-8");
     }
 
     /** The user submits the page's (first) form. */
