@@ -157,15 +157,18 @@ def info(t):
 
 
 def status(req, m):
-    """By dates (memberID, start, end): the history screen's object; by account (memberID,
-    accountNumber): CheckStatusManager's array."""
+    """By dates (memberID, start, end): with version "2" the history screen's object, else
+    CheckStatusByDateManager's array; by account (memberID, accountNumber): CheckStatusManager's
+    array."""
     d = wallet.form_json(req)
-    mine = [t for t in sorted(TRX.values(), key=lambda t: t['date'], reverse=True) if t['member'] == wallet.norm(d.get('memberID'))]
+    mine = [t for t in reversed(list(TRX.values())) if t['member'] == wallet.norm(d.get('memberID'))]
+    short = [{'status': True, 'info': {'trxID': t['trxid'], 'status_transaction': t['status'], 'date': t['date']}} for t in mine]
     if 'start' in d:
-        rows = [info(t) for t in mine if str(d.get('start')) <= t['date'][:10] <= str(d.get('end'))]
-        return 200, {'status': True, 'info': rows} if rows else {'status': False, 'info': 'Tidak ada transaksi pada periode ini'}
-    rows = [{'status': True, 'info': {'trxID': t['trxid'], 'status_transaction': t['status'], 'date': t['date']}}
-            for t in mine if t['account'] == str(d.get('accountNumber') or '').strip()]
+        rows = [i for i, t in enumerate(mine) if str(d.get('start')) <= t['date'][:10] <= str(d.get('end'))]
+        if not rows:
+            return 200, {'status': False, 'info': 'Tidak ada transaksi pada periode ini'}
+        return 200, {'status': True, 'info': [info(mine[i]) for i in rows]} if str(d.get('version')) == '2' else [short[i] for i in rows]
+    rows = [short[i] for i, t in enumerate(mine) if t['account'] == str(d.get('accountNumber') or '').strip()]
     return 200, rows or {'info': 'Transaksi tidak ditemukan'}
 
 
