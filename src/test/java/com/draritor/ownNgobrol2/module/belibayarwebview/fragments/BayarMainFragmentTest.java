@@ -5,12 +5,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.draritor.ownNgobrol2.LaunchApp;
 import com.draritor.ownNgobrol2.R;
 import com.draritor.ownNgobrol2.module.belibayarwebview.PayFixture;
+import com.draritor.ownNgobrol2.module.belibayarwebview.localdata.DbProduct1Manager;
 import com.draritor.ownNgobrol2.module.belibayarwebview.tabs.BayarTabsActivity;
 
 import org.junit.Test;
@@ -29,6 +31,10 @@ public class BayarMainFragmentTest {
         PayFixture.await("the water companies", () -> products.getCount() > 0);
         assertEquals(2, products.getCount());
         assertEquals("PDAM Bandung", products.getItemAtPosition(1));
+        Cursor stored = new DbProduct1Manager(bayar).getReadableDatabase()
+                .rawQuery("SELECT product_name FROM product_1 WHERE product_subgroup_id = 7", null);
+        assertEquals(2, stored.getCount());
+        stored.close();
         products.setSelection(1);
         LaunchApp.settle();
 
