@@ -46,12 +46,6 @@ public class RiwayatTransaksiActivityTest {
         return ((RecyclerView) history.findViewById(R.id.rv_riwayat_transaksi)).findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** The position of the row that shows the text. */
-    private static int rowOf(Activity history, String text) {
-        for (int i = 0; i < rows(history); i++) if (LaunchApp.texts(row(history, i)).contains(text)) return i;
-        throw new AssertionError("no row shows " + text);
-    }
-
     private static int rows(Activity history) {
         return ((RecyclerView) history.findViewById(R.id.rv_riwayat_transaksi)).getAdapter().getItemCount();
     }
@@ -64,13 +58,14 @@ public class RiwayatTransaksiActivityTest {
         String pending = PayFixture.order(me, 1, "XL10", "081734567890", null);
         Activity history = history();
         PayFixture.await("the orders", () -> rows(history) == 2);
-        assertFalse(row(history, rowOf(history, pending)).findViewById(R.id.btn_print_struk).isEnabled());
-        int p = rowOf(history, paid);
+        assertTrue(LaunchApp.texts(row(history, 0)).contains(pending));
+        assertFalse(row(history, 0).findViewById(R.id.btn_print_struk).isEnabled());
+        int p = 1;
         String shown = LaunchApp.texts(row(history, p));
-        assertTrue(shown, shown.contains("201500") && shown.contains("Bayar Lagi"));
+        assertTrue(shown, shown.contains(paid) && shown.contains("201500") && shown.contains("Bayar Lagi"));
 
         row(history, p).findViewById(R.id.lay_detil_pembayaran).performClick();
-        assertTrue(LaunchApp.texts(row(history, p)), LaunchApp.texts(row(history, p)).contains("SITI AMINAH"));
+        assertTrue(LaunchApp.texts(row(history, p)).contains("SITI AMINAH"));
         row(history, p).findViewById(R.id.btn_save_struk).performClick();
         String text = new PdfTextExtractor(new PdfReader(
                 new File(Key.BASE_DIR_DOC_DOWNLOAD, "Struk TV Berbayar-" + paid + ".pdf").getPath())).getTextFromPage(1);
@@ -113,6 +108,6 @@ public class RiwayatTransaksiActivityTest {
         pick(history, R.id.et_start, today);
         history.findViewById(R.id.b_check_status).performClick();
         PayFixture.await("the orders of today", () -> rows(history) == 2);
-        rowOf(history, "Token PLN 50.000");
+        assertTrue(LaunchApp.texts(row(history, 0)).contains("Token PLN 50.000"));
     }
 }

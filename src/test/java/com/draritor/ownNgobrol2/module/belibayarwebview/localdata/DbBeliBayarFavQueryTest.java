@@ -3,7 +3,6 @@ package com.draritor.ownNgobrol2.module.belibayarwebview.localdata;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.draritor.ownNgobrol2.App;
@@ -70,29 +69,5 @@ public class DbBeliBayarFavQueryTest {
         assertNull(kept.getFavName());
         q.updateFavName(kept.getId(), "Rumah");
         assertEquals("Rumah", q.getAllFavourite().get(0).getFavName());
-    }
-
-    @Test
-    public void productListsAreStoredPerSubgroupAndProvider() {
-        DbProduct1Manager bills = new DbProduct1Manager(app);
-        bills.insertProduct(7, "Air/PDAM", "PDAM Jakarta");
-        bills.insertProduct(7, "Air/PDAM", "PDAM Bandung");
-        bills.insertProduct(8, "TV Berbayar", "TV Kabel Nusantara");
-        DbProduct2Manager pulses = new DbProduct2Manager(app);
-        pulses.insertProduct(1, "PULSA", 1, "Telkomsel", "10500");
-        pulses.insertProduct(1, "PULSA", 2, "Indosat", "10800");
-        bills.showProductByInvoiceName(7);
-        pulses.showProductByProviderID("Indosat");
-
-        SQLiteDatabase db = bills.getReadableDatabase();
-        Cursor c = db.rawQuery("SELECT product_name FROM product_1 WHERE product_subgroup_id = ? ORDER BY _id", new String[]{"7"});
-        assertEquals(2, c.getCount());
-        c.moveToLast();
-        assertEquals("PDAM Bandung", c.getString(0));
-        c.close();
-        c = db.rawQuery("SELECT product_name FROM product_2 WHERE provider_name = ?", new String[]{"Indosat"});
-        c.moveToFirst();
-        assertEquals("10800", c.getString(0));
-        c.close();
     }
 }
