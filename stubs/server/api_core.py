@@ -3,7 +3,8 @@ the chat API (/api/v2/data/contact/self|res, /api/v2/data/fcm/update, Basic auth
 the update check (/api/v2/data/configuration/config/app) and module general's hit_c / config_c
 endpoints (counters, register, welcoming, banners, user broadcast, official accounts, shop list).
 State lives in memory, seeded from data/core.json. Stand-in-only endpoints for tests:
-GET /stub/sms/<phone> (last SMS sent), GET /stub/counters (counts and registered users), POST /stub/config (merge JSON into the version record),
+GET /stub/sms/<phone> (last SMS sent), GET /stub/counters (counts and registered users),
+POST /stub/config (merge JSON into the version record),
 GET /stub/img/<name>.png?w=&h= (a generated picture for seeded image URLs).
 """
 import hashlib
@@ -169,6 +170,10 @@ def count(name):
     return handler
 
 
+def counters(req, m):
+    return 200, dict(COUNTERS, registered=[p for p, u in USERS.items() if u.get("registered")])
+
+
 def latest_version(req, m):
     return 200, {"status": True, "content": SEED["latest_version_code"]}
 
@@ -214,7 +219,7 @@ ROUTES = [
     ("POST", None, r"/api/v2(?:/login)?/sms-api", sms_request),
     ("POST", None, r"/api/v2/login/validate", sms_validate),
     ("GET", None, r"/stub/sms/(\d+)", last_sms),
-    ("GET", None, r"/stub/counters", lambda req, m: (200, dict(COUNTERS, registered=[p for p, u in USERS.items() if u.get("registered")]))),
+    ("GET", None, r"/stub/counters", counters),
     ("POST", None, r"/api/v2/data/contact/self", self_credential),
     ("POST", None, r"/api/v2/data/contact/res", resources),
     ("POST", None, r"/api/v2/data/fcm/update", fcm_update),
