@@ -28,6 +28,12 @@ def norm(phone):
     return '62' + p[1:] if p.startswith('0') else '62' + p if p.startswith('8') else p
 
 
+def find(ident):
+    """Account key of a phone number or an Udin ID (dokuID, what the QR code and top-up carry), or None."""
+    k = norm(ident)
+    return k if k in ACC else next((a for a, v in ACC.items() if v['dokuID'] == str(ident).strip()), None)
+
+
 def form_json(req):
     """The JSON object Volley posts as the form field data or DATA."""
     f = req.form() or {}
@@ -163,8 +169,8 @@ def signup(req, m):
 
 
 def profile(req, m):
-    uid = norm(form_json(req).get('accountId'))
-    if uid not in ACC:
+    uid = find(form_json(req).get('accountId'))
+    if uid is None:
         return fail('Akun Udin tidak ditemukan')
     return 200, {'STATUS': True, 'profile': {'NAME': ACC[uid]['name'], 'PHONE': uid}}
 
@@ -215,8 +221,9 @@ def transfer_confirm(req, m):
 
 
 def upgrade(req, m):
+    """The home menu and transfer send the token; the account detail screen sends its session instead."""
     d = form_json(req)
-    if not token_ok(d.get('userID'), d.get('token')) or norm(d.get('userID')) not in ACC:
+    if not (token_ok(d.get('userID'), d.get('token')) or authed(d, d.get('userID'))[0]):
         return fail('Akun tidak valid')
     return 200, {'STATUS': True, 'URL': 'https://%s/doku/upgrade_page/%s' % (host(req), norm(d.get('userID')))}
 
@@ -261,6 +268,16 @@ def forgot(req, m):
     MAIL.setdefault(uid, []).append({'to': acc['email'], 'date': now(), 'text': 'PIN Udin Anda yang baru: ' + acc['passcode']})
     user, _, domain = acc['email'].partition('@')
     return 200, {'status': True, 'info': 'PIN baru telah dikirim ke %s***@%s' % (user[:1], domain)}
+
+
+def topup(req, m):
+    """Stand-in for the bank's notice that amount was paid into the virtual account (Udin ID or phone)."""
+    k, amount = find(m.group(1)), int((req.form() or {}).get('amount') or 0)
+    if k is None or amount <= 0:
+        return fail(NO_ACCOUNT if k is None else 'Nominal tidak valid')
+    ACC[k]['balance'] += amount
+    note(ACC[k], 'C', amount, 'Top up saldo')
+    return 200, {'STATUS': True, 'BALANCE': ACC[k]['balance']}
 
 
 def mail(req, m):
@@ -327,6 +344,7 @@ ROUTES = [(meth, None, path, locked(fn)) for meth, path, fn in [
     ('POST', r'(?i)/hit_c/changePasscode/?$', change_passcode),
     ('POST', r'(?i)/hit_c/send_email_forgot_password/?$', forgot),
     ('GET', r'/_standin/wallet/mail/(\d+)/?$', mail),
+    ('POST', r'/_standin/wallet/topup/(\d+)/?$', topup),
     ('POST', r'(?i)/hit_c/referral_page/?$', referral_page),
     ('POST', r'(?i)/hit_c/validate_referral_code/?$', validate_referral),
     ('POST', r'(?i)/hit_c/referralDetail/?$', referral_detail),

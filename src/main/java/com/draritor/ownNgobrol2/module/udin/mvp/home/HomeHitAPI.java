@@ -28,8 +28,10 @@ public class HomeHitAPI  implements HomeInterface.APIInterface {
     private HomeInterface.HomePresenter presenter;
     private static final String ACTIVITY_NAME = "activityhome";
 
-    public HomeHitAPI(HomeInterface.HomePresenter presenter) {
+    public HomeHitAPI(HomeInterface.HomePresenter presenter, String accessToken, String systrace) {
         this.presenter = presenter;
+        this.accessToken = accessToken;
+        this.systrace = systrace;
     }
 
     @Override

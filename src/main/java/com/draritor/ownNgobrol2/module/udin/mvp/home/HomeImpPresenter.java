@@ -224,9 +224,10 @@ public class HomeImpPresenter implements HomeInterface.HomePresenter {
     }
 
     @Override
-    public void onAttach(HomeInterface.HomeView view, String userId) {
-        // Each attach creates a new API object bound to this presenter.
-        apiInterface = new HomeHitAPI(this);
+    public void onAttach(HomeInterface.HomeView view, String userId, String accessToken, String systrace) {
+        // Each attach creates a new API object bound to this presenter, holding the sign-on the
+        // view was opened with.
+        apiInterface = new HomeHitAPI(this, accessToken, systrace);
         homeView = view;
         this.userId = userId;
     }

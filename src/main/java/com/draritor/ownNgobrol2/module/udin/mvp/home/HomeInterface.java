@@ -26,7 +26,7 @@ public interface HomeInterface {
     }
 
     interface HomePresenter {
-        void onAttach(HomeInterface.HomeView view, String userId);
+        void onAttach(HomeInterface.HomeView view, String userId, String accessToken, String systrace);
         void onDetach();
         void onOpenUdin();
         void onCheckUser(String responseJson);

@@ -230,7 +230,7 @@ public class HomeUdinActivity extends Act_Base implements HomeInterface.HomeView
 
         // Views must be bound before this point, because onLoadUserInfo writes into udinId,
         // udinBalance and udinAvatar.
-        presenter.onAttach(this, App.getContext().pref.getPhone());
+        presenter.onAttach(this, App.getContext().pref.getPhone(), homeModel.getAccessToken(), homeModel.getSystrace());
 
         onLoadUserInfo(homeModel);
 

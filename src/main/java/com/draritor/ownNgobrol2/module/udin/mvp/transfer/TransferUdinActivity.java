@@ -115,6 +115,8 @@ public class TransferUdinActivity extends Act_Base implements TransferInterface.
         txtHasilCheck = (TextView) findViewById(R.id.validasi_akun_transfer);
         progressCheck = (ProgressBar) findViewById(R.id.progress_bar_check);
         contactButton = (ImageButton) findViewById(R.id.b_contact);
+        // The Udin ID of a QR code scanned from the shop tab (Act_Home), if any.
+        txtTransferAccount.setText(getIntent().getStringExtra("udinid"));
 
 
         btnTransferButton.setOnClickListener(new View.OnClickListener() {
