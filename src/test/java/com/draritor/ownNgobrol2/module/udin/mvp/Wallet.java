@@ -2,7 +2,9 @@ package com.draritor.ownNgobrol2.module.udin.mvp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -55,6 +57,9 @@ public final class Wallet {
         pref.setPhone(phone);
         pref.setUsername(phone);
         pref.setName("User " + phone);
+        // the splash asked these at the first start
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.READ_SMS);
         return pref;
     }
 
@@ -65,6 +70,11 @@ public final class Wallet {
                 .put("passcode", pin).put("token", Config.getToken(phone));
         post("/doku/signup", "DATA=" + URLEncoder.encode(d.toString(), "UTF-8"));
         topUp(phone, rupiah);
+    }
+
+    /** The account made premium on the provider's upgrade form. */
+    public static void premium(String phone) throws Exception {
+        post("/doku/upgrade_page/" + phone, "ktp=3171234567890123");
     }
 
     /** The bank's notice of a top-up paid into the account's virtual number (Udin ID or phone). */
