@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.draritor.ownNgobrol2.App;
@@ -28,6 +29,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.time.Duration;
 import java.util.Random;
 import java.util.concurrent.Callable;
 
@@ -82,9 +84,10 @@ public final class Wallet {
         post("/_standin/wallet/topup/" + account, "amount=" + rupiah);
     }
 
-    /** Runs the app until the condition holds (at most 20 s). */
+    /** Runs the app, letting its clock go on too, until the condition holds (at most 20 s). */
     public static void until(Callable<Boolean> condition) throws Exception {
         for (long end = System.currentTimeMillis() + 20000; !condition.call(); LaunchApp.settle()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
             if (System.currentTimeMillis() > end) {
                 fail("timed out");
             }
