@@ -69,7 +69,7 @@ public class QrcodeTest {
         TransferUdinActivity transfer = (TransferUdinActivity) LaunchApp.start(Wallet.next(TransferUdinActivity.class));
         assertEquals(udinId, ((EditText) transfer.findViewById(R.id.txtTransferAccount)).getText().toString());
         ((EditText) transfer.findViewById(R.id.txtTransferAmmount)).setText("15000");
-        transfer.findViewById(R.id.btnTransferBalance).performClick();
+        Wallet.tap(transfer.findViewById(R.id.btnTransferBalance));
         String confirm = Wallet.texts(Wallet.dialog());
         assertTrue(confirm, confirm.contains("ID Penerima : " + friend + "\nNama Penerima : Yusuf Hakim"));
     }

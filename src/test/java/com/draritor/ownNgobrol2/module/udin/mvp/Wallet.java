@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import com.draritor.ownNgobrol2.App;
@@ -92,6 +93,12 @@ public final class Wallet {
                 fail("timed out");
             }
         }
+    }
+
+    /** A user's tap, a second after the last thing the user did. */
+    public static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        view.performClick();
     }
 
     /** The next activity the app starts of the given class (others it starts meanwhile are passed over). */
