@@ -223,7 +223,9 @@ def transfer_confirm(req, m):
 def upgrade(req, m):
     """The home menu and transfer send the token; the account detail screen sends its session instead."""
     d = form_json(req)
-    if not (token_ok(d.get('userID'), d.get('token')) or authed(d, d.get('userID'))[0]):
+    s = SESS.get(str(d.get('accessToken'))) or {}
+    session = s.get('systrace') == str(d.get('systrace')) and s.get('account') == norm(d.get('userID'))
+    if not (token_ok(d.get('userID'), d.get('token')) or session) or norm(d.get('userID')) not in ACC:
         return fail('Akun tidak valid')
     return 200, {'STATUS': True, 'URL': 'https://%s/doku/upgrade_page/%s' % (host(req), norm(d.get('userID')))}
 

@@ -36,7 +36,7 @@ import java.util.concurrent.Callable;
 
 /** State earlier jobs leave (a logged-in user, a wallet account) and the wallet stand-in's side doors. */
 public final class Wallet {
-    static final String HOST = "https://admin.chatapp.example";
+    public static final String HOST = "https://admin.chatapp.example";
     private static final Random RANDOM = new Random();
 
     private Wallet() {
