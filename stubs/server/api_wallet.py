@@ -3,6 +3,8 @@
 # AktivitasUdinActivity), plus doku/isdoku and doku/signon of the legacy buy-and-pay screens.
 # Accounts, passcodes, balances, sessions and history live in memory, seeded from data/wallet.json.
 # Tokens are checked as the app makes them: hex HMAC-SHA1 of the user id under keys()['nativeKey'].
+# Stand-in only: GET /_standin/wallet/mail/<phone> (the forgot-PIN mail), POST /_standin/wallet/topup/<Udin ID or
+# phone> amount=N (the bank's notice of a top-up paid into the account).
 import hashlib
 import hmac
 import html

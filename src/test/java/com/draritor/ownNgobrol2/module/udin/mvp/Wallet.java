@@ -1,6 +1,5 @@
 package com.draritor.ownNgobrol2.module.udin.mvp;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,7 +47,7 @@ public final class Wallet {
     }
 
     /** Prefs as onboarding leaves them for this phone. */
-    public static Pref loggedIn(String phone) {
+    public static void loggedIn(String phone) {
         Pref pref = App.getContext().pref;
         pref.setIsMigration(true);
         pref.setIsMigrationV2(true);
@@ -63,7 +62,6 @@ public final class Wallet {
         // the splash asked these at the first start
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.READ_SMS);
-        return pref;
     }
 
     /** A wallet account as registration leaves it, topped up with rupiah. */
