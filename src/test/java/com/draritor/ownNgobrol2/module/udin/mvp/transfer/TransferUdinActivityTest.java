@@ -2,11 +2,17 @@ package com.draritor.ownNgobrol2.module.udin.mvp.transfer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.draritor.ownNgobrol2.App;
@@ -14,8 +20,12 @@ import com.draritor.ownNgobrol2.LaunchApp;
 import com.draritor.ownNgobrol2.R;
 import com.draritor.ownNgobrol2.activity.Act_Home;
 import com.draritor.ownNgobrol2.activity.Act_NewChat;
+import com.draritor.ownNgobrol2.module.qrcode.Act_QrcodeReader;
 import com.draritor.ownNgobrol2.module.udin.mvp.Wallet;
 import com.draritor.ownNgobrol2.module.udin.mvp.home.HomeUdinActivity;
+
+import com.ralretra.qrcode.QRCode;
+import com.ralretra.qrcode.reader.QRCodeReaderView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 public class TransferUdinActivityTest {
 
     @Test
-    public void transferToAPickedContactAfterAnAmountUnderTheMinimum() throws Exception {
+    public void transferToAPickedContactAfterAnAmountUnderTheMinimumThenAScannedReceiver() throws Exception {
         String me = Wallet.newPhone(), rudi = Wallet.newPhone(), tono = Wallet.newPhone();
         Wallet.account(me, "Hana Putri", "4680", 200000);
         Wallet.premium(me);
@@ -66,5 +76,13 @@ public class TransferUdinActivityTest {
         String done = Wallet.texts(Wallet.dialog());
         assertTrue(done, done.contains("Rudi Hartono\nRp.25000") && done.contains("BERHASIL"));
         assertEquals("", account.getText().toString());
+
+        shadowOf(screen).clickMenuItem(R.id.action_qr_reader);
+        Intent scan = Wallet.next(Act_QrcodeReader.class);
+        Activity reader = LaunchApp.start(scan);
+        Bitmap qr = BitmapFactory.decodeFile(QRCode.from("{\"type\":\"nqt\",\"qrcode\":\"1000000777-" + tono + "\"}").file().getPath());
+        ((QRCodeReaderView) ((ViewGroup) reader.findViewById(R.id.rootView)).getChildAt(0)).decodeFrame(qr);
+        shadowOf(screen).receiveResult(scan, shadowOf(reader).getResultCode(), shadowOf(reader).getResultIntent());
+        assertEquals("1000000777", account.getText().toString());
     }
 }
