@@ -23,14 +23,13 @@ import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.Random;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 /** State earlier jobs leave (a logged-in user, a wallet account) and the wallet stand-in's side doors. */
@@ -146,13 +145,8 @@ public final class Wallet {
                 out.write(form.getBytes("UTF-8"));
             }
         }
-        try (InputStream in = c.getInputStream()) {
-            ByteArrayOutputStream buf = new ByteArrayOutputStream();
-            byte[] b = new byte[4096];
-            for (int n; (n = in.read(b)) > 0; ) {
-                buf.write(b, 0, n);
-            }
-            return buf.toString("UTF-8");
+        try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
+            return in.useDelimiter("\\A").next();
         }
     }
 }

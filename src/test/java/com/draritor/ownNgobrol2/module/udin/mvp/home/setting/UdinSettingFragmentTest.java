@@ -24,15 +24,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class UdinSettingFragmentTest {
 
-    private static HomeUdinActivity settings(String pin) {
-        try {
-            HomeUdinActivity home = Wallet.open(pin);
-            shadowOf(home).clickMenuItem(R.id.action_settings);
-            LaunchApp.settle();
-            return home;
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+    private static HomeUdinActivity settings(String pin) throws Exception {
+        HomeUdinActivity home = Wallet.open(pin);
+        shadowOf(home).clickMenuItem(R.id.action_settings);
+        LaunchApp.settle();
+        return home;
     }
 
     private static String changePin(HomeUdinActivity home, String old, String pin) throws Exception {
