@@ -133,8 +133,8 @@ public class TimeUtils {
     }
 
     /**
-     * Returns true for every pair that parses. Throws ParseException when either argument does not
-     * match HH:mm:ss.
+     * Whether the current time lies from start (included) to end (excluded), across midnight when
+     * end is before start. Throws ParseException when either argument does not match HH:mm:ss.
      */
     public static boolean isBetweenTwoTime(String stringStartTime, String stringEndTime) throws ParseException {
         String pattern = "HH:mm:ss";
@@ -171,6 +171,6 @@ public class TimeUtils {
             }
         }
 
-        return true;
+        return !now.before(startDate) && now.before(endDate);
     }
 }
