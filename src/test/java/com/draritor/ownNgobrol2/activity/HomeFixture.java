@@ -2,6 +2,7 @@ package com.draritor.ownNgobrol2.activity;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.ContentProvider;
@@ -13,9 +14,14 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.ContactsContract;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.draritor.ownNgobrol2.App;
 import com.draritor.ownNgobrol2.LaunchApp;
+import com.draritor.ownNgobrol2.R;
 import com.draritor.ownNgobrol2.config.ConfigCore;
 import com.draritor.ownNgobrol2.config.Pref;
 import com.draritor.ownNgobrol2.core.XmppCore;
@@ -34,6 +40,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -57,11 +65,15 @@ public final class HomeFixture {
 
     /**
      * Prefs as Act_Activation and Act_Publish leave them: logged in, phone, XMPP credentials and
-     * a first run whose contact sync has not happened yet, and the tables Act_Publish creates. The account itself is registered in
+     * a first run whose contact sync has not happened yet, the tables Act_Publish creates and the
+     * permissions the splash asked for. The account itself is registered in
      * band by the app (NgobrolConnectionListener) when Act_Home connects.
      */
     public static Pref loggedIn(String phone, String name) {
         resetXmpp();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA,
+                android.Manifest.permission.READ_SMS);
         Pref pref = App.getContext().pref;
         pref.setIsMigration(true);
         pref.setIsMigrationV2(true);
@@ -143,6 +155,54 @@ public final class HomeFixture {
         profile.setTo(ConfigCore.NGOBROLID_SERVICENAME);
         c.createPacketCollectorAndSend(profile).nextResult(5000);
         return c;
+    }
+
+    /**
+     * Answers the image chooser the host started with a picture of the given colour, crops it on
+     * the app's crop screen (Act_NewAvatar) and hands the crop screen's result back to the host.
+     */
+    public static void pickAvatar(Activity host, int color) throws Exception {
+        File file = new File(host.getCacheDir(), "picked" + color + ".png");
+        Bitmap b = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        b.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent chooser = shadowOf(host).getNextStartedActivityForResult().intent;
+        shadowOf(host).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        Intent crop = shadowOf(host).getNextStartedActivityForResult().intent;
+        Activity cropScreen = LaunchApp.start(crop);
+        cropScreen.findViewById(R.id.menu_crop).performClick();
+        await("the crop", 5000, cropScreen::isFinishing);
+        shadowOf(host).receiveResult(crop, shadowOf(cropScreen).getResultCode(), null);
+        LaunchApp.settle();
+    }
+
+    /** Taps the item with this title in the popup menu on screen. */
+    public static void popupItem(String title) {
+        LaunchApp.settle();
+        ListView list = listIn(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (title.equals(((MenuItem) list.getAdapter().getItem(i)).getTitle().toString())) {
+                list.performItemClick(null, i, i);
+                LaunchApp.settle();
+                return;
+            }
+        }
+        throw new AssertionError("no popup item " + title);
+    }
+
+    private static ListView listIn(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView found = listIn(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** A small picture in the form the id component stores avatars (Base64 of a JPEG). */

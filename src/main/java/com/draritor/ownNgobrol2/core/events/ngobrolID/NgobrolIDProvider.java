@@ -21,7 +21,7 @@ public class NgobrolIDProvider extends IQProvider<IQ> {
      * tag, doneFetchAvatar after an avatar element, and doneFetchNickname after a nickname
      * element.
      */
-    public static boolean done = false;
+    public static volatile boolean done = false;
     public static boolean doneFetchAvatar = false;
     public static boolean doneFetchNickname = false;
     private NgobrolIDResponse ngobrolIDResponse;
