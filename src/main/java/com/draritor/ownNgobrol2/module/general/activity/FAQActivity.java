@@ -20,6 +20,7 @@ public class FAQActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_faq);
         tvFaqContent = (TextView) findViewById(R.id.tv_faq_content);
+        setFaqContent();
     }
 
     /**
