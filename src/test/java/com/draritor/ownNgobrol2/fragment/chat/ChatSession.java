@@ -7,7 +7,14 @@ import android.content.Intent;
 
 import com.draritor.ownNgobrol2.App;
 import com.draritor.ownNgobrol2.LaunchApp;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import com.draritor.ownNgobrol2.R;
+import com.draritor.ownNgobrol2.activity.Act_Chatroom;
 import com.draritor.ownNgobrol2.activity.Act_Home;
+import com.draritor.ownNgobrol2.fragment.home.Fragment_Chats;
+import com.draritor.ownNgobrol2.model.NgobrolChat;
 import com.draritor.ownNgobrol2.config.ConfigCore;
 import com.draritor.ownNgobrol2.config.Dummy;
 import com.draritor.ownNgobrol2.config.Pref;
@@ -25,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -85,6 +93,13 @@ public final class ChatSession {
             return m;
         }
 
+        /** A chat state (typing, paused) to the app's user. */
+        public void state(String to, org.jivesoftware.smackx.chatstates.ChatState state) throws Exception {
+            Message m = new Message(to + "@" + ConfigCore.SERVICE_NAME + "/" + ConfigCore.DEFAULT_RESOURCE_NAME, Message.Type.chat);
+            m.addExtension(new org.jivesoftware.smackx.chatstates.packet.ChatStateExtension(state));
+            conn.sendStanza(m);
+        }
+
         public void send(Stanza s) throws Exception {
             conn.sendStanza(s);
         }
@@ -93,8 +108,8 @@ public final class ChatSession {
         public Message next(String contains) throws Exception {
             long end = System.currentTimeMillis() + 10000;
             while (System.currentTimeMillis() < end) {
-                LaunchApp.settle();
-                Message m = inbox.poll(100, TimeUnit.MILLISECONDS);
+                step();
+                Message m = inbox.poll(20, TimeUnit.MILLISECONDS);
                 if (m != null && m.toXML().toString().contains(contains)) {
                     return m;
                 }
@@ -159,13 +174,26 @@ public final class ChatSession {
             XmppService.xmppCore.getConnection().disconnect();
             XmppService.xmppCore = null;
         }
-        for (String name : new String[]{"xmppCore", "isconnecting"}) {
-            Field f = XmppCore.class.getDeclaredField(name);
-            f.setAccessible(true);
-            f.set(null, name.equals("xmppCore") ? null : false);
+        set(XmppCore.class, "xmppCore", null);
+        set(XmppCore.class, "isconnecting", false);
+        for (Class<?> c : new Class<?>[]{Fragment_Chats.class, Fragment_Chatroom.class, Act_Chatroom.class,
+                com.draritor.ownNgobrol2.fragment.home.Fragment_Contacts.class, Act_Home.class}) {
+            set(c, "instance", null);
         }
         XmppCore.isLogout = false;
         XmppService.setIsOnline(false);
+    }
+
+    private static void set(Class<?> c, String name, Object value) throws Exception {
+        Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(null, value);
+    }
+
+    /** Runs what is due on the main looper, then lets background work go on a little. */
+    public static void step() throws InterruptedException {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Thread.sleep(20);
     }
 
     /** Runs the main looper until the condition holds, failing after ten seconds. */
@@ -175,7 +203,29 @@ public final class ChatSession {
             if (System.currentTimeMillis() > end) {
                 fail("timed out waiting for: " + what);
             }
-            LaunchApp.settle();
+            step();
         }
     }
+
+    public static NgobrolChat last(String type) {
+        List<NgobrolChat> list = Fragment_Chatroom.getInstance().getArraylist();
+        for (int i = list.size() - 1; i >= 0; i--) {
+            if (list.get(i).type.equals(type)) return list.get(i);
+        }
+        return null;
+    }
+
+    public static Act_Chatroom openFromChatList() throws Exception {
+        RecyclerView chats = (RecyclerView) Fragment_Chats.getInstance().getView().findViewById(R.id.list_contact);
+        until("chat in list", () -> chats.getChildCount() > 0);
+        chats.getChildAt(0).performClick();
+        Intent open = LaunchApp.nextStarted(5000);
+        return (Act_Chatroom) overHome(open);
+    }
+
+    public static void type(String text) {
+        ((EditText) Fragment_Chatroom.getInstance().getView().findViewById(R.id.input_message)).setText(text);
+        LaunchApp.settle();
+    }
+
 }

@@ -32,27 +32,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ChatroomTest {
 
-    static NgobrolChat last(String type) {
-        List<NgobrolChat> list = Fragment_Chatroom.getInstance().getArraylist();
-        for (int i = list.size() - 1; i >= 0; i--) {
-            if (list.get(i).type.equals(type)) return list.get(i);
-        }
-        return null;
-    }
-
-    static Act_Chatroom openFromChatList(Act_Home home) throws Exception {
-        RecyclerView chats = (RecyclerView) Fragment_Chats.getInstance().getView().findViewById(R.id.list_contact);
-        until("chat in list", () -> chats.getChildCount() > 0);
-        chats.getChildAt(0).performClick();
-        Intent open = LaunchApp.nextStarted(5000);
-        return (Act_Chatroom) ChatSession.overHome(open);
-    }
-
-    static void type(String text) {
-        ((EditText) Fragment_Chatroom.getInstance().getView().findViewById(R.id.input_message)).setText(text);
-        LaunchApp.settle();
-    }
-
     /** Job 17: a contact writes, the user opens the chat from the list and answers; ack, receipt and read states follow. */
     @Test
     public void chatWithAContactFromTheChatList() throws Exception {
@@ -65,19 +44,19 @@ public class ChatroomTest {
         assertEquals("b1", ((DeliveryReceipt) budi.next("urn:xmpp:receipts").getExtension(DeliveryReceipt.NAMESPACE)).getId());
         until("chat list shows it", () -> LaunchApp.texts(home.getWindow().getDecorView()).contains("Halo, apa kabar?"));
 
-        Act_Chatroom room = openFromChatList(home);
+        Act_Chatroom room = ChatSession.openFromChatList();
         assertEquals(budi.phone, Act_Chatroom.currentChatId);
         assertTrue(LaunchApp.texts(room.getWindow().getDecorView()).contains("Halo, apa kabar?"));
 
         View send = room.findViewById(R.id.btn_send);
-        type("   ");
+        ChatSession.type("   ");
         assertFalse("blank text cannot be sent", send.isEnabled());
-        type("Baik, kamu?");
+        ChatSession.type("Baik, kamu?");
         assertTrue(send.isEnabled());
         send.performClick();
 
         Message out = budi.next("Baik, kamu?");
-        NgobrolChat mine = last("1");
+        NgobrolChat mine = ChatSession.last("1");
         assertEquals(mine.stanzaId, out.getStanzaId());
         until("server ack", () -> "sent".equals(mine.state));
 
