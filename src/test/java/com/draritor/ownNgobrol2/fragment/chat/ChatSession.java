@@ -124,6 +124,20 @@ public final class ChatSession {
      * as in a fresh process, and opens the home screen, starting XmppService as the system would.
      */
     public static Act_Home login(String phone) throws Exception {
+        Act_Home home = home(phone, null);
+        connect();
+        return home;
+    }
+
+    /** Starts XmppService as the system does for the home screen, and waits for the login. */
+    public static void connect() throws Exception {
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(XmppService.class, service).create().startCommand(0, 1);
+        until("logged in", () -> XmppService.isOnlineToServer() && XmppService.xmppCore.getConnection().isAuthenticated());
+    }
+
+    /** The home screen of the registered user, before XmppService runs; seed adds what a previous session left. */
+    public static Act_Home home(String phone, Runnable seed) throws Exception {
         register(phone);
         freshProcess();
         Pref pref = App.getContext().pref;
@@ -150,13 +164,13 @@ public final class ChatSession {
         a.dbContact.createTableOfficialContact();
         a.dbUserBroadcast.createTableUserBroadcast();
         a.dbSticker.createTableSticker();
+        if (seed != null) {
+            seed.run();
+        }
         homeScreen = Robolectric.buildActivity(Act_Home.class, new Intent(App.getContext(), Act_Home.class)).setup();
         Act_Home home = homeScreen.get();
         LaunchApp.settle();
         Dummy.loadSticker(home);
-        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        Robolectric.buildService(XmppService.class, service).create().startCommand(0, 1);
-        until("logged in", () -> XmppService.isOnlineToServer() && XmppService.xmppCore.getConnection().isAuthenticated());
         return home;
     }
 
@@ -192,7 +206,7 @@ public final class ChatSession {
 
     /** Runs what is due on the main looper, then lets background work go on a little. */
     public static void step() throws InterruptedException {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
         Thread.sleep(20);
     }
 
