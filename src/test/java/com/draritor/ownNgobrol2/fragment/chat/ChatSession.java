@@ -184,6 +184,7 @@ public final class ChatSession {
 
     /** Static state of a previous test's session, which a new process would not have. */
     private static void freshProcess() throws Exception {
+        XmppCore.isLogout = true; // the old process's listeners must not reconnect
         if (XmppService.xmppCore != null) {
             XmppService.xmppCore.getConnection().disconnect();
             XmppService.xmppCore = null;
@@ -227,6 +228,15 @@ public final class ChatSession {
             if (list.get(i).type.equals(type)) return list.get(i);
         }
         return null;
+    }
+
+    /** How many rows of the open chat have this type (1 own, 0 the contact's). */
+    public static int count(String type) {
+        int n = 0;
+        for (NgobrolChat c : Fragment_Chatroom.getInstance().getArraylist()) {
+            if (c.type.equals(type)) n++;
+        }
+        return n;
     }
 
     public static Act_Chatroom openFromChatList() throws Exception {
