@@ -1794,6 +1794,9 @@ public final class Fragment_Chatroom extends Fragment implements OnCallDokuManag
                         }).create();
                 dialog.show();
                 break;
+            case R.id.beliPulsaMenu:
+                callCheckUserDokuApi(true);
+                break;
 
             case android.R.id.home:
                 inputMsg.clearFocus();
