@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 public class NewChatTest {
 
     /** The row of the picker that shows the text. */
-    static View row(RecyclerView list, String text) {
+    public static View row(RecyclerView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
             if (LaunchApp.texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
         }
