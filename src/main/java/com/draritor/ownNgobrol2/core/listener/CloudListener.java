@@ -573,9 +573,8 @@ public class CloudListener implements OnRemoteOperationListener, OnDatatransferP
             //created
             App.getContext().pref.setCloudFolderExist(true);
 
-            // The stored upload starts only when the created folder is not the backup folder and
-            // paths were stored.
-            if (!result.getFileName().contains(XmppCore.getUsername() + "/" + Key.BACKUP_DB_CLOUD_DIR) && uploadFilePath != null && remoteFilePath != null) {
+            // The stored upload starts when paths were stored for a chat file, not for the backup.
+            if (uploadFilePath != null && remoteFilePath != null && !remoteFilePath.contains(XmppCore.getUsername() + "/" + Key.BACKUP_DB_CLOUD_DIR)) {
                 UploadRemoteFileOperation uploadOperation = new UploadRemoteFileOperation(uploadFilePath, remoteFilePath, mimeType);
                 uploadOperation.addDatatransferProgressListener(this);
                 uploadOperation.execute(cloudClient, this, cloudHandler);

@@ -104,13 +104,13 @@ public final class ChatSession {
             conn.sendStanza(s);
         }
 
-        /** The next message whose XML contains the text, within ten seconds. */
+        /** The next message whose XML or body contains the text, within ten seconds. */
         public Message next(String contains) throws Exception {
             long end = System.currentTimeMillis() + 10000;
             while (System.currentTimeMillis() < end) {
                 step();
                 Message m = inbox.poll(20, TimeUnit.MILLISECONDS);
-                if (m != null && m.toXML().toString().contains(contains)) {
+                if (m != null && (m.toXML().toString().contains(contains) || m.getBody() != null && m.getBody().contains(contains))) {
                     return m;
                 }
             }
