@@ -143,16 +143,24 @@ public class Act_Home extends Act_Base {
         }
     };
 
+    private FloatingChatService floatingChatService;
     private final ServiceConnection floatingConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
+            floatingChatService = ((FloatingChatService.FloatingChatBinder) service).getService();
         }
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
             isChatHeadServiceBounded = false;
+            floatingChatService = null;
         }
     };
+
+    /** The chat head while it is bound, which incoming messages reach. */
+    public FloatingChatService getFloatingChatService() {
+        return isChatHeadServiceBounded ? floatingChatService : null;
+    }
 
     public static Act_Home getInstance() {
         return instance;

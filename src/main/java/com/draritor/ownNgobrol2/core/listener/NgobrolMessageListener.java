@@ -17,6 +17,7 @@ import com.draritor.ownNgobrol2.model.NgobrolChat;
 import com.draritor.ownNgobrol2.model.NgobrolMessage;
 import com.draritor.ownNgobrol2.model.NgobrolRecentChat;
 import com.draritor.ownNgobrol2.model.TransactionMessageJSON;
+import com.draritor.ownNgobrol2.service.FloatingChatService;
 import com.draritor.ownNgobrol2.service.XmppService;
 
 import java.util.Date;
@@ -265,6 +266,18 @@ public class NgobrolMessageListener implements ChatMessageListener, ChatStateLis
             } else {
                 fetchChat(true, chatIn);
                 NgobrolNotification.notificationMessage(name, id, contentRecentMsg, false);
+            }
+
+            final Act_Home home = Act_Home.getInstance();
+            if (home != null && home.getFloatingChatService() != null) {
+                final String[] in = {contentType, contentMsg, descAttachment, sizeAttachment, timestamp};
+                home.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        FloatingChatService floating = home.getFloatingChatService();
+                        if (floating != null) floating.addMessageToChatList(id, messageID, null, in[0], in[1], in[2], in[3], in[4]);
+                    }
+                });
             }
 
             if (resourceName != null && App.getContext() != null) {

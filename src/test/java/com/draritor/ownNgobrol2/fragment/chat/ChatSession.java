@@ -176,6 +176,12 @@ public final class ChatSession {
 
     private static ActivityController<Act_Home> homeScreen;
 
+    /** The user presses the device's home button on the home screen. */
+    public static void leaveApp() {
+        homeScreen.userLeaving().pause().stop();
+        LaunchApp.settle();
+    }
+
     /** Opens a screen over the home screen, which the system pauses and stops first. */
     public static android.app.Activity overHome(Intent intent) {
         homeScreen.pause().stop();
