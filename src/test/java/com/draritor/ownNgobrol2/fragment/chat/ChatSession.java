@@ -68,12 +68,22 @@ public final class ChatSession {
 
     /** The second user: registered, logged in, every message it gets queued. */
     public static class Peer {
-        public final String phone = newPhone();
+        public final String phone;
         public final XMPPTCPConnection conn;
         public final BlockingQueue<Message> inbox = new LinkedBlockingQueue<>();
 
         public Peer() throws Exception {
-            register(phone);
+            this(newPhone());
+        }
+
+        /** A fixed account (a bot, a service) may exist from an earlier run of the servers. */
+        public Peer(String phone) throws Exception {
+            this.phone = phone;
+            try {
+                register(phone);
+            } catch (org.jivesoftware.smack.XMPPException.XMPPErrorException exists) {
+                // registered before, with the same password
+            }
             conn = connection(phone);
             conn.addAsyncStanzaListener(s -> inbox.add((Message) s), s -> s instanceof Message);
             conn.connect();
