@@ -199,7 +199,7 @@ public final class ChatSession {
     }
 
     /** Static state of a previous test's session, which a new process would not have. */
-    private static void freshProcess() throws Exception {
+    public static void freshProcess() throws Exception {
         XmppCore.isLogout = true; // the old process's listeners must not reconnect
         if (XmppService.xmppCore != null) {
             XmppService.xmppCore.getConnection().disconnect();
