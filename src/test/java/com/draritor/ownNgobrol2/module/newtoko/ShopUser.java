@@ -1,0 +1,102 @@
+package com.draritor.ownNgobrol2.module.newtoko;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.draritor.ownNgobrol2.App;
+import com.draritor.ownNgobrol2.LaunchApp;
+import com.draritor.ownNgobrol2.activity.Act_Home;
+import com.draritor.ownNgobrol2.config.Pref;
+import com.draritor.ownNgobrol2.module.toko.Fragment_Toko;
+import com.draritor.ownNgobrol2.mvp.Shop_Presenter;
+import com.ralretra.shop.ShopDatabase;
+import com.ralretra.shop.ShopPreference;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.HttpURLConnection;
+import java.time.Duration;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
+
+/** A user as onboarding leaves one (logged in, name and phone in the prefs) who opens the shop tab. */
+public final class ShopUser {
+
+    private ShopUser() {
+    }
+
+    /** The visible texts of a screen once it has been laid out. */
+    public static String shown(Activity a) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        return LaunchApp.describe(a);
+    }
+
+    /** Starts home as a logged-in user with this phone (62...) and shows the shop tab, synced. */
+    public static Act_Home openShop(String phone) throws Exception {
+        for (Class<?> c : new Class<?>[]{Shop_Presenter.class, ShopDatabase.class, ShopPreference.class}) {
+            java.lang.reflect.Field f = c.getDeclaredField("instance");  // a fresh process has none yet
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        Pref pref = App.getContext().pref;
+        pref.setIsLoggedIn(true);
+        pref.setName("Shop " + phone.substring(phone.length() - 4));
+        pref.setPhone(phone);
+        pref.setPhoneCode("62");
+        Act_Home home = (Act_Home) LaunchApp.start(new Intent(RuntimeEnvironment.getApplication(), Act_Home.class));
+        home.getTabLayout().getTabAt(Act_Home.SHOP_IDX_TAB).select();
+        waitFor(() -> Fragment_Toko.getInstance() != null && list(home, com.draritor.ownNgobrol2.R.id.list_shop_categories).getAdapter().getItemCount() > 0);
+        return home;
+    }
+
+    public static RecyclerView list(Activity a, int id) {
+        return (RecyclerView) a.findViewById(id);
+    }
+
+    /** Taps the row at position of a list, laying the list out first. */
+    public static void tap(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 4000);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        LaunchApp.settle();
+    }
+
+    public static void waitFor(BooleanSupplier condition) {
+        waitFor(() -> condition.getAsBoolean() ? true : null, 20000);
+    }
+
+    /** Runs the main looper until the supplier gives a value, for at most millis. */
+    public static <T> T waitFor(Supplier<T> value, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        for (T v = value.get(); ; v = value.get()) {
+            if (v != null) {
+                return v;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not met in " + millis + " ms");
+            }
+            LaunchApp.settle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    /** What the user's browser or the shop's back office sends to the stand-in: the reply body. */
+    public static String http(String method, String url, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setRequestMethod(method);
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+        try (Scanner in = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+            return in.hasNext() ? in.next() : "";
+        }
+    }
+}
