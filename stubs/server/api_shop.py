@@ -17,7 +17,7 @@ import state
 
 LOCK = threading.RLock()
 DB = state.load_seed('shop')
-HOST = r'(api\.shopservice|core\.shop|bonus\.shop)\.example(:\d+)?'
+HOST = r'(api\.shopservice|core\.shop|bonus\.shop|bonus\.messenger)\.example(:\d+)?'
 STATUS = ['Menunggu Pembayaran', 'Diproses', 'Sukses', 'Gagal', 'Refund', 'Dibatalkan']
 CAT = {c['id']: c for c in DB['categories']}
 SUB = {s['id']: s for s in DB['subcategories']}
@@ -334,6 +334,18 @@ def pay_page(req, m):
         PAY[t['payment_id']][1]['name'], notification(t)['description'], rupiah(t['total']), base, base)
 
 
+def bonus_page(req, m):
+    """The bonus page the shop header opens for a shop user: the wallet bonus and downlines."""
+    user = USERS.get(m.group(1))
+    acc = wallet.ACC.get(user['phone']) if user else None
+    if acc is None:
+        return 404, '<html><body><h3>Bonus</h3><p>Akun Udin tidak ditemukan</p></body></html>'
+    level1 = [k for k, a in wallet.ACC.items() if a.get('uplink') == user['phone']]
+    level2 = [k for k, a in wallet.ACC.items() if a.get('uplink') in level1]
+    return 200, '<html><body><h3>Bonus</h3><p>Bonus Anda: %s</p><p>Downline level 1: %d</p><p>Downline level 2: %d</p>' \
+                '</body></html>' % (rupiah(acc['bonus']), len(level1), len(level2))
+
+
 def png(req, m):
     """A small one-colour PNG for every icon and banner address of the catalogue."""
     def chunk(tag, data):
@@ -377,5 +389,6 @@ ROUTES = [(meth, HOST, path, locked(fn)) for meth, path, fn in [
     ('GET', r'/pay/([^/]+)/?(finish)?/?$', pay_page),
     ('POST', r'/pay/([^/]+)/?(cancel)?/?$', pay_page),
     ('GET', r'/img/(\w+)\.png$', png),
+    ('GET', r'/bonus/([^/]+)/?$', bonus_page),
     ('POST', r'/_standin/shop/price/?$', set_price),
 ]]

@@ -41,6 +41,12 @@ public final class ShopUser {
 
     /** Starts home as a logged-in user with this phone (62...) and shows the shop tab, synced. */
     public static Act_Home openShop(String phone) throws Exception {
+        login(phone);
+        return openShop();
+    }
+
+    /** A fresh install logged in with this phone (62...). */
+    public static void login(String phone) throws Exception {
         for (Class<?> c : new Class<?>[]{Shop_Presenter.class, ShopDatabase.class, ShopPreference.class}) {
             java.lang.reflect.Field f = c.getDeclaredField("instance");  // a fresh process has none yet
             f.setAccessible(true);
@@ -51,6 +57,9 @@ public final class ShopUser {
         pref.setName("Shop " + phone.substring(phone.length() - 4));
         pref.setPhone(phone);
         pref.setPhoneCode("62");
+    }
+
+    public static Act_Home openShop() {
         Act_Home home = (Act_Home) LaunchApp.start(new Intent(RuntimeEnvironment.getApplication(), Act_Home.class));
         home.getTabLayout().getTabAt(Act_Home.SHOP_IDX_TAB).select();
         waitFor(() -> Fragment_Toko.getInstance() != null && list(home, com.draritor.ownNgobrol2.R.id.list_shop_categories).getAdapter().getItemCount() > 0);
@@ -63,10 +72,14 @@ public final class ShopUser {
 
     /** Taps the row at position of a list, laying the list out first. */
     public static void tap(RecyclerView list, int position) {
+        layOut(list).findViewHolderForAdapterPosition(position).itemView.performClick();
+        LaunchApp.settle();
+    }
+
+    public static RecyclerView layOut(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, 4000);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-        LaunchApp.settle();
+        return list;
     }
 
     public static void waitFor(BooleanSupplier condition) {
@@ -92,9 +105,11 @@ public final class ShopUser {
     public static String http(String method, String url, String json) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
         c.setRequestMethod(method);
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+        if (json != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+        }
         try (Scanner in = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
             return in.hasNext() ? in.next() : "";
         }

@@ -1,22 +1,88 @@
 package com.draritor.ownNgobrol2.module.toko;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.webkit.WebView;
+
 import com.draritor.ownNgobrol2.LaunchApp;
+import com.draritor.ownNgobrol2.R;
 import com.draritor.ownNgobrol2.activity.Act_Home;
+import com.draritor.ownNgobrol2.activity.Act_WebView;
 import com.draritor.ownNgobrol2.module.newtoko.ShopApp;
 import com.draritor.ownNgobrol2.module.newtoko.ShopUser;
+import com.draritor.ownNgobrol2.module.newtoko.activity.Act_ShopProduct;
+import com.draritor.ownNgobrol2.module.newtoko.activity.Act_ShopWalletList;
+import com.ralretra.shop.ShopPreference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ShopApp.class, instrumentedPackages = ShopApp.SANDBOX)
 public class ShopTabTest {
 
+    private static RecyclerView header(Act_Home home) {
+        return ShopUser.list(home, R.id.list_shop_header);
+    }
+
     @Test
-    public void registersAndSyncsTheCatalogue() throws Exception {
-        Act_Home home = ShopUser.openShop("6281311110001");
-        System.out.println(ShopUser.shown(home));
+    public void registersSyncsTheCatalogueAndTakesANewPriceOnPullToRefresh() throws Exception {
+        Act_Home home = ShopUser.openShop("6281311110004");
+        String shown = ShopUser.shown(home);
+        assertTrue(shown, shown.contains("Pulsa") && shown.contains("Tagihan Listrik") && shown.contains("Asuransi"));
+        assertTrue(ShopPreference.getInstance(home).isValidUser());
+        assertEquals(2, ShopUser.list(home, R.id.list_horizontal).getAdapter().getItemCount());  // banners
+
+        ShopUser.http("POST", "https://api.shopservice.example/_standin/shop/price", "{\"product_id\": \"TRI10\", \"price\": 11250}");
+        SwipeRefreshLayout pull = Fragment_Toko.getInstance().swipeRefreshLayout;
+        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();  // the user pulls down
+        ShopUser.waitFor(() -> !pull.isRefreshing());
+
+        ShopUser.tap(ShopUser.list(home, R.id.list_shop_categories), 0);
+        Act_ShopProduct pulsa = (Act_ShopProduct) LaunchApp.start(LaunchApp.nextStarted(5000));
+        ((android.widget.EditText) pulsa.findViewById(R.id.headerInputText)).setText("089612345678");
+        ShopUser.waitFor(() -> ShopUser.shown(pulsa).contains("Rp 11.250"));
+    }
+
+    @Test
+    public void picksTheActiveWalletFromTheListAndOpensTheBonusPage() throws Exception {
+        ShopUser.login("6281200000001");
+        ShopPreference.getInstance(RuntimeEnvironment.getApplication()).setActiveWallet(1);  // PayPro was active
+        Act_Home home = ShopUser.openShop();
+        assertTrue(ShopUser.shown(home).contains("PayPro"));
+
+        ShopUser.layOut(header(home)).findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        Intent started = LaunchApp.nextStarted(5000);
+        Activity wallets = LaunchApp.start(started);
+        RecyclerView list = ShopUser.list(wallets, R.id.list_wallet);
+        assertEquals(2, list.getAdapter().getItemCount());
+        ShopUser.tap(list, 1);                              // PayPro can no longer be picked
+        assertFalse(wallets.isFinishing());
+        ShopUser.tap(list, 0);
+        assertEquals(Act_ShopWalletList.class, wallets.getClass());
+        shadowOf(home).receiveResult(started, shadowOf(wallets).getResultCode(), shadowOf(wallets).getResultIntent());
+        LaunchApp.settle();
+        assertEquals(0, ShopPreference.getInstance(home).getActiveWallet());
+        assertTrue(ShopUser.shown(home).contains("Udin"));
+
+        ShopUser.tap(header(home), 1);                      // Bonus
+        Intent bonus = LaunchApp.nextStarted(5000);
+        assertEquals(Act_WebView.class.getName(), bonus.getComponent().getClassName());
+        Activity page = LaunchApp.start(bonus);
+        String url = shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl();
+        assertTrue(url, url.endsWith("/bonus/U6281200000001"));
+        assertTrue(ShopUser.http("GET", url, null).contains("Bonus Anda: Rp "));
     }
 }
