@@ -101,6 +101,19 @@ public final class ShopUser {
         }
     }
 
+    /** A purchase the user made earlier, paid on the bank's page when paid: its transaction id. */
+    public static String bought(String phone, String product, long price, String number, boolean paid) throws Exception {
+        String api = "https://api.shopservice.example", acc = "\"account\": \"U" + phone + "\"";
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"trx_id\": \"(\\w+)\"").matcher(http("POST", api + "/checkout/",
+                "{" + acc + ", \"product_id\": \"" + product + "\", \"product_price\": " + price + ", \"subscriber_id\": \"" + number + "\"}"));
+        m.find();
+        http("POST", api + "/checkout/" + m.group(1) + "/payment/", "{" + acc + ", \"payment_id\": 2}");
+        if (paid) {
+            http("POST", api + "/pay/" + m.group(1), "");
+        }
+        return m.group(1);
+    }
+
     /** What the user's browser or the shop's back office sends to the stand-in: the reply body. */
     public static String http(String method, String url, String json) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();

@@ -70,6 +70,22 @@ public class ShopCheckoutTest {
         return detail;
     }
 
+    /** Pays on the bank's page the checkout opens: the user presses "Bayar" there. */
+    static void bankPage(Act_ShopCheckout checkout) throws Exception {
+        checkout.findViewById(R.id.btnPay).performClick();
+        LaunchApp.settle();
+        Intent started = ShopUser.waitFor(() -> LaunchApp.nextStarted(100), 20000);
+        Act_ShopWebview page = (Act_ShopWebview) LaunchApp.start(started);
+        WebView web = (WebView) page.findViewById(R.id.wv_shop_payment);
+        String url = shadowOf(web).getLastLoadedUrl();
+        java.util.regex.Matcher to = java.util.regex.Pattern.compile("url=([^\"]+)").matcher(ShopUser.http("POST", url, ""));
+        assertTrue(to.find());
+        String finish = new java.net.URL(new java.net.URL(url), to.group(1)).toString();
+        shadowOf(web).getWebViewClient().onPageStarted(web, finish, null);
+        finish(checkout, started, page);
+
+    }
+
     @Test
     public void buysCreditWithTheWalletAfterAWrongPin() throws Exception {
         Act_Home home = ShopUser.openShop("6281200000002");  // has a wallet, PIN 4321
@@ -91,19 +107,7 @@ public class ShopCheckoutTest {
     public void paysOnTheBanksPageForAPaymentMethodTheAppCannotPayItself() throws Exception {
         Act_Home home = ShopUser.openShop("6281311110003");
         Act_ShopCheckout checkout = checkout(home, "081255556666", 0, 3);
-        checkout.findViewById(R.id.btnPay).performClick();
-        LaunchApp.settle();
-        Intent started = ShopUser.waitFor(() -> LaunchApp.nextStarted(100), 20000);
-        Act_ShopWebview page = (Act_ShopWebview) LaunchApp.start(started);
-        WebView web = (WebView) page.findViewById(R.id.wv_shop_payment);
-        String url = shadowOf(web).getLastLoadedUrl();
-        // the user presses "Bayar" on the bank's page, which ends on its finish address
-        java.util.regex.Matcher to = java.util.regex.Pattern.compile("url=([^\"]+)").matcher(ShopUser.http("POST", url, ""));
-        assertTrue(to.find());
-        String finish = new java.net.URL(new java.net.URL(url), to.group(1)).toString();
-        shadowOf(web).getWebViewClient().onPageStarted(web, finish, null);
-        finish(checkout, started, page);
-
+        bankPage(checkout);
         Act_ShopDetailHistory detail = processed("Telkomsel 10.000");
         assertTrue(ShopUser.shown(detail).contains("Bank Nusantara Online"));
     }
