@@ -19,10 +19,11 @@ import com.ralretra.shop.ShopPreference;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
-import java.time.Duration;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
@@ -30,7 +31,15 @@ import java.util.function.Supplier;
 /** A user as onboarding leaves one (logged in, name and phone in the prefs) who opens the shop tab. */
 public final class ShopUser {
 
+    public static final String API = "https://api.shopservice.example";
+
     private ShopUser() {
+    }
+
+    /** Creates and resumes the next screen the app starts. */
+    @SuppressWarnings("unchecked")
+    public static <A extends Activity> A next() {
+        return (A) LaunchApp.start(LaunchApp.nextStarted(10000));
     }
 
     /** The visible texts of a screen once it has been laid out. */
@@ -48,7 +57,7 @@ public final class ShopUser {
     /** A fresh install logged in with this phone (62...). */
     public static void login(String phone) throws Exception {
         for (Class<?> c : new Class<?>[]{Shop_Presenter.class, ShopDatabase.class, ShopPreference.class}) {
-            java.lang.reflect.Field f = c.getDeclaredField("instance");  // a fresh process has none yet
+            Field f = c.getDeclaredField("instance");  // a fresh process has none yet
             f.setAccessible(true);
             f.set(null, null);
         }
@@ -103,7 +112,7 @@ public final class ShopUser {
 
     /** A purchase the user made earlier, paid on the bank's page when paid: its transaction id. */
     public static String bought(String phone, String product, long price, String number, boolean paid) throws Exception {
-        String api = "https://api.shopservice.example", acc = "\"account\": \"U" + phone + "\"";
+        String api = API, acc = "\"account\": \"U" + phone + "\"";
         java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"trx_id\": \"(\\w+)\"").matcher(http("POST", api + "/checkout/",
                 "{" + acc + ", \"product_id\": \"" + product + "\", \"product_price\": " + price + ", \"subscriber_id\": \"" + number + "\"}"));
         m.find();

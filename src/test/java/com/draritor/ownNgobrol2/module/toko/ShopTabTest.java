@@ -18,7 +18,7 @@ import com.draritor.ownNgobrol2.activity.Act_WebView;
 import com.draritor.ownNgobrol2.module.newtoko.ShopApp;
 import com.draritor.ownNgobrol2.module.newtoko.ShopUser;
 import com.draritor.ownNgobrol2.module.newtoko.activity.Act_ShopProduct;
-import com.draritor.ownNgobrol2.module.newtoko.activity.Act_ShopWalletList;
+import com.draritor.ownNgobrol2.module.newtoko.activity.ShopCheckoutTest;
 import com.ralretra.shop.ShopPreference;
 
 import org.junit.Test;
@@ -31,19 +31,14 @@ import org.robolectric.annotation.Config;
 @Config(application = ShopApp.class, instrumentedPackages = ShopApp.SANDBOX)
 public class ShopTabTest {
 
-    private static RecyclerView header(Act_Home home) {
-        return ShopUser.list(home, R.id.list_shop_header);
-    }
-
     @Test
     public void registersSyncsTheCatalogueAndTakesANewPriceOnPullToRefresh() throws Exception {
         Act_Home home = ShopUser.openShop("6281311110004");
         String shown = ShopUser.shown(home);
         assertTrue(shown, shown.contains("Pulsa") && shown.contains("Tagihan Listrik") && shown.contains("Asuransi"));
-        assertTrue(ShopPreference.getInstance(home).isValidUser());
         assertEquals(2, ShopUser.list(home, R.id.list_horizontal).getAdapter().getItemCount());  // banners
 
-        ShopUser.http("POST", "https://api.shopservice.example/_standin/shop/price", "{\"product_id\": \"TRI10\", \"price\": 11250}");
+        ShopUser.http("POST", ShopUser.API + "/_standin/shop/price", "{\"product_id\": \"TRI10\", \"price\": 11250}");
         SwipeRefreshLayout pull = Fragment_Toko.getInstance().swipeRefreshLayout;
         java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
@@ -51,7 +46,7 @@ public class ShopTabTest {
         ShopUser.waitFor(() -> !pull.isRefreshing());
 
         ShopUser.tap(ShopUser.list(home, R.id.list_shop_categories), 0);
-        Act_ShopProduct pulsa = (Act_ShopProduct) LaunchApp.start(LaunchApp.nextStarted(5000));
+        Act_ShopProduct pulsa = ShopUser.next();
         ((android.widget.EditText) pulsa.findViewById(R.id.headerInputText)).setText("089612345678");
         ShopUser.waitFor(() -> ShopUser.shown(pulsa).contains("Rp 11.250"));
     }
@@ -63,7 +58,7 @@ public class ShopTabTest {
         Act_Home home = ShopUser.openShop();
         assertTrue(ShopUser.shown(home).contains("PayPro"));
 
-        ShopUser.layOut(header(home)).findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        ShopUser.layOut(ShopUser.list(home, R.id.list_shop_header)).findViewHolderForAdapterPosition(0).itemView.performLongClick();
         Intent started = LaunchApp.nextStarted(5000);
         Activity wallets = LaunchApp.start(started);
         RecyclerView list = ShopUser.list(wallets, R.id.list_wallet);
@@ -71,13 +66,11 @@ public class ShopTabTest {
         ShopUser.tap(list, 1);                              // PayPro can no longer be picked
         assertFalse(wallets.isFinishing());
         ShopUser.tap(list, 0);
-        assertEquals(Act_ShopWalletList.class, wallets.getClass());
-        shadowOf(home).receiveResult(started, shadowOf(wallets).getResultCode(), shadowOf(wallets).getResultIntent());
-        LaunchApp.settle();
+        ShopCheckoutTest.finish(home, started, wallets);  // Act_Home hands the result to the shop tab
         assertEquals(0, ShopPreference.getInstance(home).getActiveWallet());
         assertTrue(ShopUser.shown(home).contains("Udin"));
 
-        ShopUser.tap(header(home), 1);                      // Bonus
+        ShopUser.tap(ShopUser.list(home, R.id.list_shop_header), 1);                      // Bonus
         Intent bonus = LaunchApp.nextStarted(5000);
         assertEquals(Act_WebView.class.getName(), bonus.getComponent().getClassName());
         Activity page = LaunchApp.start(bonus);

@@ -33,23 +33,23 @@ public class ShopBillPreviewTest {
     public void previewsTheBillAtTheAdminFeeTheServerNowAsks() throws Exception {
         Act_Home home = ShopUser.openShop("6281311110005");
         ShopUser.tap(ShopUser.list(home, R.id.list_shop_categories), 3);  // Tagihan Listrik
-        Act_ShopProduct pln = (Act_ShopProduct) LaunchApp.start(LaunchApp.nextStarted(5000));
+        Act_ShopProduct pln = ShopUser.next();
 
         String refused = requestBill(pln, "512345670000");
         assertTrue(refused, refused.contains("Nomor pelanggan tidak ditemukan"));
         ShadowDialog.getLatestDialog().dismiss();
 
         // the admin fee went up after this phone synced the catalogue: the server answers 205
-        ShopUser.http("POST", "https://api.shopservice.example/_standin/shop/price", "{\"product_id\": \"PLNPOST\", \"price\": 3000}");
+        ShopUser.http("POST", ShopUser.API + "/_standin/shop/price", "{\"product_id\": \"PLNPOST\", \"price\": 3000}");
         String changed = requestBill(pln, "512345678902");
         assertTrue(changed, changed.contains(pln.getString(R.string.perubahan_harga)));
         LaunchApp.press(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
 
-        Act_ShopBillPreview preview = (Act_ShopBillPreview) LaunchApp.start(LaunchApp.nextStarted(10000));
+        Act_ShopBillPreview preview = ShopUser.next();
         String bill = ShopUser.shown(preview);
         assertTrue(bill, bill.contains("Dewi Lestari") && bill.contains("Rp 287.500") && bill.contains("Rp 3.000"));
         preview.findViewById(R.id.btnCheckout).performClick();
-        Act_ShopPayment payment = (Act_ShopPayment) LaunchApp.start(LaunchApp.nextStarted(5000));
+        Act_ShopPayment payment = ShopUser.next();
         String pay = ShopUser.shown(payment);
         assertTrue(pay, pay.contains("Rp 290.500"));
     }

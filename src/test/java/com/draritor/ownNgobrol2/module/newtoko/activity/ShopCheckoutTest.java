@@ -32,17 +32,17 @@ public class ShopCheckoutTest {
     /** From the shop tab: Pulsa, a number, a product, then the payment method at that row. */
     static Act_ShopCheckout checkout(Act_Home home, String number, int product, int payment) {
         ShopUser.tap(ShopUser.list(home, R.id.list_shop_categories), 0);
-        Act_ShopProduct screen = (Act_ShopProduct) LaunchApp.start(LaunchApp.nextStarted(5000));
+        Act_ShopProduct screen = ShopUser.next();
         ShopProductTest.type(screen, number, 3);
         ShopUser.tap(ShopUser.list(screen, R.id.list_data), product);
-        Act_ShopPayment pay = (Act_ShopPayment) LaunchApp.start(LaunchApp.nextStarted(10000));
+        Act_ShopPayment pay = ShopUser.next();
         ShopUser.waitFor(() -> ShopUser.list(pay, R.id.list_payment).getAdapter().getItemCount() == 4);
         ShopUser.tap(ShopUser.list(pay, R.id.list_payment), payment);
-        return (Act_ShopCheckout) LaunchApp.start(LaunchApp.nextStarted(10000));
+        return ShopUser.next();
     }
 
     /** Hands the result of the screen the intent started back to its caller. */
-    static void finish(Activity caller, Intent started, Activity screen) {
+    public static void finish(Activity caller, Intent started, Activity screen) {
         assertTrue(screen.isFinishing());
         shadowOf(caller).receiveResult(started, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         LaunchApp.settle();
@@ -62,10 +62,10 @@ public class ShopCheckoutTest {
 
     /** Processing leads on to the transaction detail after its pause; returns that detail once delivered. */
     static Act_ShopDetailHistory processed(String product) {
-        Activity processing = LaunchApp.start(LaunchApp.nextStarted(10000));
+        Activity processing = ShopUser.next();
         assertTrue(ShopUser.shown(processing).contains(product));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        Act_ShopDetailHistory detail = (Act_ShopDetailHistory) LaunchApp.start(LaunchApp.nextStarted(5000));
+        Act_ShopDetailHistory detail = ShopUser.next();
         ShopUser.waitFor(() -> ShopUser.shown(detail).contains("Serial Number"));
         return detail;
     }
@@ -83,7 +83,6 @@ public class ShopCheckoutTest {
         String finish = new java.net.URL(new java.net.URL(url), to.group(1)).toString();
         shadowOf(web).getWebViewClient().onPageStarted(web, finish, null);
         finish(checkout, started, page);
-
     }
 
     @Test

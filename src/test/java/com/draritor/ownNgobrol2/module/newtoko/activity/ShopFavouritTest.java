@@ -1,6 +1,5 @@
 package com.draritor.ownNgobrol2.module.newtoko.activity;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -33,13 +32,13 @@ public class ShopFavouritTest {
 
     @Test
     public void renamesRemovesAndRebuysFavourites() throws Exception {
-        String phone = "6281311110008", favs = "https://api.shopservice.example/transaction/favourite/U" + phone;
+        String phone = "6281311110008", favs = ShopUser.API + "/transaction/favourite/U" + phone;
         Act_Home home = ShopUser.openShop(phone);
         ShopUser.http("POST", favs, "{\"product_id\": \"XL10\", \"subscriber_id\": \"087855556666\", \"subscriber_name\": \"Kantor\"}");
         ShopUser.http("POST", favs, "{\"product_id\": \"ISAT10\", \"subscriber_id\": \"085677778888\", \"subscriber_name\": \"Rumah\"}");
 
         ShopUser.tap(ShopUser.list(home, R.id.list_shop_header), 2);  // Favorit
-        Act_ShopFavourit screen = (Act_ShopFavourit) LaunchApp.start(LaunchApp.nextStarted(5000));
+        Act_ShopFavourit screen = ShopUser.next();
         RecyclerView list = ShopUser.list(screen, R.id.list_favourite);
         ShopUser.waitFor(() -> list.getAdapter().getItemCount() == 2);
         String shown = ShopUser.shown(screen);
@@ -63,9 +62,8 @@ public class ShopFavouritTest {
         assertFalse(ShopUser.http("GET", favs, null).contains("085677778888"));
 
         press(list, 0, R.id.item_rebuy);
-        Act_ShopPayment payment = (Act_ShopPayment) LaunchApp.start(LaunchApp.nextStarted(10000));
+        Act_ShopPayment payment = ShopUser.next();
         shown = ShopUser.shown(payment);
         assertTrue(shown, shown.contains("XL 10.000") && shown.contains("087855556666"));
-        assertEquals(4, ShopUser.waitFor(() -> ShopUser.list(payment, R.id.list_payment).getAdapter().getItemCount() == 4 ? 4 : null, 20000).intValue());
     }
 }

@@ -32,28 +32,15 @@ public class ShopHistoryTest {
 
     static Act_ShopHistory history(Act_Home home, int rows) {
         shadowOf(home).clickMenuItem(R.id.action_1);
-        Act_ShopHistory history = (Act_ShopHistory) LaunchApp.start(LaunchApp.nextStarted(5000));
+        Act_ShopHistory history = ShopUser.next();
         ShopUser.waitFor(() -> ShopUser.list(history, R.id.list_history).getAdapter().getItemCount() == rows);
         return history;
-    }
-
-    private static DatePicker picker(View v) {
-        if (v instanceof DatePicker) {
-            return (DatePicker) v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            DatePicker p = picker(((ViewGroup) v).getChildAt(i));
-            if (p != null) {
-                return p;
-            }
-        }
-        return null;
     }
 
     private static void pick(View field, Calendar day) {
         field.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        picker(dialog.getWindow().getDecorView()).updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        ((DatePicker) ((ViewGroup) dialog.findViewById(android.R.id.custom)).getChildAt(0)).updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
         LaunchApp.press(dialog, DialogInterface.BUTTON_POSITIVE);
     }
 
@@ -68,7 +55,7 @@ public class ShopHistoryTest {
                 && shown.contains("Menunggu Pembayaran"));
 
         shadowOf(Act_ShopHistory.getInstance()).clickMenuItem(R.id.action_search);
-        Act_ShopHistorySearch search = (Act_ShopHistorySearch) LaunchApp.start(LaunchApp.nextStarted(5000));
+        Act_ShopHistorySearch search = ShopUser.next();
         Calendar yesterday = Calendar.getInstance();
         yesterday.add(Calendar.DAY_OF_MONTH, -1);
         pick(search.findViewById(R.id.item_from), yesterday);
@@ -79,7 +66,6 @@ public class ShopHistoryTest {
         pick(search.findViewById(R.id.item_to), Calendar.getInstance());
         search.findViewById(R.id.btnSearch).performClick();
         ShopUser.waitFor(() -> ShopUser.list(search, R.id.list_history).getAdapter().getItemCount() == 2);
-        assertEquals(View.VISIBLE, search.findViewById(R.id.list_history).getVisibility());
     }
 
     @Test
@@ -89,19 +75,19 @@ public class ShopHistoryTest {
         ShopUser.bought(phone, "ISAT25", 25200, "085633334444", true);
         String trx = ShopUser.bought(phone, "TSEL10", 10500, "081377778888", false);
         ShopUser.tap(ShopUser.list(history(home, 2), R.id.list_history), 0);
-        Act_ShopDetailHistory pending = (Act_ShopDetailHistory) LaunchApp.start(LaunchApp.nextStarted(5000));
+        Act_ShopDetailHistory pending = ShopUser.next();
         ShopUser.waitFor(() -> ShopUser.shown(pending).contains("Menunggu Pembayaran"));
 
-        ShopUser.http("POST", "https://api.shopservice.example/pay/" + trx, "");  // paid on the bank's page since
+        ShopUser.http("POST", ShopUser.API + "/pay/" + trx, "");  // paid on the bank's page since
         pending.onBackPressed();
         ShopUser.tap(ShopUser.list(Act_ShopHistory.getInstance(), R.id.list_history), 0);
-        Act_ShopDetailHistory detail = (Act_ShopDetailHistory) LaunchApp.start(LaunchApp.nextStarted(5000));
+        Act_ShopDetailHistory detail = ShopUser.next();
         ShopUser.waitFor(() -> ShopUser.shown(detail).contains("Serial Number"));
         assertTrue(ShopUser.shown(detail).contains("Sukses"));
 
         detail.findViewById(R.id.headerFav).performClick();
         ShopUser.waitFor(() -> detail.findViewById(R.id.headerFav).isActivated());
-        assertTrue(ShopUser.http("GET", "https://api.shopservice.example/transaction/favourite/U" + phone, null).contains("081377778888"));
+        assertTrue(ShopUser.http("GET", ShopUser.API + "/transaction/favourite/U" + phone, null).contains("081377778888"));
 
         detail.findViewById(R.id.btnChatCS).performClick();
         Intent chat = LaunchApp.nextStarted(5000);

@@ -43,14 +43,14 @@ public class ShopNotificationTest {
         buy(home, "081299990001", 2);
 
         shadowOf(home).clickMenuItem(R.id.action_2);
-        Act_ShopNotification screen = (Act_ShopNotification) LaunchApp.start(LaunchApp.nextStarted(5000));
+        Act_ShopNotification screen = ShopUser.next();
         ShopUser.waitFor(() -> ShopUser.list(screen, R.id.list_notification).getAdapter().getItemCount() == 2);
         String shown = ShopUser.shown(screen);
         assertTrue(shown, shown.contains("Menunggu pembayaran Telkomsel 10.000") && shown.contains("Menunggu pembayaran Telkomsel 50.000"));
         screen.finish();
 
         // the server pushes the new status of the first purchase; the user taps the notice
-        String status = new JSONObject(ShopUser.http("GET", "https://api.shopservice.example/transaction/status/" + first, null))
+        String status = new JSONObject(ShopUser.http("GET", ShopUser.API + "/transaction/status/" + first, null))
                 .getJSONObject("response").toString();
         Map<String, String> push = new HashMap<>();
         push.put("jid", "infotransaksi@chat.service.example");

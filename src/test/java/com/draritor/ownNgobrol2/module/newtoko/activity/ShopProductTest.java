@@ -38,12 +38,12 @@ public class ShopProductTest {
         assertEquals(6, categories.getAdapter().getItemCount());
 
         ShopUser.tap(categories, 5);  // Asuransi has subcategories
-        Act_ShopSubCategory sub = (Act_ShopSubCategory) LaunchApp.start(LaunchApp.nextStarted(5000));
+        Act_ShopSubCategory sub = ShopUser.next();
         ShopUser.waitFor(() -> ShopUser.list(sub, R.id.list_subcat).getAdapter().getItemCount() == 3);
         assertTrue(ShopUser.shown(sub).contains("Asuransi Motor"));
 
         ShopUser.tap(categories, 0);  // Pulsa: the user's own number picks the first provider
-        Act_ShopProduct pulsa = (Act_ShopProduct) LaunchApp.start(LaunchApp.nextStarted(5000));
+        Act_ShopProduct pulsa = ShopUser.next();
         ShopUser.waitFor(() -> ShopUser.list(pulsa, R.id.list_data).getAdapter().getItemCount() == 3);
         assertEquals("Telkomsel", ((TextView) pulsa.findViewById(R.id.headerSubtitle)).getText().toString());
         assertEquals("Indosat", type(pulsa, "0856", 2));
@@ -59,7 +59,7 @@ public class ShopProductTest {
 
         type(pulsa, "081122223333", 3);
         ShopUser.tap(ShopUser.list(pulsa, R.id.list_data), 2);
-        Act_ShopPayment payment = (Act_ShopPayment) LaunchApp.start(LaunchApp.nextStarted(10000));
+        Act_ShopPayment payment = ShopUser.next();
         assertTrue(ShopUser.shown(payment).contains("081122223333"));
 
         // the number is remembered for this category, the user's own never is

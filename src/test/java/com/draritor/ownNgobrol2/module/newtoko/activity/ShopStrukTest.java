@@ -21,6 +21,7 @@ import com.draritor.ownNgobrol2.R;
 import com.draritor.ownNgobrol2.activity.Act_Home;
 import com.draritor.ownNgobrol2.module.newtoko.ShopApp;
 import com.draritor.ownNgobrol2.module.newtoko.ShopUser;
+import com.ralretra.printstruk.service.BluetoothService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,11 +32,9 @@ import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.Arrays;
 import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,27 +47,18 @@ public class ShopStrukTest {
         return f.get(o);
     }
 
-    /** What reached the printer: the bytes written to the Bluetooth socket the screen holds. */
-    private static byte[] printed(Activity screen, int atLeast) throws Exception {
-        Object service = field(screen, "mService");
-        BluetoothSocket socket = (BluetoothSocket) field(ShopUser.waitFor(() -> {
-            try {
-                return field(service, "connectedThread");
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        }, 20000), "socket");
+    /** The first bytes the printer received on the Bluetooth socket the screen connected. */
+    private static byte[] printed(Activity screen, int count) throws Exception {
+        BluetoothService service = (BluetoothService) field(screen, "mService");
+        ShopUser.waitFor(() -> service.getState() == 3);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));  // it prints once connected
-        InputStream sink = shadowOf(socket).getOutputStreamSink();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        long end = System.currentTimeMillis() + 20000;
-        while (out.size() < atLeast && System.currentTimeMillis() < end) {
-            int n = sink.available() > 0 ? sink.read(buf) : 0;
-            out.write(buf, 0, n);
-            Thread.sleep(n > 0 ? 0 : 20);
+        InputStream sink = shadowOf((BluetoothSocket) field(field(service, "connectedThread"), "socket")).getOutputStreamSink();
+        byte[] data = new byte[count];
+        for (int n = 0, end = 0; n < count && end < 1000; end++) {
+            n += sink.available() > 0 ? sink.read(data, n, count - n) : 0;
+            Thread.sleep(20);
         }
-        return out.toByteArray();
+        return data;
     }
 
     @Test
@@ -77,10 +67,10 @@ public class ShopStrukTest {
         Act_Home home = ShopUser.openShop(phone);
         ShopUser.bought(phone, "TSEL50", 49750, "081344445555", true);
         ShopUser.tap(ShopUser.list(ShopHistoryTest.history(home, 1), R.id.list_history), 0);
-        Act_ShopDetailHistory detail = (Act_ShopDetailHistory) LaunchApp.start(LaunchApp.nextStarted(5000));
+        Act_ShopDetailHistory detail = ShopUser.next();
         ShopUser.waitFor(() -> ShopUser.shown(detail).contains("Serial Number"));
         ((android.view.View) detail.findViewById(R.id.headerFav).getParent().getParent()).performClick();  // the receipt menu
-        Act_ShopStruk struk = (Act_ShopStruk) LaunchApp.start(LaunchApp.nextStarted(5000));
+        Act_ShopStruk struk = ShopUser.next();
         ShopUser.waitFor(() -> ShopUser.shown(struk).contains("Serial Number"));
         assertTrue(ShopUser.shown(struk).contains("081344445555"));
 
@@ -89,7 +79,7 @@ public class ShopStrukTest {
         assertTrue(shadowOf(struk.getContentResolver()).getInsertStatements().get(0).getContentValues().getAsString("_display_name").startsWith("STRUK_"));
 
         shadowOf(struk).clickMenuItem(R.id.action_edit);
-        Act_ShopStrukEditor editor = (Act_ShopStrukEditor) LaunchApp.start(LaunchApp.nextStarted(5000));
+        Act_ShopStrukEditor editor = ShopUser.next();
         editor.findViewById(R.id.serviceFee).performClick();
         Intent started = LaunchApp.nextStarted(5000);
         Activity fee = LaunchApp.start(started);
@@ -120,7 +110,6 @@ public class ShopStrukTest {
         ShopUser.tap(ShopUser.list(devices, R.id.paired_devices), 0);
         ShopCheckoutTest.finish(editor, pick, devices);
 
-        byte[] data = printed(editor, 8);
-        assertArrayEquals(new byte[]{0x1B, 0x40, 0x1D, 0x76, 0x30}, Arrays.copyOf(data, 5));  // ESC @, then GS v 0 image
+        assertArrayEquals(new byte[]{0x1B, 0x40, 0x1D, 0x76, 0x30}, printed(editor, 5));  // ESC @, then a GS v 0 image
     }
 }
