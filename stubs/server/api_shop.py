@@ -1,7 +1,8 @@
 # Stand-in for the shop API (com/ralretra/shop/ShopApi as called by api/Shop_API for Shop_Presenter
 # and module/newtoko/*): register, the six synchronize lists with versions, checkout (code 205 when
 # the price changed), payment, confirm (Udin wallet payments natively, other payments through a
-# payment page), cancel, history by account and by dates, status, receipt and favourites.
+# payment page), cancel, history by account and by dates, status, receipt, favourites, and the
+# bonus page the shop header opens (bonus.messenger.example/bonus/<shop user id>).
 # Catalogue, bills and payment methods are seeded from data/shop.json; users, transactions and
 # favourites are kept in memory.
 import itertools
