@@ -44,7 +44,10 @@ public final class ShopUser {
 
     /** The visible texts of a screen once it has been laid out. */
     public static String shown(Activity a) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        View root = a.getWindow().getDecorView();
+        for (int i = 0; i < 50 && (i < 3 || root.isLayoutRequested()); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
         return LaunchApp.describe(a);
     }
 

@@ -8,17 +8,14 @@ import android.widget.EditText;
 import com.draritor.ownNgobrol2.LaunchApp;
 import com.draritor.ownNgobrol2.R;
 import com.draritor.ownNgobrol2.activity.Act_Home;
-import com.draritor.ownNgobrol2.module.newtoko.ShopApp;
 import com.draritor.ownNgobrol2.module.newtoko.ShopUser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ShopApp.class, instrumentedPackages = ShopApp.SANDBOX)
 public class ShopBillPreviewTest {
 
     private static String requestBill(Act_ShopProduct screen, String customer) {

@@ -14,19 +14,16 @@ import android.widget.TextView;
 import com.draritor.ownNgobrol2.LaunchApp;
 import com.draritor.ownNgobrol2.R;
 import com.draritor.ownNgobrol2.activity.Act_Home;
-import com.draritor.ownNgobrol2.module.newtoko.ShopApp;
 import com.draritor.ownNgobrol2.module.newtoko.ShopUser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ShopApp.class, instrumentedPackages = ShopApp.SANDBOX)
 public class ShopCheckoutTest {
 
     /** From the shop tab: Pulsa, a number, a product, then the payment method at that row. */

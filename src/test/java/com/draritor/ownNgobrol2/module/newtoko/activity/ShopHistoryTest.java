@@ -15,19 +15,16 @@ import com.draritor.ownNgobrol2.LaunchApp;
 import com.draritor.ownNgobrol2.R;
 import com.draritor.ownNgobrol2.activity.Act_Chatroom;
 import com.draritor.ownNgobrol2.activity.Act_Home;
-import com.draritor.ownNgobrol2.module.newtoko.ShopApp;
 import com.draritor.ownNgobrol2.module.newtoko.ShopUser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ShopApp.class, instrumentedPackages = ShopApp.SANDBOX)
 public class ShopHistoryTest {
 
     static Act_ShopHistory history(Act_Home home, int rows) {

@@ -11,17 +11,14 @@ import android.widget.TextView;
 import com.draritor.ownNgobrol2.LaunchApp;
 import com.draritor.ownNgobrol2.R;
 import com.draritor.ownNgobrol2.activity.Act_Home;
-import com.draritor.ownNgobrol2.module.newtoko.ShopApp;
 import com.draritor.ownNgobrol2.module.newtoko.ShopUser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ShopApp.class, instrumentedPackages = ShopApp.SANDBOX)
 public class ShopProductTest {
 
     /** Types a number into the product header and waits for the provider it leads to. */
@@ -48,7 +45,7 @@ public class ShopProductTest {
         assertEquals("Telkomsel", ((TextView) pulsa.findViewById(R.id.headerSubtitle)).getText().toString());
         assertEquals("Indosat", type(pulsa, "0856", 2));
         assertEquals("XL", type(pulsa, "087812345678", 2));
-        assertTrue(ShopUser.shown(pulsa).contains("Stok habis"));
+        ShopUser.waitFor(() -> ShopUser.shown(pulsa).contains("Stok habis"));
         assertEquals("", type(pulsa, "0999", 0));           // no provider owns this prefix
         assertEquals("Telkomsel", type(pulsa, "081", 3));   // under four digits: the own number
 
