@@ -28,8 +28,6 @@ import com.ralretra.shop.ShopPreference;
 import com.ralretra.shop.model.response.Category;
 import com.ralretra.shop.model.response.SubCategory;
 
-import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
@@ -42,7 +40,6 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
-import sun.misc.Unsafe;
 
 /**
  * State the shop jobs leave for the insurance screens: a shop account in ShopPreference, paid
@@ -52,28 +49,9 @@ final class Policies {
 
     private static final String SHOP = "https://api.shopservice.example";
 
-    /**
-     * Builds the app's insurance presenter, as its screens would, before the shop account is made.
-     * On a device Retrofit hands replies to the main thread; under Robolectric it takes the JVM for
-     * plain Java and calls back on OkHttp's threads, where views may not be touched. So the device's
-     * platform is in place while the presenter builds its Retrofit, and put back at once.
-     */
-    static void start() throws Exception {
-        Field platform = Class.forName("retrofit2.Platform").getDeclaredField("PLATFORM");
-        Constructor<?> device = Class.forName("retrofit2.Platform$Android").getDeclaredConstructor();
-        device.setAccessible(true);
-        Field theUnsafe = Unsafe.class.getDeclaredField("theUnsafe");
-        theUnsafe.setAccessible(true);
-        Unsafe unsafe = (Unsafe) theUnsafe.get(null);
-        Object base = unsafe.staticFieldBase(platform);
-        long offset = unsafe.staticFieldOffset(platform);
-        Object jvm = unsafe.getObject(base, offset);
-        unsafe.putObject(base, offset, device.newInstance());
-        try {
-            new Insurance_Presenter(App.getContext());
-        } finally {
-            unsafe.putObject(base, offset, jvm);
-        }
+    /** Builds the app's insurance presenter, as its screens would, before the shop account is made. */
+    static void start() {
+        new Insurance_Presenter(App.getContext());
     }
 
     static JsonObject call(String method, String url, String body) throws Exception {
