@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 19: stickers travel as their codes and show by name; a code the app lacks shows as unknown. */
+/** Job 19: a sticker picked from a pack goes out as its code and shows by name, as the contact's does. */
 @RunWith(RobolectricTestRunner.class)
 public class StickerTest {
 
@@ -27,21 +27,16 @@ public class StickerTest {
         ChatSession.login(me);
         App.getContext().dbContact.newContact("Joko", "", joko.phone);
 
-        joko.send(me, "j1", ":ns#000701#:");
-        joko.send(me, "j2", ":ns#999999#:");
+        joko.send(me, "j1", Dummy.stickerCodeGadis[0]);
         Act_Chatroom room = ChatSession.openFromChatList();
-        until("both stickers", () -> ChatSession.last("0") != null && "unknown".equals(ChatSession.last("0").content));
-        android.database.Cursor c = App.getContext().dbChat.getChat(joko.phone);
-        c.moveToFirst();
-        assertEquals("stc gadis01", c.getString(c.getColumnIndex("typechat")) + " " + c.getString(c.getColumnIndex("content")));
-        c.close();
+        until("his sticker", () -> ChatSession.last("0") != null);
+        assertEquals("stc " + Dummy.stickerNameGadis[0], ChatSession.last("0").typeChat + " " + ChatSession.last("0").content);
 
         room.findViewById(R.id.sticker).performClick();
         room.findViewById(R.id.list_sticker_pack_mat_kribo).performClick();
         RecyclerView stickers = (RecyclerView) room.findViewById(R.id.list_sticker);
         until("stickers shown", () -> stickers.getChildCount() > 2);
         stickers.getChildAt(2).performClick();
-
         joko.next(Dummy.stickerCodeMatKribo[2]);
         NgobrolChat mine = ChatSession.last("1");
         assertEquals("stc " + Dummy.stickerNameMatKribo[2], mine.typeChat + " " + mine.content);

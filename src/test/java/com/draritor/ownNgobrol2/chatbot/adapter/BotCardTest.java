@@ -13,7 +13,6 @@ import com.draritor.ownNgobrol2.App;
 import com.draritor.ownNgobrol2.LaunchApp;
 import com.draritor.ownNgobrol2.R;
 import com.draritor.ownNgobrol2.activity.Act_Chatroom;
-import com.draritor.ownNgobrol2.config.ConfigCore;
 import com.draritor.ownNgobrol2.fragment.chat.ChatSession;
 import com.draritor.ownNgobrol2.model.NgobrolChat;
 
@@ -54,10 +53,10 @@ public class BotCardTest {
         assertEquals("5 4", ChatSession.last("5").type + " " + ChatSession.last("4").type);
         until("card items shown", () -> LaunchApp.texts(room.getWindow().getDecorView()).contains("Send me a joke"));
 
-        Message ask = new Message(me + "@" + ConfigCore.SERVICE_NAME + "/ngobrol", Message.Type.chat);
+        Message ask = ChatSession.Peer.to(me);
         ask.setSubject("bot");
         ask.setBody("show me 2");
-        bot.send(ask);
+        bot.conn.sendStanza(ask);
         until("the bot's card", () -> cards() == 3);
 
         trx.send(me, "x1", "{\"trx_id\":\"T100\",\"status_type\":1,\"status_name\":\"Sukses\",\"description\":\"Pulsa 10.000 berhasil\",\"list_type\":2}");

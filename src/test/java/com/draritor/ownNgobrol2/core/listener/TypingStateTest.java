@@ -15,6 +15,7 @@ import com.draritor.ownNgobrol2.fragment.chat.ChatSession;
 import com.draritor.ownNgobrol2.model.NgobrolChat;
 
 import org.jivesoftware.smackx.chatstates.ChatState;
+import org.jivesoftware.smackx.chatstates.packet.ChatStateExtension;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,9 +34,9 @@ public class TypingStateTest {
 
         sari.send(me, "s1", "Sudah makan?");
         until("in list", () -> LaunchApp.texts(home.getWindow().getDecorView()).contains("Sudah makan?"));
-        sari.state(me, ChatState.composing);
+        sari.send(me, new ChatStateExtension(ChatState.composing));
         until("typing in list", () -> LaunchApp.texts(home.getWindow().getDecorView()).contains(typing));
-        sari.state(me, ChatState.paused);
+        sari.send(me, new ChatStateExtension(ChatState.paused));
         until("typing gone", () -> !LaunchApp.texts(home.getWindow().getDecorView()).contains(typing));
 
         Act_Chatroom room = ChatSession.openFromChatList();
@@ -48,9 +49,9 @@ public class TypingStateTest {
         until("ack", () -> "sent".equals(mine.state));
 
         View info = room.findViewById(R.id.toolbar_info);
-        sari.state(me, ChatState.composing);
+        sari.send(me, new ChatStateExtension(ChatState.composing));
         until("typing in chat", () -> LaunchApp.texts(info).contains(typing));
-        sari.state(me, ChatState.paused);
+        sari.send(me, new ChatStateExtension(ChatState.paused));
         until("read", () -> "read".equals(mine.state));
         assertFalse(LaunchApp.texts(info).contains(typing));
         assertEquals("read", mine.state);

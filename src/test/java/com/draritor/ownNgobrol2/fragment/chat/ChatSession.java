@@ -4,26 +4,28 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-
-import com.draritor.ownNgobrol2.App;
-import com.draritor.ownNgobrol2.LaunchApp;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
+import com.draritor.ownNgobrol2.App;
+import com.draritor.ownNgobrol2.LaunchApp;
 import com.draritor.ownNgobrol2.R;
 import com.draritor.ownNgobrol2.activity.Act_Chatroom;
 import com.draritor.ownNgobrol2.activity.Act_Home;
-import com.draritor.ownNgobrol2.fragment.home.Fragment_Chats;
-import com.draritor.ownNgobrol2.model.NgobrolChat;
 import com.draritor.ownNgobrol2.config.ConfigCore;
 import com.draritor.ownNgobrol2.config.Dummy;
 import com.draritor.ownNgobrol2.config.Pref;
 import com.draritor.ownNgobrol2.core.XmppCore;
+import com.draritor.ownNgobrol2.fragment.home.Fragment_Chats;
+import com.draritor.ownNgobrol2.fragment.home.Fragment_Contacts;
+import com.draritor.ownNgobrol2.model.NgobrolChat;
 import com.draritor.ownNgobrol2.service.XmppService;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.XMPPException;
+import org.jivesoftware.smack.packet.ExtensionElement;
 import org.jivesoftware.smack.packet.Message;
-import org.jivesoftware.smack.packet.Stanza;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
 import org.jivesoftware.smackx.iqregister.AccountManager;
@@ -32,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
-import java.util.List;
+import java.time.Duration;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -41,6 +43,7 @@ import java.util.concurrent.TimeUnit;
 /** Chat test setup: accounts on the XMPP stand-in, the app's user logged in, a second user over smack. */
 public final class ChatSession {
     public static final String PASSWORD = "rahasia1";
+    private static ActivityController<Act_Home> homeScreen;
 
     /** A phone number no other test uses. */
     public static String newPhone() {
@@ -50,11 +53,8 @@ public final class ChatSession {
     private static XMPPTCPConnection connection(String user) {
         XMPPTCPConnectionConfiguration.Builder b = XMPPTCPConnectionConfiguration.builder()
                 .setServiceName(ConfigCore.SERVICE_NAME).setHost(ConfigCore.HOST).setPort(ConfigCore.XMPP_PORT)
-                .setSecurityMode(ConnectionConfiguration.SecurityMode.required)
-                .setResource(ConfigCore.DEFAULT_RESOURCE_NAME);
-        if (user != null) {
-            b.setUsernameAndPassword(user, PASSWORD);
-        }
+                .setSecurityMode(ConnectionConfiguration.SecurityMode.required).setResource(ConfigCore.DEFAULT_RESOURCE_NAME);
+        if (user != null) b.setUsernameAndPassword(user, PASSWORD);
         return new XMPPTCPConnection(b.build());
     }
 
@@ -76,13 +76,13 @@ public final class ChatSession {
             this(newPhone());
         }
 
-        /** A fixed account (a bot, a service) may exist from an earlier run of the servers. */
+        /** A fixed account (a bot, a service) may be registered already by an earlier run of the servers. */
         public Peer(String phone) throws Exception {
             this.phone = phone;
             try {
                 register(phone);
-            } catch (org.jivesoftware.smack.XMPPException.XMPPErrorException exists) {
-                // registered before, with the same password
+            } catch (XMPPException.XMPPErrorException exists) {
+                // same password
             }
             conn = connection(phone);
             conn.addAsyncStanzaListener(s -> inbox.add((Message) s), s -> s instanceof Message);
@@ -90,28 +90,23 @@ public final class ChatSession {
             conn.login();
         }
 
-        public String jid() {
-            return phone + "@" + ConfigCore.SERVICE_NAME;
+        /** A chat message to the app's user, as that user's app addresses it. */
+        public static Message to(String me) {
+            return new Message(me + "@" + ConfigCore.SERVICE_NAME + "/" + ConfigCore.DEFAULT_RESOURCE_NAME, Message.Type.chat);
         }
 
-        /** Sends a chat message to the app's user, as that user's app would. */
-        public Message send(String to, String id, String body) throws Exception {
-            Message m = new Message(to + "@" + ConfigCore.SERVICE_NAME + "/" + ConfigCore.DEFAULT_RESOURCE_NAME, Message.Type.chat);
+        public void send(String me, String id, String body) throws Exception {
+            Message m = to(me);
             m.setStanzaId(id);
             m.setBody(body);
             conn.sendStanza(m);
-            return m;
         }
 
-        /** A chat state (typing, paused) to the app's user. */
-        public void state(String to, org.jivesoftware.smackx.chatstates.ChatState state) throws Exception {
-            Message m = new Message(to + "@" + ConfigCore.SERVICE_NAME + "/" + ConfigCore.DEFAULT_RESOURCE_NAME, Message.Type.chat);
-            m.addExtension(new org.jivesoftware.smackx.chatstates.packet.ChatStateExtension(state));
+        /** A body-less message with a chat state or a receipt. */
+        public void send(String me, ExtensionElement extension) throws Exception {
+            Message m = to(me);
+            m.addExtension(extension);
             conn.sendStanza(m);
-        }
-
-        public void send(Stanza s) throws Exception {
-            conn.sendStanza(s);
         }
 
         /** The next message whose XML or body contains the text, within ten seconds. */
@@ -129,10 +124,7 @@ public final class ChatSession {
         }
     }
 
-    /**
-     * Logs the app's user in as a previous session left it (registered JID, stored credentials),
-     * as in a fresh process, and opens the home screen, starting XmppService as the system would.
-     */
+    /** The user logged in as a previous session left it, home screen open and XmppService connected. */
     public static Act_Home login(String phone) throws Exception {
         Act_Home home = home(phone, null);
         connect();
@@ -146,7 +138,7 @@ public final class ChatSession {
         until("logged in", () -> XmppService.isOnlineToServer() && XmppService.xmppCore.getConnection().isAuthenticated());
     }
 
-    /** The home screen of the registered user, before XmppService runs; seed adds what a previous session left. */
+    /** The registered user's home screen in a fresh process, before XmppService runs; seed adds what a previous session left. */
     public static Act_Home home(String phone, Runnable seed) throws Exception {
         register(phone);
         freshProcess();
@@ -174,17 +166,12 @@ public final class ChatSession {
         a.dbContact.createTableOfficialContact();
         a.dbUserBroadcast.createTableUserBroadcast();
         a.dbSticker.createTableSticker();
-        if (seed != null) {
-            seed.run();
-        }
-        homeScreen = Robolectric.buildActivity(Act_Home.class, new Intent(App.getContext(), Act_Home.class)).setup();
-        Act_Home home = homeScreen.get();
+        if (seed != null) seed.run();
+        homeScreen = Robolectric.buildActivity(Act_Home.class, new Intent(a, Act_Home.class)).setup();
         LaunchApp.settle();
-        Dummy.loadSticker(home);
-        return home;
+        Dummy.loadSticker(homeScreen.get());
+        return homeScreen.get();
     }
-
-    private static ActivityController<Act_Home> homeScreen;
 
     /** The user presses the device's home button on the home screen. */
     public static void leaveApp() {
@@ -198,17 +185,16 @@ public final class ChatSession {
         return LaunchApp.start(intent);
     }
 
-    /** Static state of a previous test's session, which a new process would not have. */
+    /** Drops a previous test's session, which a new process would not have. */
     public static void freshProcess() throws Exception {
-        XmppCore.isLogout = true; // the old process's listeners must not reconnect
+        XmppCore.isLogout = true; // the old listeners must not reconnect
         if (XmppService.xmppCore != null) {
             XmppService.xmppCore.getConnection().disconnect();
             XmppService.xmppCore = null;
         }
         set(XmppCore.class, "xmppCore", null);
         set(XmppCore.class, "isconnecting", false);
-        for (Class<?> c : new Class<?>[]{Fragment_Chats.class, Fragment_Chatroom.class, Act_Chatroom.class,
-                com.draritor.ownNgobrol2.fragment.home.Fragment_Contacts.class, Act_Home.class}) {
+        for (Class<?> c : new Class<?>[]{Fragment_Chats.class, Fragment_Chatroom.class, Act_Chatroom.class, Fragment_Contacts.class, Act_Home.class}) {
             set(c, "instance", null);
         }
         XmppCore.isLogout = false;
@@ -221,9 +207,9 @@ public final class ChatSession {
         f.set(null, value);
     }
 
-    /** Runs what is due on the main looper, then lets background work go on a little. */
+    /** Runs what is due on the main looper as 20 ms pass, while background work goes on. */
     public static void step() throws InterruptedException {
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         Thread.sleep(20);
     }
 
@@ -231,22 +217,20 @@ public final class ChatSession {
     public static void until(String what, Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.call()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out waiting for: " + what);
-            }
+            if (System.currentTimeMillis() > end) fail("timed out waiting for: " + what);
             step();
         }
     }
 
+    /** The newest row of the open chat of this type (1 own, 0 the contact's). */
     public static NgobrolChat last(String type) {
-        List<NgobrolChat> list = Fragment_Chatroom.getInstance().getArraylist();
-        for (int i = list.size() - 1; i >= 0; i--) {
-            if (list.get(i).type.equals(type)) return list.get(i);
+        NgobrolChat last = null;
+        for (NgobrolChat c : Fragment_Chatroom.getInstance().getArraylist()) {
+            if (c.type.equals(type)) last = c;
         }
-        return null;
+        return last;
     }
 
-    /** How many rows of the open chat have this type (1 own, 0 the contact's). */
     public static int count(String type) {
         int n = 0;
         for (NgobrolChat c : Fragment_Chatroom.getInstance().getArraylist()) {
@@ -255,17 +239,16 @@ public final class ChatSession {
         return n;
     }
 
+    /** Taps the first chat of the home screen's chat list and opens it. */
     public static Act_Chatroom openFromChatList() throws Exception {
         RecyclerView chats = (RecyclerView) Fragment_Chats.getInstance().getView().findViewById(R.id.list_contact);
         until("chat in list", () -> chats.getChildCount() > 0);
         chats.getChildAt(0).performClick();
-        Intent open = LaunchApp.nextStarted(5000);
-        return (Act_Chatroom) overHome(open);
+        return (Act_Chatroom) overHome(LaunchApp.nextStarted(5000));
     }
 
     public static void type(String text) {
         ((EditText) Fragment_Chatroom.getInstance().getView().findViewById(R.id.input_message)).setText(text);
         LaunchApp.settle();
     }
-
 }
