@@ -7,13 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
 
 import com.draritor.ownNgobrol2.App;
 import com.draritor.ownNgobrol2.R;
 import com.draritor.ownNgobrol2.activity.Act_Chatroom;
 import com.draritor.ownNgobrol2.config.ConfigCore;
+import com.draritor.ownNgobrol2.config.Key;
 import com.draritor.ownNgobrol2.fragment.chat.ChatSession;
 import com.draritor.ownNgobrol2.model.BodyMessageJSON;
+
+import com.owncloud.android.lib.common.OwnCloudClient;
+import com.owncloud.android.lib.resources.files.CreateRemoteFolderOperation;
+import com.owncloud.android.lib.resources.files.UploadRemoteFileOperation;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +33,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Arrays;
 
-/** Job 20: picked files go up to the file server, then to the contact as a JSON body naming them. */
+/** Job 20: picked files go up to the file server, then to the contact as a JSON body naming them; received ones download on tap. */
 @RunWith(RobolectricTestRunner.class)
 public class AttachmentTest {
 
@@ -83,5 +89,26 @@ public class AttachmentTest {
         assertEquals("suara.mp3", aud.description);
         assertEquals(1500, served("/" + me + "/AUD_" + me + "_" + aud.content));
         assertEquals(2, ChatSession.count("1"));
+    }
+
+    @Test
+    public void aReceivedDocumentDownloadsOnTap() throws Exception {
+        String me = ChatSession.newPhone();
+        ChatSession.Peer eka = new ChatSession.Peer();
+        ChatSession.login(me);
+        App.getContext().dbContact.newContact("Eka", "", eka.phone);
+        // Eka's app uploads the file to her folder first
+        OwnCloudClient client = App.getContext().getCloudInstance().cloudClient;
+        new CreateRemoteFolderOperation("/" + eka.phone, true).execute(client);
+        new UploadRemoteFileOperation(file("nota.pdf", 2048).getPath(), "/" + eka.phone + "/DOC_" + eka.phone + "_500.pdf", "application/pdf").execute(client);
+        eka.send(me, "e1", "{\"type\":\"doc\",\"content\":\"500.pdf\",\"description\":\"nota.pdf\",\"fileSize\":\"2\"}");
+        Act_Chatroom room = ChatSession.openFromChatList();
+
+        RecyclerView list = (RecyclerView) room.findViewById(R.id.list_chat);
+        until("the document row", () -> list.getChildCount() == 1);
+        list.getChildAt(0).findViewById(R.id.view_chat_content).performClick();
+        until("downloaded", () -> "saved".equals(ChatSession.last("0").mediaInfo));
+        // the library writes <folder><remote path>, as CloudListener.isInsideDir expects
+        assertEquals(2048, new File(Key.BASE_DIR_DOC_DOWNLOAD + "/" + eka.phone, "DOC_" + eka.phone + "_500.pdf").length());
     }
 }
