@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.EditText;
 import android.support.v7.widget.RecyclerView;
 
 import com.draritor.ownNgobrol2.App;
+import com.draritor.ownNgobrol2.LaunchApp;
 import com.draritor.ownNgobrol2.R;
 import com.draritor.ownNgobrol2.activity.Act_Chatroom;
 import com.draritor.ownNgobrol2.config.ConfigCore;
@@ -67,7 +69,7 @@ public class AttachmentTest {
     }
 
     @Test
-    public void documentAndAudioAreUploadedThenSent() throws Exception {
+    public void documentAndVideoAreUploadedThenSent() throws Exception {
         String me = ChatSession.newPhone();
         ChatSession.Peer eka = new ChatSession.Peer();
         ChatSession.login(me);
@@ -84,10 +86,16 @@ public class AttachmentTest {
         assertEquals(3000, served("/" + me + "/DOC_" + me + "_" + doc.content));
         until("shown as uploaded", () -> "success".equals(ChatSession.last("1").mediaInfo));
 
-        pick(room, R.id.attach_audio, Uri.fromFile(file("suara.mp3", 1500)));
-        BodyMessageJSON aud = BodyMessageJSON.convertFromJSON(eka.next("\"aud\"").getBody());
-        assertEquals("suara.mp3", aud.description);
-        assertEquals(1500, served("/" + me + "/AUD_" + me + "_" + aud.content));
+        // a video gets a caption on the description screen first
+        pick(room, R.id.attach_video, Uri.fromFile(file("liburan.mp4", 1500)));
+        Intent describe = shadowOf(room).getNextStartedActivityForResult().intent;
+        Activity desc = LaunchApp.start(describe);
+        ((EditText) desc.findViewById(R.id.input_description_photo)).setText("Liburan");
+        desc.findViewById(R.id.btn_send_photo).performClick();
+        shadowOf(room).receiveResult(describe, shadowOf(desc).getResultCode(), shadowOf(desc).getResultIntent());
+        BodyMessageJSON vid = BodyMessageJSON.convertFromJSON(eka.next("\"vid\"").getBody());
+        assertEquals("Liburan", vid.description);
+        assertEquals(1500, served("/" + me + "/VID_" + me + "_" + vid.content));
         assertEquals(2, ChatSession.count("1"));
     }
 
