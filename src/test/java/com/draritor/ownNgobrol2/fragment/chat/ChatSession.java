@@ -197,6 +197,7 @@ public final class ChatSession {
         for (Class<?> c : new Class<?>[]{Fragment_Chats.class, Fragment_Chatroom.class, Act_Chatroom.class, Fragment_Contacts.class, Act_Home.class}) {
             set(c, "instance", null);
         }
+        Act_Chatroom.currentChatId = null;
         XmppCore.isLogout = false;
         XmppService.setIsOnline(false);
     }
