@@ -39,6 +39,7 @@ import org.jivesoftware.smackx.iqregister.AccountManager;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -168,14 +169,23 @@ public final class HomeFixture {
         try (FileOutputStream out = new FileOutputStream(file)) {
             b.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        Intent chooser = shadowOf(host).getNextStartedActivityForResult().intent;
+        Intent chooser = lastStarted(host);
         shadowOf(host).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        Intent crop = shadowOf(host).getNextStartedActivityForResult().intent;
+        Intent crop = lastStarted(host);
         Activity cropScreen = LaunchApp.start(crop);
         cropScreen.findViewById(R.id.menu_crop).performClick();
         await("the crop", 5000, cropScreen::isFinishing);
         shadowOf(host).receiveResult(crop, shadowOf(cropScreen).getResultCode(), null);
         LaunchApp.settle();
+    }
+
+    /** The latest activity the host started (Robolectric hands the newest first; older ones are dropped). */
+    public static Intent lastStarted(Activity host) {
+        ShadowActivity.IntentForResult latest = shadowOf(host).getNextStartedActivityForResult();
+        while (shadowOf(host).getNextStartedActivityForResult() != null) {
+            // older starts
+        }
+        return latest == null ? null : latest.intent;
     }
 
     /** Taps the item with this title in the popup menu on screen. */

@@ -1,0 +1,67 @@
+package com.draritor.ownNgobrol2.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
+
+import com.draritor.ownNgobrol2.App;
+import com.draritor.ownNgobrol2.LaunchApp;
+import com.draritor.ownNgobrol2.R;
+import com.draritor.ownNgobrol2.core.events.ngobrolID.ImageCoder;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AvatarPreviewTest {
+
+    /** The colour in the middle of the avatar the preview screen opened from the avatar menu shows. */
+    private static int preview(Act_EditProfile edit) {
+        edit.findViewById(R.id.edit_ava).performClick();
+        HomeFixture.popupItem("Lihat foto");
+        Activity preview = LaunchApp.start(LaunchApp.nextStarted(3000));
+        Bitmap shown = ((BitmapDrawable) ((ImageView) preview.findViewById(R.id.preview_ava_circle)).getDrawable())
+                .getBitmap();
+        return shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
+    }
+
+    @Test
+    public void theProfileAvatarPreviewShowsTheSavedThenTheNewlyPickedPicture() throws Exception {
+        HomeFixture.loggedIn(HomeFixture.newPhone(), "Ani");
+        // the avatar Act_Publish saved
+        Bitmap saved = Bitmap.createBitmap(512, 512, Bitmap.Config.ARGB_8888);
+        saved.eraseColor(Color.RED);
+        ImageCoder.saveBitmap(saved, new File(App.getContext().getApplicationInfo().dataDir + "/app_user/user"),
+                Bitmap.CompressFormat.PNG);
+        App.getContext().pref.setIsAvatar(true);
+
+        Act_Home home = (Act_Home) LaunchApp.start(new Intent(App.getContext(), Act_Home.class));
+        ((RecyclerView) home.findViewById(R.id.list_navigation)).findViewHolderForAdapterPosition(0)
+                .itemView.performClick();
+        Act_EditProfile edit = (Act_EditProfile) LaunchApp.start(LaunchApp.nextStarted(3000));
+        assertEquals(Color.RED, preview(edit));
+
+        edit.findViewById(R.id.edit_ava).performClick();
+        HomeFixture.popupItem("Ganti foto");
+        HomeFixture.pickAvatar(edit, Color.BLUE);
+        assertEquals(Color.BLUE, preview(edit));
+
+        // a removed avatar has nothing to preview: a tap goes straight to the picker
+        edit.findViewById(R.id.edit_ava).performClick();
+        HomeFixture.popupItem("Hapus foto");
+        HomeFixture.lastStarted(edit);
+        edit.findViewById(R.id.edit_ava).performClick();
+        assertEquals(Intent.ACTION_CHOOSER, HomeFixture.lastStarted(edit).getAction());
+    }
+}
