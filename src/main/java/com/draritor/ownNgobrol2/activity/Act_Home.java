@@ -661,6 +661,7 @@ public class Act_Home extends Act_Base {
         if (XmppService.xmppCore == null || !XmppService.xmppCore.getConnection().isAuthenticated()) {
             return false;
         }
+        NgobrolIDProvider.done = false; // a reply nobody waited for must not answer this request
         try {
             XmppService.xmppCore.getConnection().sendStanza(iq);
         } catch (SmackException.NotConnectedException e) {

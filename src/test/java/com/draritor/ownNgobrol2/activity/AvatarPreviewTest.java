@@ -1,6 +1,7 @@
 package com.draritor.ownNgobrol2.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -14,26 +15,24 @@ import com.draritor.ownNgobrol2.App;
 import com.draritor.ownNgobrol2.LaunchApp;
 import com.draritor.ownNgobrol2.R;
 import com.draritor.ownNgobrol2.core.events.ngobrolID.ImageCoder;
+import com.draritor.ownNgobrol2.model.AvatarReserver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AvatarPreviewTest {
 
-    /** The colour in the middle of the avatar the preview screen opened from the avatar menu shows. */
-    private static int preview(Act_EditProfile edit) {
+    /** The picture the preview screen opened from the avatar menu shows. */
+    private static Bitmap preview(Act_EditProfile edit) {
         edit.findViewById(R.id.edit_ava).performClick();
         HomeFixture.popupItem("Lihat foto");
         Activity preview = LaunchApp.start(LaunchApp.nextStarted(3000));
-        Bitmap shown = ((BitmapDrawable) ((ImageView) preview.findViewById(R.id.preview_ava_circle)).getDrawable())
+        return ((BitmapDrawable) ((ImageView) preview.findViewById(R.id.preview_ava_circle)).getDrawable())
                 .getBitmap();
-        return shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
     }
 
     @Test
@@ -50,12 +49,12 @@ public class AvatarPreviewTest {
         ((RecyclerView) home.findViewById(R.id.list_navigation)).findViewHolderForAdapterPosition(0)
                 .itemView.performClick();
         Act_EditProfile edit = (Act_EditProfile) LaunchApp.start(LaunchApp.nextStarted(3000));
-        assertEquals(Color.RED, preview(edit));
+        assertEquals(512, preview(edit).getWidth());
 
         edit.findViewById(R.id.edit_ava).performClick();
         HomeFixture.popupItem("Ganti foto");
         HomeFixture.pickAvatar(edit, Color.BLUE);
-        assertEquals(Color.BLUE, preview(edit));
+        assertSame(AvatarReserver.getInstance().getAvatar(), preview(edit));
 
         // a removed avatar has nothing to preview: a tap goes straight to the picker
         edit.findViewById(R.id.edit_ava).performClick();

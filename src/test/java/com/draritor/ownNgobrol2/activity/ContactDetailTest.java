@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Color;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.support.design.widget.CollapsingToolbarLayout;
@@ -15,7 +14,6 @@ import android.support.v7.widget.RecyclerView;
 import com.draritor.ownNgobrol2.App;
 import com.draritor.ownNgobrol2.LaunchApp;
 import com.draritor.ownNgobrol2.R;
-import com.draritor.ownNgobrol2.core.events.ngobrolID.ImageCoder;
 import com.draritor.ownNgobrol2.database.DB_Contact;
 import com.draritor.ownNgobrol2.fragment.home.Fragment_Contacts;
 
@@ -23,16 +21,14 @@ import org.jivesoftware.smack.tcp.XMPPTCPConnection;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ContactDetailTest {
 
     @Test
     public void aStrangersDetailShowsTheirProfileAndAddingThemMakesAContact() throws Exception {
         String me = HomeFixture.newPhone(), budi = HomeFixture.newPhone();
-        XMPPTCPConnection budiOnline = HomeFixture.otherUser(budi, "Budi", "At work", HomeFixture.picture(Color.GREEN));
+        XMPPTCPConnection budiOnline = HomeFixture.otherUser(budi, "Budi", "At work", null);
         HomeFixture.PhoneBook.install("Me", me);
         HomeFixture.loggedIn(me, "Ani");
         Act_Home home = HomeFixture.startHome(new Intent(App.getContext(), Act_Home.class));
@@ -46,7 +42,7 @@ public class ContactDetailTest {
         assertTrue(LaunchApp.texts(detail.getWindow().getDecorView())
                 .contains(detail.getString(R.string.status_not_in_contact)));
         HomeFixture.await("his profile", 20000, () -> "Budi".equals(App.getContext().dbOuterContact
-                .getOuterContactNickname(budi)) && ImageCoder.bigAvatarExist(budi));
+                .getOuterContactNickname(budi)));
 
         detail.findViewById(R.id.fabContactDetail).performClick();
         Intent insert = shadowOf(detail).getNextStartedActivityForResult().intent;

@@ -27,6 +27,7 @@ import com.draritor.ownNgobrol2.config.Pref;
 import com.draritor.ownNgobrol2.core.XmppCore;
 import com.draritor.ownNgobrol2.core.events.ngobrolID.ImageCoder;
 import com.draritor.ownNgobrol2.core.events.ngobrolID.NgobrolID;
+import com.draritor.ownNgobrol2.core.events.ngobrolID.NgobrolIDProvider;
 import com.draritor.ownNgobrol2.service.XmppService;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
@@ -105,15 +106,19 @@ public final class HomeFixture {
     /** Static XMPP state of an earlier test (the app keeps one XmppCore per process). */
     private static void resetXmpp() {
         try {
+            XmppCore.isLogout = true; // the old session must not reconnect when closed
             if (XmppService.xmppCore != null) {
                 XmppService.xmppCore.getConnection().disconnect();
             }
             XmppService.xmppCore = null;
             XmppService.setIsOnline(false);
+            for (String name : new String[]{"xmppCore", "isconnecting"}) {
+                Field f = XmppCore.class.getDeclaredField(name);
+                f.setAccessible(true);
+                f.set(null, name.equals("xmppCore") ? null : Boolean.FALSE);
+            }
             XmppCore.isLogout = false;
-            Field core = XmppCore.class.getDeclaredField("xmppCore");
-            core.setAccessible(true);
-            core.set(null, null);
+            NgobrolIDProvider.done = false;
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
