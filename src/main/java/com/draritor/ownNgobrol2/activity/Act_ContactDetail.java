@@ -152,7 +152,7 @@ public class Act_ContactDetail extends Act_Base {
 
         listSendingPhoto = new ArrayList<>();
         listGroup = new ArrayList<>();
-        syncAvatar = new SyncAvatar();
+        syncAvatar = SyncAvatar.getInstance();
         photoAdapter = new SendingPhotoAdapter(this, listSendingPhoto);
         groupAdapter = new GroupAdapter(this, listGroup);
     }

@@ -118,7 +118,7 @@ public class Act_ImagePreview extends Act_Base {
                         // view. A null or empty result keeps the small avatar.
                         new AsyncTask<Integer, Boolean, String>() {
                             @Override protected String doInBackground(Integer... params) {
-                                return new SyncAvatar().getAvatar(targetID);
+                                return SyncAvatar.getInstance().getAvatar(targetID);
                             }
 
                             @Override protected void onPostExecute(String update) {

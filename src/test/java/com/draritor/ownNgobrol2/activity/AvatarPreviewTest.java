@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 
 import com.draritor.ownNgobrol2.App;
@@ -46,9 +45,7 @@ public class AvatarPreviewTest {
         App.getContext().pref.setIsAvatar(true);
 
         Act_Home home = (Act_Home) LaunchApp.start(new Intent(App.getContext(), Act_Home.class));
-        ((RecyclerView) home.findViewById(R.id.list_navigation)).findViewHolderForAdapterPosition(0)
-                .itemView.performClick();
-        Act_EditProfile edit = (Act_EditProfile) LaunchApp.start(LaunchApp.nextStarted(3000));
+        Act_EditProfile edit = (Act_EditProfile) HomeFixture.drawer(home, 0);
         assertEquals(512, preview(edit).getWidth());
 
         edit.findViewById(R.id.edit_ava).performClick();

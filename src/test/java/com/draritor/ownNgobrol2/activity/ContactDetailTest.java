@@ -28,7 +28,7 @@ public class ContactDetailTest {
     @Test
     public void aStrangersDetailShowsTheirProfileAndAddingThemMakesAContact() throws Exception {
         String me = HomeFixture.newPhone(), budi = HomeFixture.newPhone();
-        XMPPTCPConnection budiOnline = HomeFixture.otherUser(budi, "Budi", "At work", null);
+        XMPPTCPConnection budiOnline = HomeFixture.otherUser(budi, "Budi", "At work", false);
         HomeFixture.PhoneBook.install("Me", me);
         HomeFixture.loggedIn(me, "Ani");
         Act_Home home = HomeFixture.startHome(new Intent(App.getContext(), Act_Home.class));
@@ -41,8 +41,9 @@ public class ContactDetailTest {
         Act_ContactDetail detail = (Act_ContactDetail) LaunchApp.start(LaunchApp.nextStarted(3000));
         assertTrue(LaunchApp.texts(detail.getWindow().getDecorView())
                 .contains(detail.getString(R.string.status_not_in_contact)));
-        HomeFixture.await("his profile", 20000, () -> "Budi".equals(App.getContext().dbOuterContact
-                .getOuterContactNickname(budi)));
+        View fetching = detail.findViewById(R.id.waitingProgressBar);
+        HomeFixture.await("his profile", 20000, () -> fetching.getVisibility() != View.VISIBLE);
+        assertEquals("Budi", App.getContext().dbOuterContact.getOuterContactNickname(budi));
 
         detail.findViewById(R.id.fabContactDetail).performClick();
         Intent insert = shadowOf(detail).getNextStartedActivityForResult().intent;

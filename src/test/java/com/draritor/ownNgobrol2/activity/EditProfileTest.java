@@ -9,7 +9,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -40,9 +39,7 @@ public class EditProfileTest {
         Pref pref = HomeFixture.loggedIn(me, "Ani");
         Act_Home home = HomeFixture.startHome(new Intent(App.getContext(), Act_Home.class));
         HomeFixture.await("the first sync", 30000, () -> !pref.isFirstUser());
-        ((RecyclerView) home.findViewById(R.id.list_navigation)).findViewHolderForAdapterPosition(0)
-                .itemView.performClick();
-        Act_EditProfile edit = (Act_EditProfile) LaunchApp.start(LaunchApp.nextStarted(3000));
+        Act_EditProfile edit = (Act_EditProfile) HomeFixture.drawer(home, 0);
         assertEquals("Ani", ((TextView) edit.findViewById(R.id.edit_name)).getText().toString());
 
         edit.findViewById(R.id.btn_edit_name).performClick();

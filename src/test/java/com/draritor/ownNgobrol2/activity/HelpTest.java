@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 import android.widget.ListView;
 
@@ -23,12 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class HelpTest {
 
-    private static Activity fromDrawer(Act_Home home, int item) {
-        ((RecyclerView) home.findViewById(R.id.list_navigation)).findViewHolderForAdapterPosition(item)
-                .itemView.performClick();
-        return LaunchApp.start(LaunchApp.nextStarted(3000));
-    }
-
     /** Opens a help topic and returns the page its web view loads. */
     private static String topic(Activity help, int position) {
         ListView list = (ListView) help.findViewById(R.id.list_help);
@@ -42,14 +35,14 @@ public class HelpTest {
         HomeFixture.loggedIn(HomeFixture.newPhone(), "Ani");
         Act_Home home = (Act_Home) LaunchApp.start(new Intent(App.getContext(), Act_Home.class));
 
-        Activity help = fromDrawer(home, 2);
+        Activity help = HomeFixture.drawer(home, 2);
         assertEquals(8, ((ListView) help.findViewById(R.id.list_help)).getAdapter().getCount());
         assertEquals("https://chatservice.example/hubungi-kami.html", topic(help, 0));
         assertEquals("https://chatservice.example/tarik-tunai.html", topic(help, 7));
 
-        FAQActivity faq = (FAQActivity) fromDrawer(home, 3);
+        FAQActivity faq = (FAQActivity) HomeFixture.drawer(home, 3);
         assertTrue(LaunchApp.texts(faq.getWindow().getDecorView()).contains("Apa itu NGOBROL?"));
-        AboutActivity about = (AboutActivity) fromDrawer(home, 4);
+        AboutActivity about = (AboutActivity) HomeFixture.drawer(home, 4);
         String shown = LaunchApp.texts(about.getWindow().getDecorView());
         assertTrue(shown, shown.contains("Tentang") && shown.contains("v2.9.0 (87)"));
     }

@@ -14,6 +14,7 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.ContactsContract;
+import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,7 +29,9 @@ import com.draritor.ownNgobrol2.core.XmppCore;
 import com.draritor.ownNgobrol2.core.events.ngobrolID.ImageCoder;
 import com.draritor.ownNgobrol2.core.events.ngobrolID.NgobrolID;
 import com.draritor.ownNgobrol2.core.events.ngobrolID.NgobrolIDProvider;
+import com.draritor.ownNgobrol2.service.MyFirebaseMessagingService;
 import com.draritor.ownNgobrol2.service.XmppService;
+import com.google.firebase.messaging.RemoteMessage;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.packet.IQ;
@@ -46,7 +49,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.Callable;
 
@@ -66,10 +71,9 @@ public final class HomeFixture {
     }
 
     /**
-     * Prefs as Act_Activation and Act_Publish leave them: logged in, phone, XMPP credentials and
-     * a first run whose contact sync has not happened yet, the tables Act_Publish creates and the
-     * permissions the splash asked for. The account itself is registered in
-     * band by the app (NgobrolConnectionListener) when Act_Home connects.
+     * What onboarding leaves: prefs (logged in, phone, XMPP credentials, first contact sync to do),
+     * the tables Act_Publish creates, the permissions the splash asked for. The app registers the
+     * XMPP account in band (NgobrolConnectionListener) when Act_Home connects.
      */
     public static Pref loggedIn(String phone, String name) {
         resetXmpp();
@@ -88,13 +92,12 @@ public final class HomeFixture {
         pref.setUsername(phone);
         pref.setPassword("pw" + phone);
         pref.setName(name);
-        pref.setStatus("Hello from " + name);
+        pref.setStatus("Hello");
         pref.setIsFirstUser(true);
-        pref.setHasSyncFirstLogin(false);
         App app = App.getContext();
         app.dbContact.createTableContact();
         app.dbUser.createTableUser();
-        app.dbUser.addUser(name, pref.getStatus(), phone, 1000000);
+        app.dbUser.addUser(name, "Hello", phone, 1000000);
         app.dbChat.createTableRecentChat();
         app.dbGroup.createListGroupTable();
         app.dbOuterContact.createTableOuterContact();
@@ -142,11 +145,26 @@ public final class HomeFixture {
         return home;
     }
 
+    /** Opens a drawer item of the home screen and returns the screen it starts. */
+    public static Activity drawer(Act_Home home, int item) {
+        ((RecyclerView) home.findViewById(R.id.list_navigation)).findViewHolderForAdapterPosition(item)
+                .itemView.performClick();
+        return LaunchApp.start(LaunchApp.nextStarted(3000));
+    }
+
+    /** A chat push from the given number arrives (Firebase calls the app's messaging service). */
+    public static void push(String from, String content) {
+        Map<String, String> data = new HashMap<>();
+        data.put("jid", from + "@" + ConfigCore.SERVICE_NAME);
+        data.put("body", "{\"id\":\"m1\",\"type\":\"personal\",\"content\":\"" + content + "\"}");
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(data));
+    }
+
     /**
      * Another user of the app: registered on the chat server with a nickname, an avatar (when
      * given) and a status. The returned session stays online and accepts subscriptions.
      */
-    public static XMPPTCPConnection otherUser(String phone, String nickname, String status, String avatar)
+    public static XMPPTCPConnection otherUser(String phone, String nickname, String status, boolean avatar)
             throws Exception {
         XMPPTCPConnection c = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
                 .setServiceName(ConfigCore.SERVICE_NAME).setHost(ConfigCore.HOST).setPort(ConfigCore.XMPP_PORT)
@@ -156,7 +174,9 @@ public final class HomeFixture {
         AccountManager.getInstance(c).createAccount(phone, "pw" + phone);
         c.login(phone, "pw" + phone);
         c.sendStanza(new Presence(Presence.Type.available, status, 0, Presence.Mode.available));
-        NgobrolID profile = avatar == null ? new NgobrolID(nickname, "set") : new NgobrolID(avatar, nickname, "set");
+        Bitmap picture = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
+        NgobrolID profile = avatar ? new NgobrolID(ImageCoder.encodeToString(picture), nickname, "set")
+                : new NgobrolID(nickname, "set");
         profile.setType(IQ.Type.set);
         profile.setTo(ConfigCore.NGOBROLID_SERVICENAME);
         c.createPacketCollectorAndSend(profile).nextResult(5000);
@@ -220,13 +240,6 @@ public final class HomeFixture {
         return null;
     }
 
-    /** A small picture in the form the id component stores avatars (Base64 of a JPEG). */
-    public static String picture(int color) {
-        Bitmap b = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
-        b.eraseColor(color);
-        return ImageCoder.encodeToString(b);
-    }
-
     /** The device's phone book, as the contacts provider serves it. */
     public static final class PhoneBook extends ContentProvider {
         static final List<String[]> ROWS = new ArrayList<>();
@@ -261,30 +274,12 @@ public final class HomeFixture {
             return c;
         }
 
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] selectionArgs) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            return 0;
-        }
+        // read only: saving a contact is the system contacts app's part (add)
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String where, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
     }
 
     /** Runs the main looper until the condition holds, failing after the given time. */

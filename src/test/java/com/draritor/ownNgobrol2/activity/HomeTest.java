@@ -11,7 +11,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
-import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 
@@ -19,17 +18,12 @@ import com.draritor.ownNgobrol2.LaunchApp;
 import com.draritor.ownNgobrol2.R;
 import com.draritor.ownNgobrol2.module.general.activity.AboutActivity;
 import com.draritor.ownNgobrol2.module.newtoko.activity.Act_ShopHistory;
-import com.draritor.ownNgobrol2.service.MyFirebaseMessagingService;
-import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.HashMap;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
@@ -68,17 +62,10 @@ public class HomeTest {
         menu(home, R.id.action_1);
         assertEquals(Act_ShopHistory.class.getName(), next());
 
-        RecyclerView drawer = (RecyclerView) home.findViewById(R.id.list_navigation);
-        drawer.findViewHolderForAdapterPosition(1).itemView.performClick();
-        assertEquals(Act_Settings.class.getName(), next());
-        drawer.findViewHolderForAdapterPosition(4).itemView.performClick();
-        assertEquals(AboutActivity.class.getName(), next());
+        assertTrue(HomeFixture.drawer(home, 1) instanceof Act_Settings);
+        assertTrue(HomeFixture.drawer(home, 4) instanceof AboutActivity);
 
-        Map<String, String> push = new HashMap<>();
-        push.put("jid", friend + "@chat.service.example");
-        push.put("body", "{\"id\":\"m1\",\"type\":\"personal\",\"content\":\"Halo Ani\"}");
-        Robolectric.buildService(MyFirebaseMessagingService.class).create().get()
-                .onMessageReceived(new RemoteMessage(push));
+        HomeFixture.push(friend, "Halo Ani");
         NotificationManager nm = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification shown = shadowOf(nm).getAllNotifications().get(0);
         Intent tapped = shadowOf(shown.contentIntent).getSavedIntent();

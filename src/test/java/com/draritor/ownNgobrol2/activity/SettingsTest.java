@@ -15,7 +15,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.preference.PreferenceManager;
-import android.support.v7.widget.RecyclerView;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -24,20 +23,15 @@ import android.widget.TextView;
 import com.draritor.ownNgobrol2.App;
 import com.draritor.ownNgobrol2.LaunchApp;
 import com.draritor.ownNgobrol2.R;
-import com.draritor.ownNgobrol2.service.MyFirebaseMessagingService;
-import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -46,12 +40,6 @@ public class SettingsTest {
         ListView list = (ListView) settings.findViewById(android.R.id.list);
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
         LaunchApp.settle();
-    }
-
-    private static Act_Settings openSettings(Act_Home home) {
-        RecyclerView drawer = (RecyclerView) home.findViewById(R.id.list_navigation);
-        drawer.findViewHolderForAdapterPosition(1).itemView.performClick();
-        return (Act_Settings) LaunchApp.start(LaunchApp.nextStarted(3000));
     }
 
     /** Picks a time in the dialog the quiet-hours time text opens. */
@@ -67,10 +55,7 @@ public class SettingsTest {
     private static boolean pushRings(Context context, String from) {
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         nm.cancelAll();
-        Map<String, String> data = new HashMap<>();
-        data.put("jid", from + "@chat.service.example");
-        data.put("body", "{\"id\":\"m\",\"type\":\"personal\",\"content\":\"Ping\"}");
-        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(data));
+        HomeFixture.push(from, "Ping");
         List<Notification> shown = shadowOf(nm).getAllNotifications();
         return shown.get(shown.size() - 1).sound != null;
     }
@@ -83,7 +68,7 @@ public class SettingsTest {
         App.getContext().dbChat.recentChat(friend);
 
         Act_Home home = (Act_Home) LaunchApp.start(new Intent(App.getContext(), Act_Home.class));
-        Act_Settings settings = openSettings(home);
+        Act_Settings settings = (Act_Settings) HomeFixture.drawer(home, 1);
 
         // quiet hours from an hour ago to an hour ahead
         int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
@@ -98,7 +83,7 @@ public class SettingsTest {
         assertFalse(pushRings(settings, friend));
 
         // backup: no account chosen yet, so the picker comes first
-        settings = openSettings(home);
+        settings = (Act_Settings) HomeFixture.drawer(home, 1);
         openItem(settings, 3);
         settings.findViewById(R.id.btn_backup).performClick();
         assertEquals("Please choose your Google account first", ShadowToast.getTextOfLatestToast());

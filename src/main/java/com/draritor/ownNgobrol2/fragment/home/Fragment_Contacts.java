@@ -283,7 +283,7 @@ public class Fragment_Contacts extends Fragment implements View.OnTouchListener,
         memberAva = new ArrayList<>();
         memberAdapter = new GroupMemberAdapter(memberAva);
 
-        syncAvatar = new SyncAvatar();
+        syncAvatar = SyncAvatar.getInstance();
 
         // Snapshot of the device address book, which the content observer diffs against.
         localContact = SyncContact.fetchLocalContact(getActivity());

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
-import android.graphics.Color;
 import android.widget.TextView;
 
 import com.draritor.ownNgobrol2.App;
@@ -31,9 +30,9 @@ public class ContactSyncTest {
     public void firstRunFindsRegisteredPhoneBookEntriesWithPresenceAvatarAndLaterAdditions() throws Exception {
         String me = HomeFixture.newPhone(), budi = HomeFixture.newPhone(), citra = HomeFixture.newPhone(),
                 dedi = HomeFixture.newPhone();
-        XMPPTCPConnection budiOnline = HomeFixture.otherUser(budi, "Budi", "At work", HomeFixture.picture(Color.RED));
-        HomeFixture.otherUser(citra, "Citra", "Sleeping", null).disconnect();
-        HomeFixture.otherUser(dedi, "Dedi", "Hi", null).disconnect();
+        XMPPTCPConnection budiOnline = HomeFixture.otherUser(budi, "Budi", "At work", true);
+        HomeFixture.otherUser(citra, "Citra", "Sleeping", false).disconnect();
+        HomeFixture.otherUser(dedi, "Dedi", "Hi", false).disconnect();
         // local and international forms, an unregistered number and the user's own entry
         HomeFixture.PhoneBook.install("Budi Santoso", "0" + budi.substring(2, 5) + "-" + budi.substring(5),
                 "Citra", "+" + citra.substring(0, 2) + " (" + citra.substring(2, 5) + ") " + citra.substring(5),
