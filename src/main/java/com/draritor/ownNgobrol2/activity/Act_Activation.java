@@ -412,7 +412,7 @@ public class Act_Activation extends Act_Base {
 
         if (handler != null) {
             // Drops the pending dismiss-and-navigate runnable, so a destroyed activity does not
-            // start Act_Publish.
+            // start the restore screen.
             handler.removeCallbacksAndMessages(null);
             handler = null;
         }
@@ -433,7 +433,8 @@ public class Act_Activation extends Act_Base {
             stopService(xmppService);
         }
 
-        Intent mainActivity = new Intent(Act_Activation.this, Act_Publish.class);
+        // Profile setup (Act_Publish) follows the restore screen, which offers the Drive backup.
+        Intent mainActivity = new Intent(Act_Activation.this, Act_RestoreDB.class);
         startActivity(mainActivity);
         finish();
     }

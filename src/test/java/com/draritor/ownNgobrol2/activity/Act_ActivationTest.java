@@ -72,7 +72,7 @@ public class Act_ActivationTest {
     }
 
     @Test
-    public void codeFromTheSmsLogsIntoANewChatAccountAndOpensProfileSetup() throws Exception {
+    public void codeFromTheSmsLogsIntoANewChatAccountAndOffersTheRestore() throws Exception {
         Onboarding.freshProcess();
         // what the login screen left: the code request and its reply in prefs
         String phone = Onboarding.newPhone();
@@ -98,7 +98,7 @@ public class Act_ActivationTest {
         assertEquals(code, input.getText().toString());
         Onboarding.runStartedService(XmppService.class); // the profile check: registers and logs in
         Onboarding.advance(1000);
-        assertEquals(Act_Publish.class.getName(), LaunchApp.nextStarted(10000).getComponent().getClassName());
+        assertEquals(Act_RestoreDB.class.getName(), LaunchApp.nextStarted(10000).getComponent().getClassName());
 
         String password = new PassGenerator().getPass(code, phone);
         assertEquals(password, pref.getPassword());

@@ -2,12 +2,18 @@ package com.draritor.ownNgobrol2.activity;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
+import com.draritor.ownNgobrol2.App;
 import com.draritor.ownNgobrol2.LaunchApp;
+import com.draritor.ownNgobrol2.R;
+import com.draritor.ownNgobrol2.config.ConfigCore;
 import com.draritor.ownNgobrol2.core.XmppCore;
+import com.draritor.ownNgobrol2.model.SMSLoginRequest;
 import com.draritor.ownNgobrol2.service.XmppService;
 
 import org.json.JSONObject;
@@ -61,6 +67,26 @@ public final class Onboarding {
     }
 
     public static final String STORE = "https://play.google.com/store/apps/details?id=com.draritor.ownNgobrol";
+
+    /**
+     * Signs in as the login and activation screens do, with the code the stand-in texted to the
+     * phone; returns what Act_Activation starts next.
+     */
+    public static Intent activate(String phone) throws Exception {
+        SMSLoginRequest request = new SMSLoginRequest();
+        request.setUserID(phone);
+        request.setResource(ConfigCore.BRAND_RESOURCE);
+        String messageId = http("POST", "https://social.chat-service.example/api/v2/login/sms-api",
+                request.toString()).getJSONObject("response").getString("messageID");
+        App.getContext().pref.setPhone(phone);
+        App.getContext().pref.setMessageIdSms(messageId);
+        Activity activation = LaunchApp.start(new Intent(RuntimeEnvironment.getApplication(), Act_Activation.class)
+                .putExtra(Act_Login.ACTIVATION_DATA, request).putExtra(Act_Login.MESSAGE_ID, messageId));
+        ((EditText) activation.findViewById(R.id.input_code)).setText(sms(phone).getString("code"));
+        runStartedService(XmppService.class); // the profile check: registers and logs in
+        advance(1000);
+        return LaunchApp.nextStarted(10000);
+    }
 
     /** Runs the service the app last started, as the system does (onCreate, onStartCommand). */
     @SuppressWarnings("unchecked")

@@ -96,14 +96,15 @@ public class SettingsTest {
         settings.findViewById(R.id.btn_backup).performClick();
         HomeFixture.await("the upload", 10000, () -> !"-".equals(lastBackup.getText().toString()));
 
-        // a new install: chats and settings gone, then the restore screen finds the backup
+        // a new install: chats and settings gone; after the code check the restore screen finds the backup
         App.getContext().dbChat.close();
         App.getContext().deleteDatabase("db_ngobrol_chat.db");
         PreferenceManager.getDefaultSharedPreferences(settings).edit().clear().commit();
         assertFalse(App.getContext().dbChat.isExistOnRecentChat(friend));
         App.getContext().dbChat.close();
 
-        Act_RestoreDB restore = (Act_RestoreDB) LaunchApp.start(new Intent(App.getContext(), Act_RestoreDB.class));
+        Onboarding.freshProcess();
+        Act_RestoreDB restore = (Act_RestoreDB) LaunchApp.start(Onboarding.activate(me));
         Button find = (Button) restore.findViewById(R.id.btn_findBackup_or_restore);
         find.performClick();
         picker = shadowOf(restore).getNextStartedActivityForResult().intent;

@@ -15,7 +15,10 @@ import com.draritor.ownNgobrol2.LaunchApp;
 import com.draritor.ownNgobrol2.R;
 import com.draritor.ownNgobrol2.activity.Act_Home;
 import com.draritor.ownNgobrol2.activity.Act_WebView;
+import com.draritor.ownNgobrol2.core.listener.NgobrolNotification;
+import com.draritor.ownNgobrol2.model.TransactionMessageJSON;
 import com.draritor.ownNgobrol2.module.newtoko.ShopUser;
+import com.draritor.ownNgobrol2.module.newtoko.activity.Act_ShopBonus;
 import com.draritor.ownNgobrol2.module.newtoko.activity.Act_ShopProduct;
 import com.draritor.ownNgobrol2.module.newtoko.activity.ShopCheckoutTest;
 import com.ralretra.shop.ShopPreference;
@@ -49,7 +52,7 @@ public class ShopTabTest {
     }
 
     @Test
-    public void picksTheActiveWalletFromTheListAndOpensTheBonusPage() throws Exception {
+    public void picksTheActiveWalletFromTheListAndOpensTheBonusPageAndScreen() throws Exception {
         ShopUser.login("6281200000001");
         ShopPreference.getInstance(RuntimeEnvironment.getApplication()).setActiveWallet(1);  // PayPro was active
         Act_Home home = ShopUser.openShop();
@@ -74,5 +77,21 @@ public class ShopTabTest {
         String url = shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl();
         assertTrue(url, url.endsWith("/bonus/U6281200000001"));
         assertTrue(ShopUser.http("GET", url, null).contains("Bonus Anda: Rp "));
+        page.finish();
+
+        // a bonus notice from the chat's transaction sender; its row in the notices opens the bonus screen
+        NgobrolNotification.notificationTransaction(home, TransactionMessageJSON.convertFromJSON(
+                "{\"trx_id\":\"B1\",\"status_type\":2,\"description\":\"Bonus Rp 500\",\"list_type\":2}"), false);
+        shadowOf(home).clickMenuItem(R.id.action_2);
+        Activity notices = ShopUser.next();
+        ShopUser.waitFor(() -> ShopUser.list(notices, R.id.list_notification).getAdapter().getItemCount() == 1);
+        ShopUser.tap(ShopUser.list(notices, R.id.list_notification), 0);
+        Act_ShopBonus screen = ShopUser.next();
+        SwipeRefreshLayout pull = (SwipeRefreshLayout) screen.findViewById(R.id.swipeRefreshLayout);
+        pull.setRefreshing(true);
+        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();  // the user pulls down
+        ShopUser.waitFor(() -> !pull.isRefreshing());
     }
 }

@@ -18,6 +18,7 @@ import com.draritor.ownNgobrol2.R;
 import com.draritor.ownNgobrol2.adapter.base.EndlessRecyclerViewAdapter;
 import com.draritor.ownNgobrol2.adapter.base.ItemListHolder;
 import com.draritor.ownNgobrol2.config.Key;
+import com.draritor.ownNgobrol2.module.newtoko.activity.Act_ShopBonus;
 import com.draritor.ownNgobrol2.module.newtoko.activity.Act_ShopDetailHistory;
 import com.draritor.ownNgobrol2.module.newtoko.view.LoadingViewHolder;
 import com.draritor.ownNgobrol2.ui.Monetary;
@@ -196,12 +197,10 @@ public class ShopNotificationAdapter extends EndlessRecyclerViewAdapter<ItemList
             vBonusDesc.setText(Html.fromHtml(bonus.paymentDesc));
             vBonusDate.setText(Key.DATE_AND_TIME.format(new Date(bonus.trxDate)));
 
-            // The listener is empty, so tapping a bonus row does nothing even though the row is
-            // clickable.
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-
+                    context.startActivity(new Intent(context, Act_ShopBonus.class));
                 }
             });
         }
