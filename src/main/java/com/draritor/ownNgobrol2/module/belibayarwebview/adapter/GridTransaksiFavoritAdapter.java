@@ -3,6 +3,7 @@ package com.draritor.ownNgobrol2.module.belibayarwebview.adapter;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.graphics.Typeface;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 
 import com.draritor.ownNgobrol2.App;
 import com.draritor.ownNgobrol2.R;
+import com.draritor.ownNgobrol2.module.belibayarwebview.activity.EditItemFavNameActivity;
 import com.draritor.ownNgobrol2.module.belibayarwebview.api_manager.CheckoutManager;
 import com.draritor.ownNgobrol2.module.belibayarwebview.api_manager.CustomDialogManager;
 import com.draritor.ownNgobrol2.module.belibayarwebview.api_manager.DialogManager;
@@ -172,6 +174,17 @@ public class GridTransaksiFavoritAdapter extends RecyclerView.Adapter<GridTransa
                 // is instead of being filled.
                 if (activity != null && !viewHolder.tvFavName.getText().toString().equals(activity.getString(R.string.change_fav_name)))
                     viewHolder.etFavName.setText(transaksiFavoritModel.getFavName());
+            }
+        });
+
+        // The rename screen returns by starting a new list, so this one is closed.
+        viewHolder.ivEditFavName.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                activity.startActivity(new Intent(activity, EditItemFavNameActivity.class)
+                        .putExtra("itemFavPosition", transaksiFavoritModel.getId())
+                        .putExtra("favName", transaksiFavoritModel.getFavName()));
+                activity.finish();
             }
         });
 

@@ -61,5 +61,13 @@ public class TransaksiFavoriteActivityTest {
         Intent web = PayFixture.next();
         assertEquals("100200300", web.getStringExtra("intent_accountNumber"));
         assertTrue(web.getStringExtra("params"), web.getStringExtra("params").contains("amount=75500"));
+
+        card(list, 0).findViewById(R.id.iv_edit_fav_name).performClick();  // the pencil opens the rename screen
+        Activity rename = LaunchApp.start(PayFixture.next());
+        EditText name = (EditText) rename.findViewById(R.id.et_fav_name);
+        assertEquals("Rumah Ibu", name.getText().toString());
+        name.setText("Rumah Bapak");
+        rename.findViewById(R.id.btn_save).performClick();
+        assertTrue(LaunchApp.texts(card(LaunchApp.start(PayFixture.next()), 0)).contains("Rumah Bapak"));
     }
 }
