@@ -409,9 +409,9 @@ public class Act_ContactDetail extends Act_Base {
                         }
                     } else {
                         if (typeChat.equals("img")) {
-                            parentPath = Key.BASE_DIR_IMAGE_DOWNLOAD;
+                            parentPath = Key.BASE_DIR_IMAGE_DOWNLOAD + File.separator + phone;
                         } else {
-                            parentPath = Key.BASE_DIR_VIDEO_DOWNLOAD;
+                            parentPath = Key.BASE_DIR_VIDEO_DOWNLOAD + File.separator + phone;
                         }
                     }
                     File mediaFile = new File(parentPath, content);

@@ -462,7 +462,8 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
                                         int position = holderLeft.getAdapterPosition();
                                         if (position != -1) {
                                             NgobrolChat item_data = data.get(position);
-                                            File file = fileInDir(Key.BASE_DIR_IMAGE_DOWNLOAD, item_data.content);
+                                            // Downloads land in the sender's folder: the folder plus the remote path.
+                                            File file = fileInDir(Key.BASE_DIR_IMAGE_DOWNLOAD + File.separator + (roomType.equals("chat_group") ? memberId : targetId), item_data.content);
                                             if (file == null || !file.exists())
                                                 Toast.makeText(activity, "file doesn't exist : " + (file == null ? item_data.content : file.getAbsolutePath()), Toast.LENGTH_SHORT).show();
                                             else
@@ -472,7 +473,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
                                 }
                             });
                             if (isFloatingChatService) {
-                                String filePath = Key.BASE_DIR_IMAGE_DOWNLOAD + File.separator + imageName;
+                                String filePath = Key.BASE_DIR_IMAGE_DOWNLOAD + File.separator + (roomType.equals("chat_group") ? memberId : targetId) + File.separator + imageName;
                                 boolean isExist = new File(filePath).exists();
                                 if (isExist) {
                                     Bitmap bitmap = BitmapFactory.decodeFile(filePath);
@@ -482,7 +483,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
                                 }
                             } else {
                                 Glide.with(activity)
-                                        .load(Key.BASE_DIR_IMAGE_DOWNLOAD + File.separator + imageName)
+                                        .load(Key.BASE_DIR_IMAGE_DOWNLOAD + File.separator + (roomType.equals("chat_group") ? memberId : targetId) + File.separator + imageName)
                                         .placeholder(R.drawable.image_preload_light)
                                         .override(IMAGE_WIDTH, IMAGE_HEIGHT)
                                         .centerCrop()
@@ -724,7 +725,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
                                         int position = holderLeft.getAdapterPosition();
                                         if (position != -1) {
                                             NgobrolChat item_data = data.get(position);
-                                            File file = fileInDir(Key.BASE_DIR_AUDIO_DOWNLOAD, item_data.content);
+                                            File file = fileInDir(Key.BASE_DIR_AUDIO_DOWNLOAD + File.separator + (roomType.equals("chat_group") ? memberId : targetId), item_data.content);
                                             if (file == null || !file.exists())
                                                 Toast.makeText(activity, "file doesn't exist : " + (file == null ? item_data.content : file.getAbsolutePath()), Toast.LENGTH_SHORT).show();
                                             else
@@ -886,7 +887,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
                             holderLeft.chatImageDownloadCancel.setVisibility(View.GONE);
                             holderLeft.chatImageDownloadWaiting.setVisibility(View.GONE);
                             // Only a saved video shows the play button, and tapping opens the file
-                            // from BASE_DIR_VIDEO_DOWNLOAD.
+                            // from the sender's folder in BASE_DIR_VIDEO_DOWNLOAD.
                             holderLeft.chatImagePlayButton.setVisibility(View.VISIBLE);
                             holderLeft.chatImageSource.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -895,7 +896,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
                                         int pos = holderLeft.getAdapterPosition();
                                         if (pos != -1) {
                                             NgobrolChat item_data = data.get(pos);
-                                            File file = fileInDir(Key.BASE_DIR_VIDEO_DOWNLOAD, item_data.content);
+                                            File file = fileInDir(Key.BASE_DIR_VIDEO_DOWNLOAD + File.separator + (roomType.equals("chat_group") ? memberId : targetId), item_data.content);
                                             if (file == null || !file.exists())
                                                 Toast.makeText(activity, "file doesn't exist : " + (file == null ? item_data.content : file.getAbsolutePath()), Toast.LENGTH_SHORT).show();
                                             else
@@ -908,7 +909,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
                                 holderLeft.chatImageSource.setImageResource(R.drawable.cast_album_art_placeholder);
                             else
                                 Glide.with(activity)
-                                        .load(Key.BASE_DIR_VIDEO_DOWNLOAD + File.separator + videoName)
+                                        .load(Key.BASE_DIR_VIDEO_DOWNLOAD + File.separator + (roomType.equals("chat_group") ? memberId : targetId) + File.separator + videoName)
                                         .placeholder(R.drawable.cast_album_art_placeholder)
                                         .override(IMAGE_WIDTH, IMAGE_HEIGHT)
                                         .centerCrop()
@@ -1118,7 +1119,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
                                     if (!isFloatingChatService) {
                                         // docName was captured at bind time, so this handler opens
                                         // that file without looking up the current position.
-                                        File file = fileInDir(Key.BASE_DIR_DOC_DOWNLOAD, docName);
+                                        File file = fileInDir(Key.BASE_DIR_DOC_DOWNLOAD + File.separator + (roomType.equals("chat_group") ? memberId : targetId), docName);
                                         if (file == null || !file.exists())
                                             Toast.makeText(activity, "file doesn't exist : " + (file == null ? docName : file.getAbsolutePath()), Toast.LENGTH_SHORT).show();
                                         else

@@ -23,8 +23,10 @@ import com.owncloud.android.lib.common.OwnCloudClient;
 import com.owncloud.android.lib.resources.files.CreateRemoteFolderOperation;
 import com.owncloud.android.lib.resources.files.UploadRemoteFileOperation;
 
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,6 +39,9 @@ import java.util.Arrays;
 
 /** Job 20: picked files go up to the file server, then to the contact as a JSON body naming them; received ones download on tap. */
 @RunWith(RobolectricTestRunner.class)
+// Key fixes its media folders in the first test's storage, FileProvider follows each test's:
+// the test that opens a downloaded file runs first.
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class AttachmentTest {
 
     static File file(String name, int size) throws Exception {
@@ -118,5 +123,9 @@ public class AttachmentTest {
         until("downloaded", () -> "saved".equals(ChatSession.last("0").mediaInfo));
         // the library writes <folder><remote path>, as CloudListener.isInsideDir expects
         assertEquals(2048, new File(Key.BASE_DIR_DOC_DOWNLOAD + "/" + eka.phone, "DOC_" + eka.phone + "_500.pdf").length());
+        until("the saved file opened", () -> {  // found; this device has no PDF viewer
+            list.getChildAt(0).findViewById(R.id.view_chat_content).performClick();
+            return "There is no application to open this file".equals(ShadowToast.getTextOfLatestToast());
+        });
     }
 }
