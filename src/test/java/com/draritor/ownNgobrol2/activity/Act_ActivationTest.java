@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.provider.Telephony;
 import android.widget.EditText;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 
@@ -72,7 +74,7 @@ public class Act_ActivationTest {
     }
 
     @Test
-    public void codeFromTheSmsLogsIntoANewChatAccountAndOffersTheRestore() throws Exception {
+    public void codeFromTheSmsLogsIntoANewChatAccountAndLeadsToProfileSetup() throws Exception {
         Onboarding.freshProcess();
         // what the login screen left: the code request and its reply in prefs
         String phone = Onboarding.newPhone();
@@ -98,7 +100,11 @@ public class Act_ActivationTest {
         assertEquals(code, input.getText().toString());
         Onboarding.runStartedService(XmppService.class); // the profile check: registers and logs in
         Onboarding.advance(1000);
-        assertEquals(Act_RestoreDB.class.getName(), LaunchApp.nextStarted(10000).getComponent().getClassName());
+        Activity restore = LaunchApp.start(LaunchApp.nextStarted(10000));
+        assertEquals(Act_RestoreDB.class, restore.getClass());
+        restore.findViewById(R.id.btn_next).performClick(); // no backup to look for: on to profile setup
+        LaunchApp.press(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
+        assertEquals(Act_Publish.class.getName(), LaunchApp.nextStarted(10000).getComponent().getClassName());
 
         String password = new PassGenerator().getPass(code, phone);
         assertEquals(password, pref.getPassword());
