@@ -169,14 +169,7 @@ def help_page(req, m):
         page[0], page[0], page[1])
 
 
-def locked(fn):
-    def run(req, m):
-        with shop.LOCK:
-            return fn(req, m)
-    return run
-
-
-ROUTES = [(meth, None, path, locked(fn)) for meth, path, fn in [
+ROUTES = [(meth, None, path, state.locked(shop.LOCK, fn)) for meth, path, fn in [
     ('GET', r'/insurances/subscribe/category/(\d+)/account/([^/]+)/?$', policies),
     ('GET', r'/insurances/vehicle/brand/product/([^/]+)/account/([^/]+)/?$', brands),
     ('GET', r'/insurances/vehicle/series/product/([^/]+)/brand/([^/]+)/account/([^/]+)/?$', brands),

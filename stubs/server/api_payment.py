@@ -182,14 +182,7 @@ def receipt(req, m):
     return 200, {'status': True, 'DATA': data}
 
 
-def locked(fn):
-    def run(req, m):
-        with LOCK:
-            return fn(req, m)
-    return run
-
-
-ROUTES = [(meth, None, path, locked(fn)) for meth, path, fn in [
+ROUTES = [(meth, None, path, state.locked(LOCK, fn)) for meth, path, fn in [
     ('POST', r'(?i)/payment_c/get_product_provider/?$', product_provider),
     ('POST', r'(?i)/payment_c/get_product_list_bayar/?$', product_list),
     ('POST', r'(?i)/payment_c/checkout/?$', checkout),

@@ -369,14 +369,7 @@ def set_price(req, m):
     return 200, ok(item(p))
 
 
-def locked(fn):
-    def run(req, m):
-        with LOCK:
-            return fn(req, m)
-    return run
-
-
-ROUTES = [(meth, HOST, path, locked(fn)) for meth, path, fn in [
+ROUTES = [(meth, HOST, path, state.locked(LOCK, fn)) for meth, path, fn in [
     ('POST', r'/register/?$', register),
     ('GET', r'/(banners|categories|subcategories|products|providers|prefixes)/synchronize/version/([^/]*)/account/([^/]*)/?$', sync),
     ('POST', r'/checkout/?$', checkout),

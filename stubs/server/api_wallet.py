@@ -324,14 +324,7 @@ def referral_detail(req, m):
                                           'jumlahDownline': str(down), 'jumlahTransaksi': str(acc['downlineTrx'])}}
 
 
-def locked(fn):
-    def run(req, m):
-        with LOCK:
-            return fn(req, m)
-    return run
-
-
-ROUTES = [(meth, None, path, locked(fn)) for meth, path, fn in [
+ROUTES = [(meth, None, path, state.locked(LOCK, fn)) for meth, path, fn in [
     ('POST', r'(?i)/doku/isdoku/?$', isdoku),
     ('POST', r'(?i)/hit_c/checkPasscode/?$', check_passcode),
     ('GET', r'(?i)/doku/signon/?$', signon),

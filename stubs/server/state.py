@@ -25,6 +25,14 @@ def load_seed(name):
         return _seeds[name]
 
 
+def locked(lock, fn):
+    """Route handler fn(req, m) run while holding lock."""
+    def run(req, m):
+        with lock:
+            return fn(req, m)
+    return run
+
+
 def keys():
     path = os.environ.get("NGOBROL_KEYS_FILE") or os.path.join(ROOT, "stubs", "keys", "keys.properties")
     out = {}
