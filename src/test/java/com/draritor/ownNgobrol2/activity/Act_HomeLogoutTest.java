@@ -55,15 +55,8 @@ public class Act_HomeLogoutTest {
         pref.setName("Budi");
         pref.setIsLoggedIn(true);
         pref.setIsMigrationV4(true);
-        App app = App.getContext();
-        app.dbContact.createTableContact();
-        app.dbUser.createTableUser();
-        app.dbUser.addUser("Budi", "", phone, 1000000);
-        app.dbChat.createTableRecentChat();
-        app.dbGroup.createListGroupTable();
-        app.dbOuterContact.createTableOuterContact();
-        app.dbContact.createTableOfficialContact();
-        app.dbUserBroadcast.createTableUserBroadcast();
+        Onboarding.tables();
+        App.getContext().dbUser.addUser("Budi", "", phone, 1000000);
 
         Activity home = LaunchApp.start(new Intent(RuntimeEnvironment.getApplication(), Act_Home.class));
         Onboarding.runStartedService(XmppService.class);

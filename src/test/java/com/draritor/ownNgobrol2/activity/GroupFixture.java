@@ -63,29 +63,14 @@ public class GroupFixture {
             members.add(new Member(base + (i + 1)));
         }
         resetXmppCore();
-        Pref pref = App.getContext().pref;
-        pref.setIsMigration(true);
-        pref.setIsMigrationV2(true);
-        pref.setIsMigrationV3(true);
-        pref.setIsMigrationV4(true);
-        pref.setIsSawIntro(true);
-        pref.setPhone(me);
-        pref.setUsername(me);
+        Pref pref = Onboarding.finished(me, "Me");
         pref.setPassword("pw" + me);
-        pref.setName("Me");
         pref.setStatus("here");
-        pref.setIsLoggedIn(true);
         pref.setNgobrolJID(false);
         pref.setHasSyncFirstLogin(true);
         App app = App.getContext();
-        app.dbContact.createTableContact(); // the tables profile setup (Act_Publish) makes
-        app.dbUser.createTableUser();
+        Onboarding.tables();
         app.dbUser.addUser("Me", "here", me, 0);
-        app.dbChat.createTableRecentChat();
-        app.dbGroup.createListGroupTable();
-        app.dbOuterContact.createTableOuterContact();
-        app.dbContact.createTableOfficialContact();
-        app.dbUserBroadcast.createTableUserBroadcast();
         for (int i = 0; i < names.length; i++) {
             app.dbContact.newContact(names[i], "status", members.get(i).phone);
         }

@@ -80,29 +80,14 @@ public final class HomeFixture {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS,
                 android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA,
                 android.Manifest.permission.READ_SMS);
-        Pref pref = App.getContext().pref;
-        pref.setIsMigration(true);
-        pref.setIsMigrationV2(true);
-        pref.setIsMigrationV3(true);
-        pref.setIsMigrationV4(true);
-        pref.setIsSawIntro(true);
-        pref.setIsLoggedIn(true);
+        Pref pref = Onboarding.finished(phone, name);
         pref.setPhoneCode("62");
-        pref.setPhone(phone);
-        pref.setUsername(phone);
         pref.setPassword("pw" + phone);
-        pref.setName(name);
         pref.setStatus("Hello");
         pref.setIsFirstUser(true);
         App app = App.getContext();
-        app.dbContact.createTableContact();
-        app.dbUser.createTableUser();
+        Onboarding.tables();
         app.dbUser.addUser(name, "Hello", phone, 1000000);
-        app.dbChat.createTableRecentChat();
-        app.dbGroup.createListGroupTable();
-        app.dbOuterContact.createTableOuterContact();
-        app.dbContact.createTableOfficialContact();
-        app.dbUserBroadcast.createTableUserBroadcast();
         return pref;
     }
 

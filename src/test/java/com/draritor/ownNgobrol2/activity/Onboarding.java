@@ -12,6 +12,7 @@ import com.draritor.ownNgobrol2.App;
 import com.draritor.ownNgobrol2.LaunchApp;
 import com.draritor.ownNgobrol2.R;
 import com.draritor.ownNgobrol2.config.ConfigCore;
+import com.draritor.ownNgobrol2.config.Pref;
 import com.draritor.ownNgobrol2.core.XmppCore;
 import com.draritor.ownNgobrol2.model.SMSLoginRequest;
 import com.draritor.ownNgobrol2.service.XmppService;
@@ -86,6 +87,33 @@ public final class Onboarding {
         runStartedService(XmppService.class); // the profile check: registers and logs in
         advance(1000);
         return LaunchApp.nextStarted(10000);
+    }
+
+    /** Prefs as onboarding leaves them for this user: migrated, intro seen, logged in. */
+    public static Pref finished(String phone, String name) {
+        Pref pref = App.getContext().pref;
+        pref.setIsMigration(true);
+        pref.setIsMigrationV2(true);
+        pref.setIsMigrationV3(true);
+        pref.setIsMigrationV4(true);
+        pref.setIsSawIntro(true);
+        pref.setIsLoggedIn(true);
+        pref.setPhone(phone);
+        pref.setUsername(phone);
+        pref.setName(name);
+        return pref;
+    }
+
+    /** The tables profile setup (Act_Publish) makes. */
+    public static void tables() {
+        App app = App.getContext();
+        app.dbContact.createTableContact();
+        app.dbUser.createTableUser();
+        app.dbChat.createTableRecentChat();
+        app.dbGroup.createListGroupTable();
+        app.dbOuterContact.createTableOuterContact();
+        app.dbContact.createTableOfficialContact();
+        app.dbUserBroadcast.createTableUserBroadcast();
     }
 
     /** Runs the service the app last started, as the system does (onCreate, onStartCommand). */

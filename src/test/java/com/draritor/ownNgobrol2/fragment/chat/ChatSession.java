@@ -10,6 +10,7 @@ import android.widget.EditText;
 
 import com.draritor.ownNgobrol2.App;
 import com.draritor.ownNgobrol2.LaunchApp;
+import com.draritor.ownNgobrol2.activity.Onboarding;
 import com.draritor.ownNgobrol2.R;
 import com.draritor.ownNgobrol2.activity.Act_Chatroom;
 import com.draritor.ownNgobrol2.activity.Act_Home;
@@ -142,29 +143,14 @@ public final class ChatSession {
     public static Act_Home home(String phone, Runnable seed) throws Exception {
         register(phone);
         freshProcess();
-        Pref pref = App.getContext().pref;
-        pref.setIsMigration(true);
-        pref.setIsMigrationV2(true);
-        pref.setIsMigrationV3(true);
-        pref.setIsMigrationV4(true);
-        pref.setIsSawIntro(true);
-        pref.setIsLoggedIn(true);
+        Pref pref = Onboarding.finished(phone, "Saya");
         pref.setIsFirstUser(false);
         pref.setHasSyncFirstLogin(true);
         pref.setNgobrolJID(true);
-        pref.setPhone(phone);
-        pref.setName("Saya");
-        pref.setUsername(phone);
         pref.setPassword(PASSWORD);
-        App a = App.getContext(); // the tables the publish step made
-        a.dbContact.createTableContact();
-        a.dbUser.createTableUser();
+        App a = App.getContext();
+        Onboarding.tables();
         a.dbUser.addUser("Saya", "", phone, 1000000);
-        a.dbChat.createTableRecentChat();
-        a.dbGroup.createListGroupTable();
-        a.dbOuterContact.createTableOuterContact();
-        a.dbContact.createTableOfficialContact();
-        a.dbUserBroadcast.createTableUserBroadcast();
         a.dbSticker.createTableSticker();
         if (seed != null) seed.run();
         homeScreen = Robolectric.buildActivity(Act_Home.class, new Intent(a, Act_Home.class)).setup();

@@ -9,6 +9,7 @@ import android.widget.EditText;
 
 import com.draritor.ownNgobrol2.App;
 import com.draritor.ownNgobrol2.LaunchApp;
+import com.draritor.ownNgobrol2.activity.Onboarding;
 import com.draritor.ownNgobrol2.R;
 import com.draritor.ownNgobrol2.activity.Act_Home;
 import com.draritor.ownNgobrol2.config.Pref;
@@ -33,26 +34,10 @@ public final class PayFixture {
 
     /** Prefs as Act_Activation and Act_Publish leave them, and the tables Act_Publish creates. */
     public static void loggedIn(String phone) {
-        Pref pref = App.getContext().pref;
-        pref.setIsMigration(true);
-        pref.setIsMigrationV2(true);
-        pref.setIsMigrationV3(true);
-        pref.setIsMigrationV4(true);
-        pref.setIsSawIntro(true);
-        pref.setIsLoggedIn(true);
+        Pref pref = Onboarding.finished(phone, "Pembeli " + phone);
         pref.setPhoneCode("62");
-        pref.setPhone(phone);
-        pref.setUsername(phone);
         pref.setPassword("pw" + phone);
-        pref.setName("Pembeli " + phone);
-        App app = App.getContext();
-        app.dbContact.createTableContact();
-        app.dbUser.createTableUser();
-        app.dbChat.createTableRecentChat();
-        app.dbGroup.createListGroupTable();
-        app.dbOuterContact.createTableOuterContact();
-        app.dbContact.createTableOfficialContact();
-        app.dbUserBroadcast.createTableUserBroadcast();
+        Onboarding.tables();
     }
 
     /** From the launcher to the shop tab's menu grid, taps the item and opens the screen it starts. */

@@ -14,6 +14,7 @@ import android.widget.EditText;
 
 import com.draritor.ownNgobrol2.App;
 import com.draritor.ownNgobrol2.LaunchApp;
+import com.draritor.ownNgobrol2.activity.Onboarding;
 import com.draritor.ownNgobrol2.R;
 import com.draritor.ownNgobrol2.config.Pref;
 import com.draritor.ownNgobrol2.module.udin.mvp.home.HomeUdinActivity;
@@ -47,17 +48,8 @@ public final class Wallet {
 
     /** Prefs as onboarding leaves them for this phone. */
     public static void loggedIn(String phone) {
-        Pref pref = App.getContext().pref;
-        pref.setIsMigration(true);
-        pref.setIsMigrationV2(true);
-        pref.setIsMigrationV3(true);
-        pref.setIsMigrationV4(true);
-        pref.setIsSawIntro(true);
-        pref.setIsLoggedIn(true);
+        Pref pref = Onboarding.finished(phone, "User " + phone);
         pref.setPhoneCode("62");
-        pref.setPhone(phone);
-        pref.setUsername(phone);
-        pref.setName("User " + phone);
         // the splash asked these at the first start
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.READ_SMS);
