@@ -1,8 +1,9 @@
 # Stand-in for the shop API (com/ralretra/shop/ShopApi as called by api/Shop_API for Shop_Presenter
 # and module/newtoko/*): register, the six synchronize lists with versions, checkout (code 205 when
 # the price changed), payment, confirm (Udin wallet payments natively, other payments through a
-# payment page), cancel, history by account and by dates, status, receipt, favourites, and the
-# bonus page the shop header opens (bonus.messenger.example/bonus/<shop user id>).
+# payment page), cancel, history by account and by dates, status, receipt, favourites, the
+# bonus page the shop header opens (bonus.messenger.example/bonus/<shop user id>) and the bonus
+# screen's downline totals (bonus.shop.example/bonus/account/<shop user id>).
 # Catalogue, bills and payment methods are seeded from data/shop.json; users, transactions and
 # favourites are kept in memory.
 import itertools
@@ -335,16 +336,31 @@ def pay_page(req, m):
         PAY[t['payment_id']][1]['name'], notification(t)['description'], rupiah(t['total']), base, base)
 
 
-def bonus_page(req, m):
-    """The bonus page the shop header opens for a shop user: the wallet bonus and downlines."""
-    user = USERS.get(m.group(1))
+def downlines(user_id):
+    """A shop user's wallet account and the wallet accounts referred by it (level 1) and by those (level 2)."""
+    user = USERS.get(user_id)
     acc = wallet.ACC.get(user['phone']) if user else None
     if acc is None:
-        return 404, '<html><body><h3>Bonus</h3><p>Akun Udin tidak ditemukan</p></body></html>'
+        return None, [], []
     level1 = [k for k, a in wallet.ACC.items() if a.get('uplink') == user['phone']]
-    level2 = [k for k, a in wallet.ACC.items() if a.get('uplink') in level1]
+    return acc, level1, [k for k, a in wallet.ACC.items() if a.get('uplink') in level1]
+
+
+def bonus_page(req, m):
+    """The bonus page the shop header opens for a shop user: the wallet bonus and downlines."""
+    acc, level1, level2 = downlines(m.group(1))
+    if acc is None:
+        return 404, '<html><body><h3>Bonus</h3><p>Akun Udin tidak ditemukan</p></body></html>'
     return 200, '<html><body><h3>Bonus</h3><p>Bonus Anda: %s</p><p>Downline level 1: %d</p><p>Downline level 2: %d</p>' \
                 '</body></html>' % (rupiah(acc['bonus']), len(level1), len(level2))
+
+
+def bonus_totals(req, m):
+    """The same downline totals for the shop's bonus screen (Shop_API.getBonus)."""
+    acc, level1, level2 = downlines(m.group(1))
+    if acc is None:
+        return 404, err('404', 'Akun Udin tidak ditemukan')
+    return 200, ok({'total_downline_1': len(level1), 'total_downline_2': len(level2)})
 
 
 def png(req, m):
@@ -384,5 +400,6 @@ ROUTES = [(meth, HOST, path, state.locked(LOCK, fn)) for meth, path, fn in [
     ('POST', r'/pay/([^/]+)/?(cancel)?/?$', pay_page),
     ('GET', r'/img/(\w+)\.png$', png),
     ('GET', r'/bonus/([^/]+)/?$', bonus_page),
+    ('GET', r'/bonus/account/([^/]+)/?$', bonus_totals),
     ('POST', r'/_standin/shop/price/?$', set_price),
 ]]

@@ -6,6 +6,7 @@ import com.ralretra.shop.model.request.RequestFavourite;
 import com.ralretra.shop.model.request.RequestPayment;
 import com.ralretra.shop.model.request.RequestRegister;
 import com.ralretra.shop.model.response.BannerAd;
+import com.ralretra.shop.model.response.Bonus;
 import com.ralretra.shop.model.response.Category;
 import com.ralretra.shop.model.response.Checkout;
 import com.ralretra.shop.model.response.Favourit;
@@ -170,6 +171,14 @@ public abstract class ShopApi {
         Call<ShopResponse<PurchaseResult>> cancelPayment(
                 @Url String url,
                 @Body RequestPayment request
+        );
+
+        /**
+         * A full address under BASE_URL_BONUS, not a path.
+         */
+        @GET
+        Call<ShopResponse<Bonus>> getBonus(
+                @Url String url
         );
 
     }

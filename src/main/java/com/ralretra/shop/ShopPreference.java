@@ -27,7 +27,9 @@ public class ShopPreference {
                                 KEY_NOTIFIATION_STATE           = "notifState",
                                 KEY_FETCH_ALL_HISTORY = "fetchAllHistory",
                                 KEY_FETCH_ALL_FAVOURITE = "fetchAllFav",
-                                KEY_ACTIVE_WALLET       = "activeWallet";
+                                KEY_ACTIVE_WALLET       = "activeWallet",
+                                KEY_TOTAL_DOWNLINE_1    = "totalDownline1",
+                                KEY_TOTAL_DOWNLINE_2    = "totalDownline2";
 
     /**Main field*/
     private SharedPreferences pref;
@@ -356,5 +358,32 @@ public class ShopPreference {
         // Returns 0 both when no wallet was stored and when position 0 was stored, so the two
         // cases cannot be told apart.
         return this.pref.getInt(KEY_ACTIVE_WALLET, 0);
+    }
+
+    /**
+     * Set the bonus totals
+     * @param level1 Total downline level 1
+     * @param level2 Total downline level 2
+     */
+    @SuppressLint("CommitPrefEdits")
+    public void setTotalDownline(int level1, int level2){
+        this.editor = pref.edit();
+        this.editor.putInt(KEY_TOTAL_DOWNLINE_1, level1);
+        this.editor.putInt(KEY_TOTAL_DOWNLINE_2, level2);
+        this.editor.apply();
+    }
+
+    /***
+     * @return total downline level 1
+     */
+    public int getTotalDownline1(){
+        return this.pref.getInt(KEY_TOTAL_DOWNLINE_1, 0);
+    }
+
+    /***
+     * @return total downline level 2
+     */
+    public int getTotalDownline2(){
+        return this.pref.getInt(KEY_TOTAL_DOWNLINE_2, 0);
     }
 }

@@ -118,9 +118,15 @@ public class LaunchApp {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Waits up to the given time for the app to start an activity. */
+    /**
+     * Every wait of the tests allows SLOW times the time it was measured with here, for a shared
+     * machine several times slower; each returns as soon as its condition holds.
+     */
+    public static final int SLOW = 5;
+
+    /** Waits up to the given time (times SLOW) for the app to start an activity. */
     public static Intent nextStarted(long millis) {
-        long end = System.currentTimeMillis() + millis;
+        long end = System.currentTimeMillis() + millis * SLOW;
         do {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             // The system's permission dialog is answered by grantRequestedPermissions.

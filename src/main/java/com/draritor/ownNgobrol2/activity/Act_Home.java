@@ -66,6 +66,8 @@ import com.draritor.ownNgobrol2.service.MyFirebaseMessagingService;
 import com.draritor.ownNgobrol2.service.XmppService;
 import com.draritor.ownNgobrol2.ui.ItemClickSupport;
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.draritor.ownNgobrol2.mvp.Insurance_Presenter;
+import com.draritor.ownNgobrol2.mvp.Shop_Presenter;
 import com.ralretra.insurance.InsuranceDatabase;
 import com.ralretra.insurance.InsurancePreference;
 import com.ralretra.shop.ShopDatabase;
@@ -732,6 +734,9 @@ public class Act_Home extends Act_Base {
                 ShopPreference.getInstance(Act_Home.this).clear();
                 InsuranceDatabase.getInstance(Act_Home.this).dropInsuranceTables();
                 InsurancePreference.getInstance(Act_Home.this).clear();
+                // New presenters create the dropped tables again for the next login's shop and insurance.
+                new Shop_Presenter(getApplicationContext());
+                new Insurance_Presenter(getApplicationContext());
 
                 ImageCoder.clearImageFiles();
                 try {

@@ -7,6 +7,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.draritor.ownNgobrol2.R;
 import com.ralretra.shop.ShopApi;
+import com.ralretra.shop.ShopPreference;
 import com.ralretra.shop.ShopPresenter;
 import com.ralretra.shop.model.ShopResponse;
 import com.ralretra.shop.model.request.RequestCheckout;
@@ -14,6 +15,7 @@ import com.ralretra.shop.model.request.RequestFavourite;
 import com.ralretra.shop.model.request.RequestPayment;
 import com.ralretra.shop.model.request.RequestRegister;
 import com.ralretra.shop.model.response.BannerAd;
+import com.ralretra.shop.model.response.Bonus;
 import com.ralretra.shop.model.response.Category;
 import com.ralretra.shop.model.response.Checkout;
 import com.ralretra.shop.model.response.Errors;
@@ -884,7 +886,25 @@ public class Shop_API implements ShopApi.Connector {
 
     private void getBonus()
     {
-        presenter.onBonusResult();
+        String url = ShopApi.BASE_URL_BONUS + "/bonus/account/" + ShopPreference.getInstance(context).getUserId();
+        Call<ShopResponse<Bonus>> requestBonus = apiEndPoint.getBonus(url);
+        requestBonus.enqueue(new Callback<ShopResponse<Bonus>>() {
+            @Override
+            public void onResponse(Call<ShopResponse<Bonus>> call, retrofit2.Response<ShopResponse<Bonus>> response) {
+                if (response.isSuccessful() && response.body() != null && response.body().response != null) {
+                    Bonus bonus = response.body().response;
+                    ShopPreference.getInstance(context).setTotalDownline(bonus.totalDownline1, bonus.totalDownline2);
+                    presenter.onBonusResult();
+                } else {
+                    presenter.onBonusFailure(context.getString(R.string.connect_server_failure));
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ShopResponse<Bonus>> call, Throwable t) {
+                presenter.onBonusFailure(context.getString(R.string.connect_server_failure));
+            }
+        });
     }
 
     @Override

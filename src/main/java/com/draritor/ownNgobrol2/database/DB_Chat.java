@@ -174,8 +174,7 @@ public class DB_Chat extends SQLiteOpenHelper {
     }
 
     /**
-     * Writes an outgoing row to the table of Act_Chatroom.currentChatId, not chatOut.targetId, so
-     * call it only while that room is open. state is left NULL here.
+     * Writes an outgoing row to the table of chatOut.targetId. state is left NULL here.
      */
     public void chatTo(NgobrolChat chatOut) {
         SQLiteDatabase db = this.getWritableDatabase();
@@ -190,7 +189,7 @@ public class DB_Chat extends SQLiteOpenHelper {
         cv.put("attachment_desc", chatOut.attachmentDesc);
         cv.put("attachment_size", chatOut.attachmentSize);
         cv.put("timestamp", chatOut.timestamp);
-        db.insert(chatTable(Act_Chatroom.currentChatId), null, cv);
+        db.insert(chatTable(chatOut.targetId), null, cv);
     }
 
     /**

@@ -33,7 +33,7 @@ public class Act_Force_UpdateTest {
     }
 
     private void waitForCheck() {
-        for (long end = System.currentTimeMillis() + 10000; pref.getLastUpdate().isEmpty()
+        for (long end = System.currentTimeMillis() + 10000 * LaunchApp.SLOW; pref.getLastUpdate().isEmpty()
                 && System.currentTimeMillis() < end; ) {
             LaunchApp.settle();
         }

@@ -64,7 +64,7 @@ public class Act_LoginTest {
         View tokenWait = login.findViewById(R.id.progress_token);
         assertEquals(View.VISIBLE, tokenWait.getVisibility());
         Onboarding.runStartedService(MyFirebaseInstanceIDService.class);
-        for (long end = System.currentTimeMillis() + 10000; tokenWait.getVisibility() == View.VISIBLE
+        for (long end = System.currentTimeMillis() + 10000 * LaunchApp.SLOW; tokenWait.getVisibility() == View.VISIBLE
                 && System.currentTimeMillis() < end; ) {
             LaunchApp.settle();
         }

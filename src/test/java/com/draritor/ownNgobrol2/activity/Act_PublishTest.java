@@ -70,7 +70,7 @@ public class Act_PublishTest {
         Activity cropper = LaunchApp.start(crop.intent);
         cropper.findViewById(R.id.menu_rotate).performClick();
         cropper.findViewById(R.id.menu_crop).performClick();
-        for (long end = System.currentTimeMillis() + 10000; !cropper.isFinishing() && System.currentTimeMillis() < end; ) {
+        for (long end = System.currentTimeMillis() + 10000 * LaunchApp.SLOW; !cropper.isFinishing() && System.currentTimeMillis() < end; ) {
             LaunchApp.settle();
         }
         assertEquals(12345, shadowOf(cropper).getResultCode());

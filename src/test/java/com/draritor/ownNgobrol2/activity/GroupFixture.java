@@ -134,9 +134,9 @@ public class GroupFixture {
         return roles;
     }
 
-    /** Runs the main looper (its clock too) until the condition holds, for at most 30 s. */
+    /** Runs the main looper (its clock too) until the condition holds, for at most 30 s (times LaunchApp.SLOW). */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 30000;
+        long end = System.currentTimeMillis() + 30000 * LaunchApp.SLOW;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -184,13 +184,13 @@ public class GroupFixture {
         public String ask(IQ iq) throws Exception {
             iq.setTo(ConfigCore.GROUP_SERVICENAME);
             iq.setType(IQ.Type.set);
-            conn.createPacketCollectorAndSend(iq).nextResultOrThrow(10000);
+            conn.createPacketCollectorAndSend(iq).nextResultOrThrow(10000 * LaunchApp.SLOW);
             return NgobrolGroupListener.groupID;
         }
 
-        /** The body of the next group message this member gets, within 10 s. */
+        /** The body of the next group message this member gets, within 10 s (times LaunchApp.SLOW). */
         public String next() throws InterruptedException {
-            Message m = inbox.poll(10, TimeUnit.SECONDS);
+            Message m = inbox.poll(10 * LaunchApp.SLOW, TimeUnit.SECONDS);
             assertTrue("no message for " + phone, m != null);
             return m.getBody();
         }

@@ -269,7 +269,7 @@ public final class HomeFixture {
 
     /** Runs the main looper until the condition holds, failing after the given time. */
     public static void await(String what, long millis, Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + millis;
+        long end = System.currentTimeMillis() + millis * LaunchApp.SLOW;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting for " + what);

@@ -80,6 +80,7 @@ public final class Onboarding {
         String messageId = http("POST", "https://social.chat-service.example/api/v2/login/sms-api",
                 request.toString()).getJSONObject("response").getString("messageID");
         App.getContext().pref.setPhone(phone);
+        App.getContext().pref.setUsername(phone);
         App.getContext().pref.setMessageIdSms(messageId);
         Activity activation = LaunchApp.start(new Intent(RuntimeEnvironment.getApplication(), Act_Activation.class)
                 .putExtra(Act_Login.ACTIVATION_DATA, request).putExtra(Act_Login.MESSAGE_ID, messageId));
@@ -119,7 +120,7 @@ public final class Onboarding {
     /** Runs the service the app last started, as the system does (onCreate, onStartCommand). */
     @SuppressWarnings("unchecked")
     public static Service runStartedService(Class<? extends Service> type) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 10000 * LaunchApp.SLOW;
         while (System.currentTimeMillis() < end) {
             Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
             if (i != null && i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) {

@@ -20,6 +20,9 @@ import com.draritor.ownNgobrol2.LaunchApp;
 import com.draritor.ownNgobrol2.R;
 import com.draritor.ownNgobrol2.activity.Act_Home;
 import com.draritor.ownNgobrol2.fragment.chat.ChatSession;
+import com.draritor.ownNgobrol2.fragment.chat.Fragment_Chatroom;
+import com.draritor.ownNgobrol2.fragment.home.Fragment_Chats;
+import com.draritor.ownNgobrol2.model.NgobrolChat;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +32,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /** Job 26: with the app left, the chat head counts incoming chats and answers them. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,5 +83,14 @@ public class FloatingChatTest {
         ((EditText) box.findViewById(R.id.input_message)).setText("Otw");
         box.findViewById(R.id.btn_send).performClick();
         assertEquals("Otw", tono.next("Otw").getBody());
+
+        // back in the app, Tono's chat from the home list holds the reply after his messages
+        RecyclerView chats = (RecyclerView) Fragment_Chats.getInstance().getView().findViewById(R.id.list_contact);
+        until("chat in the list", () -> chats.getChildCount() == 1);
+        chats.getChildAt(0).performClick();
+        LaunchApp.start(LaunchApp.nextStarted(5000));
+        List<String> shown = new ArrayList<>();
+        for (NgobrolChat c : Fragment_Chatroom.getInstance().getArraylist()) shown.add(c.type + " " + c.content);
+        assertEquals(Arrays.asList("0 Lagi di mana?", "0 Jadi datang?", "1 Otw"), shown);
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import android.database.Cursor;
 
 import com.draritor.ownNgobrol2.App;
+import com.draritor.ownNgobrol2.LaunchApp;
 import com.draritor.ownNgobrol2.activity.GroupFixture;
 import com.draritor.ownNgobrol2.activity.GroupFixture.Member;
 import com.draritor.ownNgobrol2.config.ConfigCore;
@@ -85,7 +86,7 @@ public class GroupMessageListenerTest {
         ana.conn.sendStanza(text);
         ana.conn.sendStanza(text); // sent again, as a resend does: answered, stored once
         for (int i = 0; i < 2; i++) {
-            assertEquals("m1", ana.receipts.poll(10, TimeUnit.SECONDS));
+            assertEquals("m1", ana.receipts.poll(10 * LaunchApp.SLOW, TimeUnit.SECONDS));
         }
         assertEquals(Arrays.asList(ana.phone + ": halo"), chat(id));
 

@@ -26,7 +26,7 @@ public class UpdateTest {
         Onboarding.serverDemands(version, "market://details?id=" + version);
         pref.setLastCheckUpdate("");
         App.getContext().getUpdate().checkUpdate2(screen);
-        for (long end = System.currentTimeMillis() + 10000; pref.getLastUpdate().isEmpty()
+        for (long end = System.currentTimeMillis() + 10000 * LaunchApp.SLOW; pref.getLastUpdate().isEmpty()
                 && System.currentTimeMillis() < end; ) {
             LaunchApp.settle();
         }

@@ -110,9 +110,9 @@ public final class ChatSession {
             conn.sendStanza(m);
         }
 
-        /** The next message whose XML or body contains the text, within ten seconds. */
+        /** The next message whose XML or body contains the text, within ten seconds (times LaunchApp.SLOW). */
         public Message next(String contains) throws Exception {
-            long end = System.currentTimeMillis() + 10000;
+            long end = System.currentTimeMillis() + 10000 * LaunchApp.SLOW;
             while (System.currentTimeMillis() < end) {
                 step();
                 Message m = inbox.poll(20, TimeUnit.MILLISECONDS);
@@ -200,9 +200,9 @@ public final class ChatSession {
         Thread.sleep(20);
     }
 
-    /** Runs the main looper until the condition holds, failing after ten seconds. */
+    /** Runs the main looper until the condition holds, failing after ten seconds (times LaunchApp.SLOW). */
     public static void until(String what, Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 10000 * LaunchApp.SLOW;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) fail("timed out waiting for: " + what);
             step();

@@ -84,7 +84,7 @@ public final class PayFixture {
     }
 
     public static void await(String what, Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 20000 * LaunchApp.SLOW;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
             LaunchApp.settle();

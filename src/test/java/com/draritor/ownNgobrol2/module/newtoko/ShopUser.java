@@ -100,7 +100,7 @@ public final class ShopUser {
 
     /** Runs the main looper until the supplier gives a value, for at most millis. */
     public static <T> T waitFor(Supplier<T> value, long millis) {
-        long end = System.currentTimeMillis() + millis;
+        long end = System.currentTimeMillis() + millis * LaunchApp.SLOW;
         for (T v = value.get(); ; v = value.get()) {
             if (v != null) {
                 return v;

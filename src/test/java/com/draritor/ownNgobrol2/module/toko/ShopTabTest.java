@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.draritor.ownNgobrol2.LaunchApp;
 import com.draritor.ownNgobrol2.R;
@@ -21,6 +22,7 @@ import com.draritor.ownNgobrol2.module.newtoko.ShopUser;
 import com.draritor.ownNgobrol2.module.newtoko.activity.Act_ShopBonus;
 import com.draritor.ownNgobrol2.module.newtoko.activity.Act_ShopProduct;
 import com.draritor.ownNgobrol2.module.newtoko.activity.ShopCheckoutTest;
+import com.draritor.ownNgobrol2.module.udin.mvp.Wallet;
 import com.ralretra.shop.ShopPreference;
 
 import org.junit.Test;
@@ -88,10 +90,26 @@ public class ShopTabTest {
         ShopUser.tap(ShopUser.list(notices, R.id.list_notification), 0);
         Act_ShopBonus screen = ShopUser.next();
         SwipeRefreshLayout pull = (SwipeRefreshLayout) screen.findViewById(R.id.swipeRefreshLayout);
-        pull.setRefreshing(true);
         java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();  // the user pulls down
-        ShopUser.waitFor(() -> !pull.isRefreshing());
+        SwipeRefreshLayout.OnRefreshListener onPull = (SwipeRefreshLayout.OnRefreshListener) listener.get(pull);
+        Runnable refresh = () -> {  // the user pulls down
+            pull.setRefreshing(true);
+            onPull.onRefresh();
+            ShopUser.waitFor(() -> !pull.isRefreshing());
+        };
+        java.util.regex.Matcher totals = java.util.regex.Pattern.compile("level 1: (\\d+)</p><p>Downline level 2: (\\d+)")
+                .matcher(ShopUser.http("GET", url, null));
+        assertTrue(totals.find());
+        TextView level1 = (TextView) screen.findViewById(R.id.total_downline_1);
+        refresh.run();
+        assertEquals(totals.group(1), level1.getText().toString());
+        assertEquals(totals.group(2), ((TextView) screen.findViewById(R.id.total_downline_2)).getText().toString());
+
+        String friend = Wallet.newPhone();  // another wallet user takes this user's referral code
+        Wallet.account(friend, "Teman", "5678", 10000);
+        Wallet.post("/hit_c/validate_referral_code", "data={\"userID\":\"" + friend + "\",\"referralUplink\":\"BUDI01\"}");
+        refresh.run();
+        assertEquals(String.valueOf(Integer.parseInt(totals.group(1)) + 1), level1.getText().toString());
     }
 }

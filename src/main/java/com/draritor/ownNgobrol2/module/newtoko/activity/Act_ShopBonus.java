@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 import com.draritor.ownNgobrol2.R;
 import com.draritor.ownNgobrol2.activity.Act_Base;
 import com.draritor.ownNgobrol2.mvp.Shop_Presenter;
+import com.ralretra.shop.ShopPreference;
 import com.ralretra.shop.ShopView;
 
 public class Act_ShopBonus extends Act_Base implements ShopView.BonusView {
@@ -98,6 +99,9 @@ public class Act_ShopBonus extends Act_Base implements ShopView.BonusView {
     }
 
     private void loadBonus() {
+        ShopPreference preference = ShopPreference.getInstance(this);
+        viewDL1.setText(String.valueOf(preference.getTotalDownline1()));
+        viewDL2.setText(String.valueOf(preference.getTotalDownline2()));
     }
 
     @Override

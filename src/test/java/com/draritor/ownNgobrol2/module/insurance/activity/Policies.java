@@ -152,9 +152,9 @@ final class Policies {
         return LaunchApp.start(LaunchApp.nextStarted(5000));
     }
 
-    /** Waits up to 20 s, running the main looper, for what background work brings about. */
+    /** Waits up to 20 s (times LaunchApp.SLOW), running the main looper, for what background work brings about. */
     static void await(String what, BooleanSupplier condition) {
-        for (long end = System.currentTimeMillis() + 20000; !condition.getAsBoolean(); LaunchApp.settle()) {
+        for (long end = System.currentTimeMillis() + 20000 * LaunchApp.SLOW; !condition.getAsBoolean(); LaunchApp.settle()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
         }
     }

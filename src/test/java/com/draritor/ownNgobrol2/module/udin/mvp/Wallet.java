@@ -76,7 +76,7 @@ public final class Wallet {
 
     /** Runs the app, letting its clock go on too, until the condition holds (at most 20 s). */
     public static void until(Callable<Boolean> condition) throws Exception {
-        for (long end = System.currentTimeMillis() + 20000; !condition.call(); LaunchApp.settle()) {
+        for (long end = System.currentTimeMillis() + 20000 * LaunchApp.SLOW; !condition.call(); LaunchApp.settle()) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
             if (System.currentTimeMillis() > end) {
                 fail("timed out");
@@ -92,7 +92,7 @@ public final class Wallet {
 
     /** The next activity the app starts of the given class (others it starts meanwhile are passed over). */
     public static Intent next(Class<? extends Activity> screen) {
-        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; ) {
+        for (long end = System.currentTimeMillis() + 20000 * LaunchApp.SLOW; System.currentTimeMillis() < end; ) {
             Intent i = LaunchApp.nextStarted(end - System.currentTimeMillis());
             if (i != null && i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName())) {
                 return i;
