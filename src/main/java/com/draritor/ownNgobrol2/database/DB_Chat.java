@@ -11,7 +11,6 @@ import android.database.sqlite.SQLiteQueryBuilder;
 import android.util.Log;
 
 import com.draritor.ownNgobrol2.App;
-import com.draritor.ownNgobrol2.activity.Act_Chatroom;
 import com.draritor.ownNgobrol2.config.ConfigCore;
 import com.draritor.ownNgobrol2.core.listener.NgobrolNotification;
 import com.draritor.ownNgobrol2.model.NgobrolChat;

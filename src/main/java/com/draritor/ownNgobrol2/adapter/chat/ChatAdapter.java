@@ -401,7 +401,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
                                             // The file owner is the member in group rooms and the
                                             // chat partner otherwise. The same choice is used for
                                             // every download in this adapter.
-                                            cloudListener.downloadFullImage(roomType.equals("chat_group") ? memberId : targetId, imageName, desc);
+                                            cloudListener.downloadFullImage(mediaOwner(memberId), imageName, desc);
                                         }
                                     }
                                 }
@@ -463,7 +463,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
                                         if (position != -1) {
                                             NgobrolChat item_data = data.get(position);
                                             // Downloads land in the sender's folder: the folder plus the remote path.
-                                            File file = fileInDir(Key.BASE_DIR_IMAGE_DOWNLOAD + File.separator + (roomType.equals("chat_group") ? memberId : targetId), item_data.content);
+                                            File file = fileInDir(Key.BASE_DIR_IMAGE_DOWNLOAD + File.separator + mediaOwner(memberId), item_data.content);
                                             if (file == null || !file.exists())
                                                 Toast.makeText(activity, "file doesn't exist : " + (file == null ? item_data.content : file.getAbsolutePath()), Toast.LENGTH_SHORT).show();
                                             else
@@ -473,7 +473,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
                                 }
                             });
                             if (isFloatingChatService) {
-                                String filePath = Key.BASE_DIR_IMAGE_DOWNLOAD + File.separator + (roomType.equals("chat_group") ? memberId : targetId) + File.separator + imageName;
+                                String filePath = Key.BASE_DIR_IMAGE_DOWNLOAD + File.separator + mediaOwner(memberId) + File.separator + imageName;
                                 boolean isExist = new File(filePath).exists();
                                 if (isExist) {
                                     Bitmap bitmap = BitmapFactory.decodeFile(filePath);
@@ -483,7 +483,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
                                 }
                             } else {
                                 Glide.with(activity)
-                                        .load(Key.BASE_DIR_IMAGE_DOWNLOAD + File.separator + (roomType.equals("chat_group") ? memberId : targetId) + File.separator + imageName)
+                                        .load(Key.BASE_DIR_IMAGE_DOWNLOAD + File.separator + mediaOwner(memberId) + File.separator + imageName)
                                         .placeholder(R.drawable.image_preload_light)
                                         .override(IMAGE_WIDTH, IMAGE_HEIGHT)
                                         .centerCrop()
@@ -612,13 +612,13 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
                                     holderLeft.chatImageSize.setVisibility(View.GONE);
 
                                     holderLeft.chatImageSource.setOnClickListener(null);
-                                    cloudListener.downloadFullImage(roomType.equals("chat_group") ? memberId : targetId, imageName, desc);
+                                    cloudListener.downloadFullImage(mediaOwner(memberId), imageName, desc);
                                 }
                             }
                         }
                     });
                     // thumbnail is fetched from the cloud server with basic auth
-                    String remotePath = "/" + (roomType.equals("chat_group") ? memberId : targetId) + "/" + imageName;
+                    String remotePath = "/" + mediaOwner(memberId) + "/" + imageName;
                     // remotePath is encoded with "/" left as is, so path separators survive while
                     // other characters are percent-encoded. The server is asked for a 100x100
                     // thumbnail, which Glide then scales and crops to IMAGE_WIDTH x IMAGE_HEIGHT.
@@ -704,7 +704,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
                                             // Clearing the bubble's listener stops repeated taps
                                             // from queuing more downloads of the same audio.
                                             holderLeft.chatLayout.setOnClickListener(null);
-                                            cloudListener.downloadFullAudio(roomType.equals("chat_group") ? memberId : targetId, audioName, desc);
+                                            cloudListener.downloadFullAudio(mediaOwner(memberId), audioName, desc);
                                         }
                                     }
                                 }
@@ -725,7 +725,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
                                         int position = holderLeft.getAdapterPosition();
                                         if (position != -1) {
                                             NgobrolChat item_data = data.get(position);
-                                            File file = fileInDir(Key.BASE_DIR_AUDIO_DOWNLOAD + File.separator + (roomType.equals("chat_group") ? memberId : targetId), item_data.content);
+                                            File file = fileInDir(Key.BASE_DIR_AUDIO_DOWNLOAD + File.separator + mediaOwner(memberId), item_data.content);
                                             if (file == null || !file.exists())
                                                 Toast.makeText(activity, "file doesn't exist : " + (file == null ? item_data.content : file.getAbsolutePath()), Toast.LENGTH_SHORT).show();
                                             else
@@ -807,7 +807,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
                                     data.get(position).mediaInfo = "0";
                                     holderLeft.chatLayout.setOnClickListener(null);
 
-                                    cloudListener.downloadFullAudio(roomType.equals("chat_group") ? memberId : targetId, audioName, desc);
+                                    cloudListener.downloadFullAudio(mediaOwner(memberId), audioName, desc);
                                 }
                             }
                         }
@@ -858,7 +858,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
                                             holderLeft.chatImageSize.setVisibility(View.GONE);
 
                                             holderLeft.chatImageSource.setOnClickListener(null);
-                                            cloudListener.downloadFullVideo(roomType.equals("chat_group") ? memberId : targetId, videoName, desc);
+                                            cloudListener.downloadFullVideo(mediaOwner(memberId), videoName, desc);
                                         }
                                     }
                                 }
@@ -896,7 +896,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
                                         int pos = holderLeft.getAdapterPosition();
                                         if (pos != -1) {
                                             NgobrolChat item_data = data.get(pos);
-                                            File file = fileInDir(Key.BASE_DIR_VIDEO_DOWNLOAD + File.separator + (roomType.equals("chat_group") ? memberId : targetId), item_data.content);
+                                            File file = fileInDir(Key.BASE_DIR_VIDEO_DOWNLOAD + File.separator + mediaOwner(memberId), item_data.content);
                                             if (file == null || !file.exists())
                                                 Toast.makeText(activity, "file doesn't exist : " + (file == null ? item_data.content : file.getAbsolutePath()), Toast.LENGTH_SHORT).show();
                                             else
@@ -909,7 +909,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
                                 holderLeft.chatImageSource.setImageResource(R.drawable.cast_album_art_placeholder);
                             else
                                 Glide.with(activity)
-                                        .load(Key.BASE_DIR_VIDEO_DOWNLOAD + File.separator + (roomType.equals("chat_group") ? memberId : targetId) + File.separator + videoName)
+                                        .load(Key.BASE_DIR_VIDEO_DOWNLOAD + File.separator + mediaOwner(memberId) + File.separator + videoName)
                                         .placeholder(R.drawable.cast_album_art_placeholder)
                                         .override(IMAGE_WIDTH, IMAGE_HEIGHT)
                                         .centerCrop()
@@ -1010,7 +1010,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
                                     holderLeft.chatImageSize.setVisibility(View.GONE);
 
                                     holderLeft.chatImageSource.setOnClickListener(null);
-                                    cloudListener.downloadFullVideo(roomType.equals("chat_group") ? memberId : targetId, videoName, desc);
+                                    cloudListener.downloadFullVideo(mediaOwner(memberId), videoName, desc);
                                 }
                             }
                         }
@@ -1099,7 +1099,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
                                             holderLeft.chatDocWaitingProgress.setVisibility(View.VISIBLE);
                                             data.get(position).mediaInfo = "0";
                                             holderLeft.chatLayout.setOnClickListener(null);
-                                            cloudListener.downloadFullDoc(roomType.equals("chat_group") ? memberId : targetId, docName, desc);
+                                            cloudListener.downloadFullDoc(mediaOwner(memberId), docName, desc);
                                         }
                                     }
                                 }
@@ -1119,7 +1119,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
                                     if (!isFloatingChatService) {
                                         // docName was captured at bind time, so this handler opens
                                         // that file without looking up the current position.
-                                        File file = fileInDir(Key.BASE_DIR_DOC_DOWNLOAD + File.separator + (roomType.equals("chat_group") ? memberId : targetId), docName);
+                                        File file = fileInDir(Key.BASE_DIR_DOC_DOWNLOAD + File.separator + mediaOwner(memberId), docName);
                                         if (file == null || !file.exists())
                                             Toast.makeText(activity, "file doesn't exist : " + (file == null ? docName : file.getAbsolutePath()), Toast.LENGTH_SHORT).show();
                                         else
@@ -1201,7 +1201,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
                                     data.get(position).mediaInfo = "0";
                                     holderLeft.chatLayout.setOnClickListener(null);
 
-                                    cloudListener.downloadFullDoc(roomType.equals("chat_group") ? memberId : targetId, docName, desc);
+                                    cloudListener.downloadFullDoc(mediaOwner(memberId), docName, desc);
 
                                 }
                             }
@@ -2256,6 +2256,14 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
         // type must be a decimal string equal to one of the view type constants, or parseInt
         // throws while the list lays out.
         return Integer.parseInt(data.get(position).type);
+    }
+
+    /**
+     * Whose folder and remote path hold a received file: the sending member in a group, else the
+     * chat's contact.
+     */
+    private String mediaOwner(String memberId) {
+        return roomType.equals("chat_group") ? memberId : targetId;
     }
 
     /**
