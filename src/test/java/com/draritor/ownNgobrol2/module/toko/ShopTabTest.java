@@ -33,6 +33,15 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ShopTabTest {
 
+    /** The user pulls the list down: the spinner shows and the list's listener runs, until the reply stops it. */
+    private static void pullDown(SwipeRefreshLayout pull) throws Exception {
+        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        pull.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
+        ShopUser.waitFor(() -> !pull.isRefreshing());
+    }
+
     @Test
     public void registersSyncsTheCatalogueAndTakesANewPriceOnPullToRefresh() throws Exception {
         Act_Home home = ShopUser.openShop("6281311110004");
@@ -41,11 +50,7 @@ public class ShopTabTest {
         assertEquals(2, ShopUser.list(home, R.id.list_horizontal).getAdapter().getItemCount());  // banners
 
         ShopUser.http("POST", ShopUser.API + "/_standin/shop/price", "{\"product_id\": \"TRI10\", \"price\": 11250}");
-        SwipeRefreshLayout pull = Fragment_Toko.getInstance().swipeRefreshLayout;
-        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();  // the user pulls down
-        ShopUser.waitFor(() -> !pull.isRefreshing());
+        pullDown(Fragment_Toko.getInstance().swipeRefreshLayout);
 
         ShopUser.tap(ShopUser.list(home, R.id.list_shop_categories), 0);
         Act_ShopProduct pulsa = ShopUser.next();
@@ -90,26 +95,18 @@ public class ShopTabTest {
         ShopUser.tap(ShopUser.list(notices, R.id.list_notification), 0);
         Act_ShopBonus screen = ShopUser.next();
         SwipeRefreshLayout pull = (SwipeRefreshLayout) screen.findViewById(R.id.swipeRefreshLayout);
-        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        SwipeRefreshLayout.OnRefreshListener onPull = (SwipeRefreshLayout.OnRefreshListener) listener.get(pull);
-        Runnable refresh = () -> {  // the user pulls down
-            pull.setRefreshing(true);
-            onPull.onRefresh();
-            ShopUser.waitFor(() -> !pull.isRefreshing());
-        };
         java.util.regex.Matcher totals = java.util.regex.Pattern.compile("level 1: (\\d+)</p><p>Downline level 2: (\\d+)")
                 .matcher(ShopUser.http("GET", url, null));
         assertTrue(totals.find());
         TextView level1 = (TextView) screen.findViewById(R.id.total_downline_1);
-        refresh.run();
+        pullDown(pull);
         assertEquals(totals.group(1), level1.getText().toString());
         assertEquals(totals.group(2), ((TextView) screen.findViewById(R.id.total_downline_2)).getText().toString());
 
         String friend = Wallet.newPhone();  // another wallet user takes this user's referral code
         Wallet.account(friend, "Teman", "5678", 10000);
         Wallet.post("/hit_c/validate_referral_code", "data={\"userID\":\"" + friend + "\",\"referralUplink\":\"BUDI01\"}");
-        refresh.run();
+        pullDown(pull);
         assertEquals(String.valueOf(Integer.parseInt(totals.group(1)) + 1), level1.getText().toString());
     }
 }
