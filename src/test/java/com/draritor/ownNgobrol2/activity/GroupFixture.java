@@ -174,7 +174,7 @@ public class GroupFixture {
             conn.connect();
             AccountManager.getInstance(conn).createAccount(phone, "pw");
             conn.login(phone, "pw");
-            conn.addAsyncStanzaListener(s -> inbox.add((Message) s), s -> s instanceof Message && ((Message) s).getType() == Message.Type.groupchat
+            conn.addSyncStanzaListener(s -> inbox.add((Message) s), s -> s instanceof Message && ((Message) s).getType() == Message.Type.groupchat
                     && ((Message) s).getBody() != null);
             conn.addAsyncStanzaListener(s -> receipts.add(((DeliveryReceipt) s.getExtension(DeliveryReceipt.ELEMENT,
                     DeliveryReceipt.NAMESPACE)).getId()), s -> s.getExtension(DeliveryReceipt.ELEMENT, DeliveryReceipt.NAMESPACE) != null);

@@ -67,7 +67,7 @@ public final class ChatSession {
         c.disconnect();
     }
 
-    /** The second user: registered, logged in, every message it gets queued. */
+    /** The second user: registered, logged in, every message it gets queued in the order it arrives. */
     public static class Peer {
         public final String phone;
         public final XMPPTCPConnection conn;
@@ -86,7 +86,7 @@ public final class ChatSession {
                 // same password
             }
             conn = connection(phone);
-            conn.addAsyncStanzaListener(s -> inbox.add((Message) s), s -> s instanceof Message);
+            conn.addSyncStanzaListener(s -> inbox.add((Message) s), s -> s instanceof Message);
             conn.connect();
             conn.login();
         }
