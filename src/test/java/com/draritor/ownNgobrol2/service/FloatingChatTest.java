@@ -21,7 +21,6 @@ import com.draritor.ownNgobrol2.R;
 import com.draritor.ownNgobrol2.activity.Act_Home;
 import com.draritor.ownNgobrol2.fragment.chat.ChatSession;
 import com.draritor.ownNgobrol2.fragment.chat.Fragment_Chatroom;
-import com.draritor.ownNgobrol2.fragment.home.Fragment_Chats;
 import com.draritor.ownNgobrol2.model.NgobrolChat;
 
 import org.junit.Test;
@@ -85,10 +84,7 @@ public class FloatingChatTest {
         assertEquals("Otw", tono.next("Otw").getBody());
 
         // back in the app, Tono's chat from the home list holds the reply after his messages
-        RecyclerView chats = (RecyclerView) Fragment_Chats.getInstance().getView().findViewById(R.id.list_contact);
-        until("chat in the list", () -> chats.getChildCount() == 1);
-        chats.getChildAt(0).performClick();
-        LaunchApp.start(LaunchApp.nextStarted(5000));
+        ChatSession.openFromChatList();
         List<String> shown = new ArrayList<>();
         for (NgobrolChat c : Fragment_Chatroom.getInstance().getArraylist()) shown.add(c.type + " " + c.content);
         assertEquals(Arrays.asList("0 Lagi di mana?", "0 Jadi datang?", "1 Otw"), shown);
