@@ -148,7 +148,7 @@ public class Act_Activation extends Act_Base {
             }
         }
 
-        if (otp != null) {
+        if (!otp.isEmpty()) {
             if (inputCode != null) {
                 inputCode.setText(otp);
             }
@@ -233,10 +233,13 @@ public class Act_Activation extends Act_Base {
                                     // Restarts the 60-second lock on the resend button after a
                                     // successful resend.
                                     startCount();
+                                } else {
+                                    updateUIAfterCountdown();
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
                                 Log.d(LogTag.A_LOGIN, "Error on parse json object response");
+                                updateUIAfterCountdown();
                             }
                         }
                     },
@@ -524,7 +527,7 @@ public class Act_Activation extends Act_Base {
                                                     // Uses the field handler, so onDestroy can cancel
                                                     // this. Navigation happens only when no profile
                                                     // fetch is running.
-                                                    handler.postDelayed(new Runnable() {
+                                                    if (handler != null) handler.postDelayed(new Runnable() {
                                                         @Override
                                                         public void run() {
                                                             pDialog.dismiss();

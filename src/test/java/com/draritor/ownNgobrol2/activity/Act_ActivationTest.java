@@ -91,10 +91,11 @@ public class Act_ActivationTest {
         Activity activation = LaunchApp.start(new Intent(RuntimeEnvironment.getApplication(), Act_Activation.class)
                 .putExtra(Act_Login.ACTIVATION_DATA, request).putExtra(Act_Login.MESSAGE_ID, reply.getString("messageID")));
         EditText input = (EditText) activation.findViewById(R.id.input_code);
-        input.setText(String.format("%06d", (Integer.parseInt(code) + 1) % 1000000)); // a wrong code
+        String wrong = String.format("%06d", (Integer.parseInt(code) + 1) % 1000000);
+        input.setText(wrong); // a wrong code
         assertNull(LaunchApp.nextStarted(3000));
         receiveSms("+6281100000000", sms.getString("body")); // not the code sender: read as nothing
-        assertEquals("", input.getText().toString());
+        assertEquals(wrong, input.getText().toString());
 
         receiveSms(sms.getString("sender"), sms.getString("body"));
         assertEquals(code, input.getText().toString());
@@ -121,7 +122,7 @@ public class Act_ActivationTest {
         Activity activation = LaunchApp.start(new Intent(RuntimeEnvironment.getApplication(), Act_Activation.class));
         EditText input = (EditText) activation.findViewById(R.id.input_code);
         String[][] texts = {{"HILITE", "Kode Anda: 482913. Jangan berikan", "482913"},
-                {"Info", "Kode Anda 482913", ""}, {"Info", "Kode: 4829", ""}, {"Bank", "Kode: 482913", ""}};
+                {"Info", "Kode Anda 482913", "x"}, {"Info", "Kode: 4829", "x"}, {"Bank", "Kode: 482913", "x"}};
         for (String[] sms : texts) {
             input.setText("x");
             Act_Activation.checkSMS(sms[1], sms[0]);
