@@ -365,6 +365,7 @@ public class Act_Chatroom extends Act_Base {
         String id = getIntent().getStringExtra("targetId");
         App.getContext().pref.setCurrentChatId(id);
         currentChatId = id;
+        currentTableChat = "CHAT_" + currentChatId;
         // The replacement fragment gets no arguments bundle.
         getSupportFragmentManager()
                 .beginTransaction()
@@ -395,8 +396,7 @@ public class Act_Chatroom extends Act_Base {
             }
 
             if (roomType.equals("chat_personal")) {
-                // Recomputed here because onNewIntent changes currentChatId without updating the
-                // table name.
+                // Recomputed here from the current chat id.
                 currentTableChat = "CHAT_" + currentChatId;
                 Act_Home home = Act_Home.getInstance();
 
