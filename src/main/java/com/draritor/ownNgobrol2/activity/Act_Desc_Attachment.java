@@ -39,6 +39,10 @@ public class Act_Desc_Attachment extends Act_Base {
     }
 
     private void addFragment() {
+        // After recreation the restored fragment keeps its saved list and position, so it is reused.
+        mFragment = (Fragment_Desc_Attachment) getSupportFragmentManager().findFragmentById(R.id.container);
+        if (mFragment != null)
+            return;
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         mFragment = new Fragment_Desc_Attachment();
         // Replace, not add, so the container holds a single fragment.
@@ -82,10 +86,15 @@ public class Act_Desc_Attachment extends Act_Base {
             int lastIndexOfDot = selectedImageFile.getName().lastIndexOf(".");
             Log.d("LogX AttachmentDA", "last index of dot " + lastIndexOfDot);
             // Keeps the extension after an "_edited" suffix: "photo.jpg" becomes
-            // "photo_edited.jpg", and "a.b.png" becomes "a.b_edited.png". A name with no dot, such
+            // "photo_edited.jpg", and "a.b.png" becomes "a.b_edited.png" (saved as PNG). Other
+            // extensions are saved as JPEG under "jpg". A name with no dot, such
             // as "scan", becomes "scan_edited".
+            Bitmap.CompressFormat format = Bitmap.CompressFormat.JPEG;
             if(lastIndexOfDot >= 0) {
-                filename = filename.substring(0, lastIndexOfDot) + "_edited." + filename.substring(lastIndexOfDot + 1);
+                String ext = filename.substring(lastIndexOfDot + 1);
+                if(ext.equalsIgnoreCase("png")) format = Bitmap.CompressFormat.PNG;
+                else if(!ext.equalsIgnoreCase("jpg") && !ext.equalsIgnoreCase("jpeg")) ext = "jpg";
+                filename = filename.substring(0, lastIndexOfDot) + "_edited." + ext;
             }
             else {
                 filename = filename + "_edited";
@@ -96,7 +105,7 @@ public class Act_Desc_Attachment extends Act_Base {
             mFragment.listSendingPhoto.get(mFragment.currentPos).path = avatarFile.getAbsolutePath();
 
             // Save before refreshing, so the viewer reads the newly written file.
-            ImageCoder.saveBitmap(bitmap, avatarFile, Bitmap.CompressFormat.JPEG);
+            ImageCoder.saveBitmap(bitmap, avatarFile, format);
             mFragment.refreshImageViewer();
         }
     }
