@@ -256,6 +256,7 @@ public class Act_EditProfile extends Act_Base
                     {
                         // Removal is shown at once, but prefs and disk are touched only on Update.
                         accAvatar.setImageResource(R.drawable.ic_profile);
+                        avatarStatus = "remove";
                         hasAvatar = false;
                         hasAvatarModified = true;
                         break;
@@ -389,6 +390,7 @@ public class Act_EditProfile extends Act_Base
                         final Act_Home home = Act_Home.getInstance();
                         if (home == null)
                         {
+                            pDialog.dismiss();
                             Toast.makeText(Act_EditProfile.this, "home has been destroyed by GC", Toast.LENGTH_SHORT).show();
                         }
                         else
