@@ -4,6 +4,7 @@ import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -11,6 +12,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.provider.ContactsContract;
+import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.ActivityOptionsCompat;
 import android.support.v7.app.AlertDialog;
@@ -154,6 +156,13 @@ public class Act_GroupDetail extends Act_Base {
         } else {
             CropImage.startPickImageActivity(this);
         }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 2011 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
+            CropImage.startPickImageActivity(this);
     }
 
     private void init() {
@@ -514,7 +523,10 @@ public class Act_GroupDetail extends Act_Base {
                     Key.TF.format(Calendar.getInstance().getTime());
 
                     GroupDetail groupDetail = App.getContext().getGroupDetail();
-                    groupDetail.setNewAdmin(groupId, memberList.get(position).getPhone());
+                    if (!groupDetail.setNewAdmin(groupId, memberList.get(position).getPhone())) {
+                        getMemberList();
+                        break;
+                    }
                     App.getContext().dbGroup.updateMemberRole(groupId, memberList.get(position).getPhone());
 
                     NgobrolChat newChatInfo;
@@ -561,7 +573,10 @@ public class Act_GroupDetail extends Act_Base {
                     Key.TF.format(Calendar.getInstance().getTime());
 
                     GroupDetail groupDetail = App.getContext().getGroupDetail();
-                    groupDetail.kickUser(groupId, memberList.get(position).getPhone());
+                    if (!groupDetail.kickUser(groupId, memberList.get(position).getPhone())) {
+                        getMemberList();
+                        break;
+                    }
                     App.getContext().dbGroup.removeGroupMember(groupId, memberList.get(position).getPhone());
 
                     String targetRemove = memberList.get(position).getPhone();
@@ -642,6 +657,7 @@ public class Act_GroupDetail extends Act_Base {
                 memberList.add(new GroupMember(ImageCoder.loadUserSmallAvatar(), App.getContext().pref.getPhone(), SELF, null, App.getContext().pref.getStatus(), true));
             else
                 memberList.add(new GroupMember(ImageCoder.loadUserSmallAvatar(), App.getContext().pref.getPhone(), SELF, null, App.getContext().pref.getStatus(), false));
+            cursor.close();
             cursor = App.getContext().dbGroup.getGroupMember(groupId);
             while (cursor.moveToNext()) {
                 String db_phone, db_name;
@@ -717,7 +733,7 @@ public class Act_GroupDetail extends Act_Base {
         if (XmppService.isOnlineToServer())
             if (XmppService.xmppCore != null) {
                 try {
-                    XmppService.xmppCore.getConnection().createPacketCollectorAndSend(iq);
+                    XmppService.xmppCore.getConnection().createPacketCollectorAndSend(iq).cancel();
                 } catch (SmackException.NotConnectedException e) {
                     e.printStackTrace();
                 }
@@ -874,8 +890,8 @@ public class Act_GroupDetail extends Act_Base {
                 if (isAvatar) {
                     // hasAvatar decides whether a long press on editGroupAva opens the preview.
                     hasAvatar = true;
-                    if (imageAva != null)
-                        groupBanner.setImageBitmap(imageAva);
+                    if (imageBanner != null)
+                        groupBanner.setImageBitmap(imageBanner);
                     bannerShadow.setVisibility(View.VISIBLE);
                     groupBanner.startAnimation(Anim.fadeIn(Act_GroupDetail.this));
                     bannerShadow.startAnimation(Anim.fadeIn(Act_GroupDetail.this));
