@@ -74,7 +74,7 @@ public class Act_ImagePreview extends Act_Base {
         idIsGroup = getIntent().getBooleanExtra("id_is_group", false);
         // When the id is the user's own phone number, the stored profile name is used instead of a
         // contact or group lookup.
-        if (targetID.equals(App.getContext().pref.getPhone())) {
+        if (targetID == null || targetID.equals(App.getContext().pref.getPhone())) {
             targetName = App.getContext().pref.getName();
         } else {
             targetName = idIsGroup ? App.getContext().dbGroup.getGroupName(targetID) : App.getContext().dbContact.getUsername(targetID);
@@ -153,7 +153,7 @@ public class Act_ImagePreview extends Act_Base {
                         if (isMinVersionSupport)
                             previewAvaCircle.setImageBitmap(AvatarReserver.getInstance().getAvatar());
                         else
-                            previewAvaNormal.setImageBitmap(ImageCoder.loadBigAvatar(targetID));
+                            previewAvaNormal.setImageBitmap(AvatarReserver.getInstance().getAvatar());
                         Log.d("WIW", "Big avatar group is not exist !");
                     }
                     break;
