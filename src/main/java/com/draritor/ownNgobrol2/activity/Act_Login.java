@@ -275,6 +275,12 @@ public class Act_Login extends Act_Base {
                                                                 }
                                                             } catch (Exception e) {
                                                                 e.printStackTrace();
+                                                                runOnUiThread(new Runnable() {
+                                                                    @Override
+                                                                    public void run() {
+                                                                        Toast.makeText(Act_Login.this, "Failed to get token, please try again", Toast.LENGTH_SHORT).show();
+                                                                    }
+                                                                });
                                                             }
                                                         }
                                                     }).start();
@@ -377,6 +383,7 @@ public class Act_Login extends Act_Base {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(tokenReceiver);
         ButterKnife.unbind(this);
     }
 
