@@ -172,6 +172,7 @@ public class Act_Publish extends Act_Base implements OnGetProductManagerListener
 
 				// Only the exact empty string is rejected. A name made only of spaces is accepted.
 				if(!name.equals("")) {
+					btnPublish.setEnabled(false);
 					btnPublish.setText(R.string.publishing);
 					
 					// Tables are created before addUser so the user row has somewhere to go.
@@ -217,7 +218,7 @@ public class Act_Publish extends Act_Base implements OnGetProductManagerListener
 					XmppCore.setUsername(phone);
 					XmppCore.setPassword(password);
 
-					if (xmppService != null || XmppService.xmppCore != null) {
+					if (XmppService.xmppCore != null) {
 						XmppService.xmppCore.connect();
 					}
 

@@ -1,6 +1,7 @@
 package com.draritor.ownNgobrol2.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -81,6 +82,7 @@ public class Act_PublishTest {
         ((EditText) publish.findViewById(R.id.name)).setText("Sari");
         ((EditText) publish.findViewById(R.id.status)).setText("Di kantor");
         publish.findViewById(R.id.btn_publish).performClick();
+        assertFalse(publish.findViewById(R.id.btn_publish).isEnabled()); // a second tap would publish twice
         Onboarding.advance(1500);
         assertEquals(Act_Home.class.getName(), LaunchApp.nextStarted(5000).getComponent().getClassName());
         assertTrue(pref.isLoggedIn());
