@@ -218,6 +218,7 @@ public class Act_RestoreDB extends AppCompatActivity implements GoogleApiClient.
                         Metadata metadata = metadataBufferResult.getMetadataBuffer().get(0);
                         if (metadata == null) {
                             Toast.makeText(Act_RestoreDB.this, "Data kosong", Toast.LENGTH_SHORT).show();
+                            metadataBufferResult.release();
                             return;
                         }
                         // A non-null driveFile plus the restore label is what lets the button
@@ -226,6 +227,7 @@ public class Act_RestoreDB extends AppCompatActivity implements GoogleApiClient.
                         descriptionText.setText(R.string.backup_file_has_been_found);
                         btn_findBackupOrRestore.setText(R.string.restore);
                     }
+                    metadataBufferResult.release();
                 }
             });
 
@@ -244,11 +246,13 @@ public class Act_RestoreDB extends AppCompatActivity implements GoogleApiClient.
             public void onResult(DriveApi.DriveContentsResult driveContentsResult) {
                 if (!driveContentsResult.getStatus().isSuccess()) {
                     Toast.makeText(Act_RestoreDB.this, "cannot open the file", Toast.LENGTH_SHORT).show();
+                    downloadDialog.dismiss();
                     return;
                 }
                 retryText.setVisibility(View.GONE);
                 DriveContents contents = driveContentsResult.getDriveContents();
                 InputStream inputStream = contents.getInputStream();
+                OutputStream outputStream = null;
                 try {
                     // The local file name has no phone suffix, unlike the Drive title.
                     // FileOutputStream truncates, so an existing database of that name is
@@ -256,7 +260,7 @@ public class Act_RestoreDB extends AppCompatActivity implements GoogleApiClient.
                     File backupFile = getDatabasePath("db_ngobrol_chat.db");
                     String path = backupFile.getAbsolutePath();
                     Log.d(TAG, "output file path : " + path);
-                    OutputStream outputStream = new FileOutputStream(path);
+                    outputStream = new FileOutputStream(path);
                     // Copies in 1024-byte chunks. Only count bytes are written each time because a
                     // read can return fewer than the buffer holds.
                     byte[] buffer = new byte[1024];
@@ -288,6 +292,18 @@ public class Act_RestoreDB extends AppCompatActivity implements GoogleApiClient.
                     Toast.makeText(Act_RestoreDB.this, "Fail save file backup", Toast.LENGTH_SHORT).show();
                     descriptionText.setText("Fail to save file backup");
                     downloadDialog.dismiss();
+                } finally {
+                    try {
+                        inputStream.close();
+                    } catch (IOException ignored) {
+                    }
+                    if (outputStream != null) {
+                        try {
+                            outputStream.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
+                    contents.discard(mGoogleApiClient);
                 }
             }
         });
@@ -316,6 +332,9 @@ public class Act_RestoreDB extends AppCompatActivity implements GoogleApiClient.
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.disconnect();
+        }
         ButterKnife.unbind(this);
     }
 
@@ -410,6 +429,9 @@ public class Act_RestoreDB extends AppCompatActivity implements GoogleApiClient.
         SharedPreferences myPref = PreferenceManager.getDefaultSharedPreferences(this);
         // Saved before connect() so onConnected can read it back for the label.
         myPref.edit().putString("mail_account", email).apply();
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.disconnect();
+        }
         mGoogleApiClient = new GoogleApiClient.Builder(Act_RestoreDB.this)
                 .addApi(Drive.API).addScope(Drive.SCOPE_FILE)
                 .addScope(Drive.SCOPE_APPFOLDER).setAccountName(email)
@@ -430,7 +452,10 @@ public class Act_RestoreDB extends AppCompatActivity implements GoogleApiClient.
         descriptionText.setText(R.string.initial_wording_restore_act);
         tv_account.setText("");
         btn_findBackupOrRestore.setText(R.string.find_backup);
-        // The client is only dereferenced here, never disconnected.
+        // The client is disconnected and dereferenced here.
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.disconnect();
+        }
         mGoogleApiClient = null;
         driveFile = null;
     }

@@ -288,6 +288,7 @@ public class Fragment_BackupDB extends Fragment implements
                             });
                         }
                     }
+                    metadataBufferResult.release();
                 } else {
                     Toast.makeText(activity, "fail to retrieve meta data from drive. try again", Toast.LENGTH_SHORT).show();
                 }
@@ -425,6 +426,7 @@ public class Fragment_BackupDB extends Fragment implements
                             lastTimeBackup.setText(lastTimeBackupFromDrive);
                         }
                     }
+                    metadataBufferResult.release();
                 }
             }
         });
@@ -492,6 +494,7 @@ public class Fragment_BackupDB extends Fragment implements
         } else {
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
             prefs.edit().putString("mail_account", googleAccount).apply();
+            if (mGoogleApiClient != null) mGoogleApiClient.disconnect();
             mGoogleApiClient = new GoogleApiClient.Builder(activity)
                     .addApi(Drive.API)
                     .addScope(Drive.SCOPE_FILE)
@@ -521,6 +524,7 @@ public class Fragment_BackupDB extends Fragment implements
     private void resetAllInformation() {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
         prefs.edit().putString("mail_account", null).apply();
+        if (mGoogleApiClient != null) mGoogleApiClient.disconnect();
         mGoogleApiClient = null;
         tv_googleAccount.setText("");
         lastTimeBackup.setText("-");

@@ -30,6 +30,10 @@ public class DriveApi {
         public MetadataBuffer getMetadataBuffer() {
             return buffer;
         }
+
+        /** The buffer holds plain objects here, so there is nothing to free. */
+        public void release() {
+        }
     }
 
     public static final class DriveContentsResult implements Result {

@@ -1,6 +1,8 @@
 // Stand-in for Drive's DriveContents: the bytes of a drive file, as a local file.
 package com.google.android.gms.drive;
 
+import com.google.android.gms.common.api.GoogleApiClient;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -32,6 +34,11 @@ public class DriveContents {
         } catch (FileNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Drops new contents that were never committed; read-only contents are left as they are. */
+    public void discard(GoogleApiClient client) {
+        if (writable) file.delete();
     }
 
     /** Moves new contents into place as a drive file; false when nothing was written. */

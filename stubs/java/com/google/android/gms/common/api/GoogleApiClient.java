@@ -99,4 +99,8 @@ public class GoogleApiClient {
             }
         });
     }
+
+    public void disconnect() {
+        connected = false;
+    }
 }
