@@ -383,6 +383,10 @@ public class Act_SearchResults extends Act_Base {
 
         queryTask = new AsyncTask<Void, Void, Void>()
         {
+            private final ArrayList<Group> foundGroups = new ArrayList<>();
+            private final ArrayList<Contact> foundContacts = new ArrayList<>();
+            private final ArrayList<NgobrolRecentChat> foundChats = new ArrayList<>();
+
             @Override
             protected void onPreExecute() {
                 // This runs on the UI thread before doInBackground, so each run starts with empty
@@ -391,6 +395,9 @@ public class Act_SearchResults extends Act_Base {
                 groups.clear();
                 contacts.clear();
                 chats.clear();
+                groupAdapter.notifyDataSetChanged();
+                contactAdapter.notifyDataSetChanged();
+                chatAdapter.notifyDataSetChanged();
             }
 
             @Override
@@ -405,7 +412,8 @@ public class Act_SearchResults extends Act_Base {
                 while ( c.moveToNext() )
                 {
                     if ( isCancelled() ) {
-                        groups.clear();
+                        foundGroups.clear();
+                        c.close();
                         return null;
                     }
                     String groupId = c.getString( c.getColumnIndex( "g_id" ) );
@@ -413,7 +421,7 @@ public class Act_SearchResults extends Act_Base {
                     String groupIsNew = c.getString( c.getColumnIndex( "g_new" ) );
                     Bitmap db_ava = ImageCoder.loadSmallAvatar( groupId );
                     // Only the exact string "1" in g_new marks a group as new.
-                    groups.add( new Group( db_ava, groupId, groupName, groupIsNew.equals( "1" ) ) );
+                    foundGroups.add( new Group( db_ava, groupId, groupName, groupIsNew.equals( "1" ) ) );
                 }
                 c.close();
 
@@ -425,14 +433,15 @@ public class Act_SearchResults extends Act_Base {
                     while ( c.moveToNext() )
                     {
                         if ( isCancelled() ) {
-                            contacts.clear();
+                            foundContacts.clear();
+                            c.close();
                             return null;
                         }
                         String phone = c.getString( c.getColumnIndex( "phone" ) );
                         String name = c.getString( c.getColumnIndex( "name" ) );
                         String status = c.getString( c.getColumnIndex( "status" ) );
                         Bitmap bm_ava = ImageCoder.loadSmallAvatar( phone );
-                        contacts.add( new Contact( bm_ava, name, status, phone ) );
+                        foundContacts.add( new Contact( bm_ava, name, status, phone ) );
                         Log.d( TAG, "name related with query : " + query + " : " + name );
                     }
                     c.close();
@@ -463,7 +472,8 @@ public class Act_SearchResults extends Act_Base {
                             while ( c.moveToNext() )
                             {
                                 if ( isCancelled() ) {
-                                    chats.clear();
+                                    foundChats.clear();
+                                    c.close();
                                     return null;
                                 }
                                 String id = c.getString( c.getColumnIndex( "id" ) );
@@ -473,7 +483,7 @@ public class Act_SearchResults extends Act_Base {
                                 String timestamp = c.getString( c.getColumnIndex( "timestamp" ) );
                                 // A non-null memberid gives "chat_group", otherwise
                                 // "chat_personal".
-                                chats.add( new NgobrolRecentChat(id, memberID, memberID != null ? "chat_group" : "chat_personal", type, content, timestamp) );
+                                foundChats.add( new NgobrolRecentChat(id, memberID, memberID != null ? "chat_group" : "chat_personal", type, content, timestamp) );
                                 Log.d( TAG, "content related with query " + query + " : " + content + " timestamp : " + timestamp);
                             }
                             c.close();
@@ -494,6 +504,13 @@ public class Act_SearchResults extends Act_Base {
                     groupAdapter.turnOffAppearMotion();
                     contactAdapter.turnOffAppearMotion();
                     chatAdapter.turnOffAppearMotion();
+
+                    groups.clear();
+                    groups.addAll( foundGroups );
+                    contacts.clear();
+                    contacts.addAll( foundContacts );
+                    chats.clear();
+                    chats.addAll( foundChats );
 
                     groupAdapter.notifyDataSetChanged();
                     contactAdapter.notifyDataSetChanged();
