@@ -263,23 +263,44 @@ public class Act_Splash extends Activity{
 		}
 	}
 
+	/** From Android 13 the system never grants READ_EXTERNAL_STORAGE to this app's target SDK. */
+	private static boolean isRequired(String permission) {
+		return Build.VERSION.SDK_INT < 33 || !Manifest.permission.READ_EXTERNAL_STORAGE.equals(permission);
+	}
+
+	private static boolean allGranted(String[] permissions, int[] grantResults) {
+		if (grantResults.length == 0) {
+			return false;
+		}
+		for (int i = 0; i < grantResults.length && i < permissions.length; i++) {
+			if (grantResults[i] != PackageManager.PERMISSION_GRANTED && isRequired(permissions[i])) {
+				return false;
+			}
+		}
+		return true;
+	}
+
 	@Override
 	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
 	                                       @NonNull int[] grantResults) {
 		switch (requestCode) {
 			case 101:
-				// Only the first result (READ_CONTACTS) decides the outcome. An empty result
+				// Every required permission (see isRequired) must be granted to continue. An empty result
 				// array, for example from an interrupted request, does nothing and leaves the
 				// splash open.
-				if (grantResults.length > 0 && grantResults[0]
-						== PackageManager.PERMISSION_GRANTED) {
+				if (allGranted(permissions, grantResults)) {
 					Log.d(TAG, "[Marshmallow] - Request permission granted.");
 					startApp();
-				} else if (grantResults.length > 0
-						&& grantResults[0] == PackageManager.PERMISSION_DENIED) {
+				} else if (grantResults.length > 0) {
 					// check "never ask again"
-					boolean showRationale = ActivityCompat.shouldShowRequestPermissionRationale(this,
-							Manifest.permission.READ_CONTACTS);
+					boolean showRationale = true;
+					for (int i = 0; i < grantResults.length && i < permissions.length; i++) {
+						if (grantResults[i] == PackageManager.PERMISSION_DENIED && isRequired(permissions[i])
+								&& !ActivityCompat.shouldShowRequestPermissionRationale(this,
+								permissions[i])) {
+							showRationale = false;
+						}
+					}
 					if (!showRationale) {
 						Log.d(TAG, "[Marshmallow] - Request permission denied with flags 'Never Ask Again'.");
 						goToSettingsDialog.show();
