@@ -111,8 +111,9 @@ public class InviteToGroupAdapter extends RecyclerView.Adapter<InviteToGroupAdap
 				// An empty query restores the full list. Otherwise the match is a case-insensitive
 				// substring of the name: "an" matches both "Anna" and "Dian".
 				String charString = charSequence.toString();
+				List<ContactToInvite> result;
 				if (charString.isEmpty()) {
-					contactsList = mArrayList;
+					result = mArrayList;
 				} else {
 					List<ContactToInvite> filteredList = new ArrayList<>();
 					for (ContactToInvite androidVersion : mArrayList) {
@@ -120,10 +121,10 @@ public class InviteToGroupAdapter extends RecyclerView.Adapter<InviteToGroupAdap
 							filteredList.add(androidVersion);
 						}
 					}
-					contactsList = filteredList;
+					result = filteredList;
 				}
 				Filter.FilterResults filterResults = new Filter.FilterResults();
-				filterResults.values = contactsList;
+				filterResults.values = result;
 				return filterResults;
 			}
 
