@@ -126,11 +126,12 @@ public class ListNewChatAdapter extends RecyclerView.Adapter<ListNewChatAdapter.
             protected FilterResults performFiltering(CharSequence charSequence) {
 
                 String charString = charSequence.toString();
+                List<Contact> result;
 
                 // The empty-query branch points back to mArrayList itself rather than a copy.
                 if (charString.isEmpty()) {
 
-                    dataContact = mArrayList;
+                    result = mArrayList;
 
                 } else {
 
@@ -145,13 +146,13 @@ public class ListNewChatAdapter extends RecyclerView.Adapter<ListNewChatAdapter.
                         }
                     }
 
-                    dataContact = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                // dataContact is already replaced here, and publishResults assigns the same list
-                // again before notifying.
-                filterResults.values = dataContact;
+                // dataContact is left untouched here; publishResults assigns the list on the main
+                // thread before notifying.
+                filterResults.values = result;
                 return filterResults;
             }
 
