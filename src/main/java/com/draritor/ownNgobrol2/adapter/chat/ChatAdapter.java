@@ -232,7 +232,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
                             holderLeft.unreadLayout.setVisibility(View.VISIBLE);
                         else {
                             NgobrolChat chatBefore = data.get(position - 1);
-                            if (chatBefore.type.equals("1") || (chatBefore.type.equals("0") && chatBefore.info.equals("read")))
+                            if (chatBefore.type.equals("1") || (chatBefore.type.equals("0") && "read".equals(chatBefore.info)))
                                 holderLeft.unreadLayout.setVisibility(View.VISIBLE);
                             else
                                 holderLeft.unreadLayout.setVisibility(View.GONE);
@@ -524,7 +524,12 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
 
                                 item_data.mediaInfo = "failed";
 
-                                notifyItemChanged(position);
+                                viewHolder.itemView.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        notifyItemChanged(position);
+                                    }
+                                });
                                 return;
                             }
                             // A progress string that is not an int is ignored here. The bar then
@@ -749,7 +754,12 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
 
                                 item_data.mediaInfo = "failed";
 
-                                notifyItemChanged(position);
+                                viewHolder.itemView.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        notifyItemChanged(position);
+                                    }
+                                });
                                 return;
                             }
                             try {
@@ -940,7 +950,12 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
 
                                 item_data.mediaInfo = "failed";
 
-                                notifyItemChanged(position);
+                                viewHolder.itemView.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        notifyItemChanged(position);
+                                    }
+                                });
                                 return;
                             }
 
@@ -1017,7 +1032,6 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
                     });
                     if (isFloatingChatService) {
                         holderLeft.chatImageSource.setImageResource(R.drawable.cast_album_art_placeholder);
-                        return;
                     } else {
                         Glide.with(activity)
                                 .load(R.drawable.cast_album_art_placeholder)
@@ -1144,7 +1158,12 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
 
                                 item_data.mediaInfo = "failed";
 
-                                notifyItemChanged(position);
+                                viewHolder.itemView.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        notifyItemChanged(position);
+                                    }
+                                });
                                 return;
                             }
                             try {
@@ -1221,6 +1240,8 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
                     public void onClick(View v) {
                         if (!isFloatingChatService) {
                             int pos = holderLeft.getAdapterPosition();
+                            if (pos == -1)
+                                return;
                             NgobrolChat item_data = data.get(pos);
                             String content = item_data.content;
                             // Location content is "lat\lng" split at the last backslash. For
@@ -1465,7 +1486,12 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
 
                             item_data.mediaInfo = "failed";
 
-                            notifyItemChanged(position);
+                            viewHolder.itemView.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    notifyItemChanged(position);
+                                }
+                            });
                             return;
                         }
                         int prevProgress = holderRight.chatImageUploadProgress.getProgress();
@@ -1623,7 +1649,12 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
 
                             item_data.mediaInfo = "failed";
 
-                            notifyItemChanged(position);
+                            viewHolder.itemView.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    notifyItemChanged(position);
+                                }
+                            });
                             return;
                         }
                         int prevProgress = holderRight.chatAudioUploadProgress.getProgress();
@@ -1797,7 +1828,12 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
 
                             item_data.mediaInfo = "failed";
 
-                            notifyItemChanged(position);
+                            viewHolder.itemView.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    notifyItemChanged(position);
+                                }
+                            });
                             return;
                         }
 
@@ -1959,7 +1995,12 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
 
                             item_data.mediaInfo = "failed";
 
-                            notifyItemChanged(position);
+                            viewHolder.itemView.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    notifyItemChanged(position);
+                                }
+                            });
                             return;
                         }
                         int prevProgress = holderRight.chatDocUploadProgress.getProgress();
@@ -2032,7 +2073,8 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
                     public void onClick(View v) {
                         if (!isFloatingChatService) {
                             int pos = holderRight.getAdapterPosition();
-
+                            if (pos == -1)
+                                return;
                             NgobrolChat item_data = data.get(pos);
                             String content = item_data.content;
                             // A location without content is silently ignored. One without a
@@ -2486,11 +2528,12 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
         ViewHolder_Left(View v) {
             super(v);
             try {
-                // A binding failure is only printed, so the annotated fields stay null for this
-                // holder.
+                // A binding failure is printed and rethrown, so no holder is created with null
+                // fields.
                 ButterKnife.bind(this, v);
             } catch (Exception e) {
                 e.printStackTrace();
+                throw new RuntimeException(e);
             }
         }
     }
@@ -2579,6 +2622,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
                 ButterKnife.bind(this, v);
             } catch (Exception e) {
                 e.printStackTrace();
+                throw new RuntimeException(e);
             }
         }
     }
