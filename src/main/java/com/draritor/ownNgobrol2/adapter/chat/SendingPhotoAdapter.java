@@ -90,11 +90,12 @@ public class SendingPhotoAdapter extends RecyclerView.Adapter<SendingPhotoAdapte
 
         public SendingPhotoViewHolder(View itemView) {
             super(itemView);
-            // A bind failure is only printed, not rethrown, so the fields stay null.
+            // A bind failure is printed and rethrown, so no holder is created with null fields.
             try {
                 ButterKnife.bind(this, itemView);
             }catch (Exception e){
                 e.printStackTrace();
+                throw new RuntimeException(e);
             }
         }
     }
