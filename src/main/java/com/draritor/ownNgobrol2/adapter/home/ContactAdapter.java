@@ -144,10 +144,12 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ViewHold
                 vItem.v_status.setText(contactsList.get(pos).getStatus());
 
                 String resourceName = contactsList.get(pos).getResource();
-                // The resource name is set only when its trimmed length is above 1. Otherwise a
-                // recycled row keeps its previous text.
+                // The resource name is set only when its trimmed length is above 1. Otherwise the
+                // view is cleared.
                 if(resourceName != null && resourceName.trim().length() > 1) {
                     vItem.v_resource_name.setText(resourceName);
+                } else {
+                    vItem.v_resource_name.setText("");
                 }
 
                 // After resetVariablesForStartMotion, rows start at 5, 30, 55 ms and so on.
