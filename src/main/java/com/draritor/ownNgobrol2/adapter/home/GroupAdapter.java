@@ -120,14 +120,14 @@ public class GroupAdapter extends RecyclerView.Adapter<GroupAdapter.ViewHolder> 
     }
 
     private void motionItem(GroupAdapter.ViewHolder viewHolder, int startTime) {
-        // The row starts 3 dp left and ends at translationX +3 dp, a 6 dp move over 400 ms.
+        // The row starts 3 dp left and ends at translationX 0, a 3 dp move over 400 ms.
         int pixel = DimensionUtils.dpToPx(3);
         viewHolder.itemView.setAlpha(0f);
         viewHolder.itemView.setTranslationX(pixel * -1);
         ViewPropertyAnimator animator = viewHolder.itemView
                 .animate()
                 .alpha(1)
-                .translationX(pixel)
+                .translationX(0)
                 .setDuration(400)
                 .setInterpolator(new DecelerateInterpolator());
 
