@@ -98,10 +98,12 @@ public class OfficialAccountAdapter extends RecyclerView.Adapter<OfficialAccount
                             onLoadOAAvaListener.onLoadOAAvaSuccess(true, "Device is not online");
                         }
                     } else {
-                        // The cached avatar is applied only when present, so otherwise the row
-                        // keeps whatever image it already had.
+                        // The cached avatar is applied when present; otherwise the launcher icon
+                        // is shown.
                         if (ImageCoder.loadSmallAvatar(contactsList.get(pos).getPhone()) != null) {
                             vItem.v_ava.setImageBitmap(ImageCoder.loadSmallAvatar(contactsList.get(pos).getPhone()));
+                        } else {
+                            vItem.v_ava.setImageResource(R.mipmap.ic_launcher);
                         }
                         onLoadOAAvaListener.onLoadOAAvaSuccess(true, "picasso null");
                     }
