@@ -130,14 +130,16 @@ public class RecentChatAdapter extends RecyclerView.Adapter<RecentChatAdapter.Vi
 
             //notification
             if (item_data.getCountNotif() != null) {
-                // The count is a string, and "0" hides the badge. With a null count the badge
-                // visibility is left unchanged.
+                // The count is a string, and "0" hides the badge. A null count also hides the
+                // badge.
                 if (!item_data.getCountNotif().equals("0")) {
                     viewHolder.holder_notif_badge.setText(item_data.getCountNotif());
                     viewHolder.holder_notif_badge.setVisibility(View.VISIBLE);
                 } else {
                     viewHolder.holder_notif_badge.setVisibility(View.GONE);
                 }
+            } else {
+                viewHolder.holder_notif_badge.setVisibility(View.GONE);
             }
 
             //time
