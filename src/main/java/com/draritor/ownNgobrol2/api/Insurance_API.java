@@ -3,6 +3,7 @@ package com.draritor.ownNgobrol2.api;
 import android.content.Context;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.draritor.ownNgobrol2.R;
 import com.ralretra.insurance.InsuranceApi;
 import com.ralretra.insurance.InsurancePresenter;
@@ -105,13 +106,7 @@ public class Insurance_API implements InsuranceApi.Connector{
                     // generic connect_server_failure text.
                     switch (response.code()){
                         case 400 :
-                            Gson gson = new Gson();
-                            // Only the first entry in errors reaches the presenter. Its code is
-                            // read but not passed on.
-                            Errors errorResoponse = gson.fromJson(response.errorBody().charStream(), Errors.class);
-                            String code = errorResoponse.errors.get(0).code;
-                            String errorMessage = errorResoponse.errors.get(0).message;
-                            presenter.onRegisterFailure(errorMessage);
+                            presenter.onRegisterFailure(errorMessage(response));
                             break;
                         default:
                             presenter.onRegisterFailure(context.getString(R.string.connect_server_failure));
@@ -149,11 +144,7 @@ public class Insurance_API implements InsuranceApi.Connector{
                 } else {
                     switch (response.code()){
                         case 400 :
-                            Gson gson = new Gson();
-                            Errors errorResoponse = gson.fromJson(response.errorBody().charStream(), Errors.class);
-                            String code = errorResoponse.errors.get(0).code;
-                            String errorMessage = errorResoponse.errors.get(0).message;
-                            presenter.onPolisFailure(errorMessage);
+                            presenter.onPolisFailure(errorMessage(response));
                             break;
                         default:
                             presenter.onPolisFailure(context.getString(R.string.connect_server_failure));
@@ -192,11 +183,7 @@ public class Insurance_API implements InsuranceApi.Connector{
                 } else {
                     switch (response.code()){
                         case 400 :
-                            Gson gson = new Gson();
-                            Errors errorResoponse = gson.fromJson(response.errorBody().charStream(), Errors.class);
-                            String code = errorResoponse.errors.get(0).code;
-                            String errorMessage = errorResoponse.errors.get(0).message;
-                            presenter.onBrandFailure(errorMessage);
+                            presenter.onBrandFailure(errorMessage(response));
                             break;
                         default:
                             presenter.onBrandFailure(context.getString(R.string.connect_server_failure));
@@ -235,11 +222,7 @@ public class Insurance_API implements InsuranceApi.Connector{
                 } else {
                     switch (response.code()){
                         case 400 :
-                            Gson gson = new Gson();
-                            Errors errorResoponse = gson.fromJson(response.errorBody().charStream(), Errors.class);
-                            String code = errorResoponse.errors.get(0).code;
-                            String errorMessage = errorResoponse.errors.get(0).message;
-                            presenter.onSeriesFailure(errorMessage);
+                            presenter.onSeriesFailure(errorMessage(response));
                             break;
                         default:
                             presenter.onSeriesFailure(context.getString(R.string.connect_server_failure));
@@ -268,11 +251,7 @@ public class Insurance_API implements InsuranceApi.Connector{
                 } else {
                     switch (response.code()){
                         case 400 :
-                            Gson gson = new Gson();
-                            Errors errorResoponse = gson.fromJson(response.errorBody().charStream(), Errors.class);
-                            String code = errorResoponse.errors.get(0).code;
-                            String errorMessage = errorResoponse.errors.get(0).message;
-                            presenter.onUploadFailure(errorMessage);
+                            presenter.onUploadFailure(errorMessage(response));
                             break;
                         default:
                             presenter.onUploadFailure(context.getString(R.string.connect_server_failure));
@@ -315,5 +294,17 @@ public class Insurance_API implements InsuranceApi.Connector{
     @Override
     public void onHItUploadImage(String account, RequestUpload request) {
         uploadImage(account, request);
+    }
+
+    // Only the first entry in errors reaches the presenter. Its code is not passed on.
+    private String errorMessage(retrofit2.Response<?> response) {
+        try {
+            Errors errorResoponse = new Gson().fromJson(response.errorBody().charStream(), Errors.class);
+            if (errorResoponse != null && errorResoponse.errors != null && !errorResoponse.errors.isEmpty())
+                return errorResoponse.errors.get(0).message;
+        } catch (JsonParseException e) {
+            // Unreadable body: keep the generic message.
+        }
+        return context.getString(R.string.connect_server_failure);
     }
 }
