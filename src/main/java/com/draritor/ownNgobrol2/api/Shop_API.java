@@ -34,6 +34,8 @@ import com.ralretra.shop.model.response.SubCategory;
 
 import java.io.IOException;
 import java.security.KeyManagementException;
+import java.security.KeyStore;
+import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.security.cert.CertificateException;
@@ -46,6 +48,7 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import okhttp3.Interceptor;
@@ -88,7 +91,7 @@ public class Shop_API implements ShopApi.Connector {
             @Override
             public void checkServerTrusted(X509Certificate[] chain, String authType)
                     throws CertificateException {
-
+                defaultTrustManager().checkServerTrusted(chain, authType);
             }
 
             @Override
@@ -183,8 +186,8 @@ public class Shop_API implements ShopApi.Connector {
                         case 400:
                             Gson gson = new Gson();
                             Errors errorResoponse = gson.fromJson(response.errorBody().charStream(), Errors.class);
-                            String errorCode = errorResoponse.errors.get(0).code;
-                            String message = errorResoponse.errors.get(0).message;
+                            String errorCode = hasErrors(errorResoponse) ? errorResoponse.errors.get(0).code : "";
+                            String message = hasErrors(errorResoponse) ? errorResoponse.errors.get(0).message : null;
                             switch (errorCode) {
                                 case "2003":
                                     presenter.onBannersFailure("Failed to validate version");
@@ -239,8 +242,8 @@ public class Shop_API implements ShopApi.Connector {
                         case 400:
                             Gson gson = new Gson();
                             Errors errorResoponse = gson.fromJson(response.errorBody().charStream(), Errors.class);
-                            String errorCode = errorResoponse.errors.get(0).code;
-                            String message = errorResoponse.errors.get(0).message;
+                            String errorCode = hasErrors(errorResoponse) ? errorResoponse.errors.get(0).code : "";
+                            String message = hasErrors(errorResoponse) ? errorResoponse.errors.get(0).message : null;
                             switch (errorCode) {
                                 case "2003":
                                     presenter.onCategoriesFailure("Failed to validate version");
@@ -295,8 +298,8 @@ public class Shop_API implements ShopApi.Connector {
                         case 400:
                             Gson gson = new Gson();
                             Errors errorResoponse = gson.fromJson(response.errorBody().charStream(), Errors.class);
-                            String errorCode = errorResoponse.errors.get(0).code;
-                            String message = errorResoponse.errors.get(0).message;
+                            String errorCode = hasErrors(errorResoponse) ? errorResoponse.errors.get(0).code : "";
+                            String message = hasErrors(errorResoponse) ? errorResoponse.errors.get(0).message : null;
                             switch (errorCode) {
                                 case "2003":
                                     presenter.onSubCategoriesFailure("Failed to validate version");
@@ -352,8 +355,8 @@ public class Shop_API implements ShopApi.Connector {
                         case 400:
                             Gson gson = new Gson();
                             Errors errorResoponse = gson.fromJson(response.errorBody().charStream(), Errors.class);
-                            String errorCode = errorResoponse.errors.get(0).code;
-                            String message = errorResoponse.errors.get(0).message;
+                            String errorCode = hasErrors(errorResoponse) ? errorResoponse.errors.get(0).code : "";
+                            String message = hasErrors(errorResoponse) ? errorResoponse.errors.get(0).message : null;
                             switch (errorCode) {
                                 case "2003":
                                     presenter.onProductsFailure("Failed to validate version");
@@ -408,8 +411,8 @@ public class Shop_API implements ShopApi.Connector {
                         case 400:
                             Gson gson = new Gson();
                             Errors errorResoponse = gson.fromJson(response.errorBody().charStream(), Errors.class);
-                            String errorCode = errorResoponse.errors.get(0).code;
-                            String message = errorResoponse.errors.get(0).message;
+                            String errorCode = hasErrors(errorResoponse) ? errorResoponse.errors.get(0).code : "";
+                            String message = hasErrors(errorResoponse) ? errorResoponse.errors.get(0).message : null;
                             switch (errorCode) {
                                 case "2003":
                                     presenter.onProvidersFailure("Failed to validate version");
@@ -464,8 +467,8 @@ public class Shop_API implements ShopApi.Connector {
                         case 400:
                             Gson gson = new Gson();
                             Errors errorResoponse = gson.fromJson(response.errorBody().charStream(), Errors.class);
-                            String errorCode = errorResoponse.errors.get(0).code;
-                            String message = errorResoponse.errors.get(0).message;
+                            String errorCode = hasErrors(errorResoponse) ? errorResoponse.errors.get(0).code : "";
+                            String message = hasErrors(errorResoponse) ? errorResoponse.errors.get(0).message : null;
                             switch (errorCode) {
                                 case "2003":
                                     presenter.onPrefixesFailure("Failed to validate version");
@@ -523,7 +526,7 @@ public class Shop_API implements ShopApi.Connector {
                     switch (response.code()) {
                         case 400:
                             Errors errorResoponse = gson.fromJson(response.errorBody().charStream(), Errors.class);
-                            if(errorResoponse.errors!=null)
+                            if(hasErrors(errorResoponse))
                             {
                                 String errorCode = errorResoponse.errors.get(0).code;
                                 String errorMessage = errorResoponse.errors.get(0).message;
@@ -574,6 +577,8 @@ public class Shop_API implements ShopApi.Connector {
                     } else {
                         presenter.onPaymentFailure(context.getString(R.string.no_data));
                     }
+                } else {
+                    presenter.onPaymentFailure(context.getString(R.string.connect_server_failure));
                 }
             }
 
@@ -621,7 +626,7 @@ public class Shop_API implements ShopApi.Connector {
                         case 400:
                             Gson gson = new Gson();
                             Errors errorResoponse = gson.fromJson(response.errorBody().charStream(), Errors.class);
-                            String errorCode = errorResoponse.errors.get(0).code; String message = errorResoponse.errors.get(0).message;
+                            String errorCode = hasErrors(errorResoponse) ? errorResoponse.errors.get(0).code : ""; String message = hasErrors(errorResoponse) ? errorResoponse.errors.get(0).message : null;
                             switch (errorCode)
                             {
                                 case "1000" : presenter.onPurchaseFailure("Invalid Account Number!"); break;
@@ -781,8 +786,8 @@ public class Shop_API implements ShopApi.Connector {
                         case 400:
                             Gson gson = new Gson();
                             Errors errorResoponse = gson.fromJson(response.errorBody().charStream(), Errors.class);
-                            String errorCode = errorResoponse.errors.get(0).code;
-                            String message = errorResoponse.errors.get(0).message;
+                            String errorCode = hasErrors(errorResoponse) ? errorResoponse.errors.get(0).code : "";
+                            String message = hasErrors(errorResoponse) ? errorResoponse.errors.get(0).message : null;
                             switch (errorCode) {
                                 default:
                                     presenter.onAllFavouritesFailure("Error 400");
@@ -820,8 +825,8 @@ public class Shop_API implements ShopApi.Connector {
                         case 400:
                             Gson gson = new Gson();
                             Errors errorResoponse = gson.fromJson(response.errorBody().charStream(), Errors.class);
-                            String errorCode = errorResoponse.errors.get(0).code;
-                            String message = errorResoponse.errors.get(0).message;
+                            String errorCode = hasErrors(errorResoponse) ? errorResoponse.errors.get(0).code : "";
+                            String message = hasErrors(errorResoponse) ? errorResoponse.errors.get(0).message : null;
                             switch (errorCode) {
                                 default:
                                     presenter.onFavouriteFailure("Error 400");
@@ -863,8 +868,8 @@ public class Shop_API implements ShopApi.Connector {
                         case 400:
                             Gson gson = new Gson();
                             Errors errorResoponse = gson.fromJson(response.errorBody().charStream(), Errors.class);
-                            String errorCode = errorResoponse.errors.get(0).code;
-                            String message = errorResoponse.errors.get(0).message;
+                            String errorCode = hasErrors(errorResoponse) ? errorResoponse.errors.get(0).code : "";
+                            String message = hasErrors(errorResoponse) ? errorResoponse.errors.get(0).message : null;
                             switch (errorCode) {
                                 default:
                                     presenter.onFavouriteFailure("Error 400");
@@ -996,5 +1001,24 @@ public class Shop_API implements ShopApi.Connector {
     @Override
     public void onHItGetBonus() {
         getBonus();
+    }
+
+    private static X509TrustManager defaultTrustManager() throws CertificateException {
+        try {
+            TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            factory.init((KeyStore) null);
+            for (TrustManager tm : factory.getTrustManagers()) {
+                if (tm instanceof X509TrustManager) {
+                    return (X509TrustManager) tm;
+                }
+            }
+        } catch (NoSuchAlgorithmException | KeyStoreException e) {
+            throw new CertificateException(e);
+        }
+        throw new CertificateException("No default X509TrustManager");
+    }
+
+    private static boolean hasErrors(Errors errors) {
+        return errors != null && errors.errors != null && !errors.errors.isEmpty();
     }
 }
