@@ -198,7 +198,7 @@ public abstract class Key {
     @SuppressLint("SimpleDateFormat")
     public static final java.text.DateFormat DATE_ONL_3 = new SimpleDateFormat("dd MMMM, yyyy");
     @SuppressLint("SimpleDateFormat")
-    public static final java.text.DateFormat TIME_ONLY_AMPM = new SimpleDateFormat("HH:mm a");
+    public static final java.text.DateFormat TIME_ONLY_AMPM = new SimpleDateFormat("hh:mm a");
     @SuppressLint("SimpleDateFormat")
     public static final java.text.DateFormat DATE_AND_TIME = new SimpleDateFormat("yyyy-MM-dd, HH:mm:ss");
     @SuppressLint("SimpleDateFormat")
