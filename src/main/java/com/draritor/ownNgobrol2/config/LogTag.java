@@ -11,7 +11,7 @@ import com.draritor.ownNgobrol2.fragment.chat.Fragment_Chatroom;
 public abstract class LogTag {
     public static final String NTAG = "N_LOG";
 
-    public static final String A_LOGIN = "NgobrolLogger" + Act_Login.class.getSimpleName();
+    public static final String A_LOGIN = "NgobrolLogger " + Act_Login.class.getSimpleName();
     public static final String A_HOME = "NgobrolLogger " + Act_Home.class.getSimpleName();
     public static final String A_SHARE = "NgobrolLogger " + Act_Share.class.getSimpleName();
 
