@@ -124,6 +124,13 @@ public class RegularCheck {
             } catch (Exception e) {
                 e.printStackTrace();
                 connectServer= false;
+            } finally {
+                try {
+                    if (socket != null) {
+                        socket.close();
+                    }
+                } catch (IOException ignore) {
+                }
             }
         }else{
             connectServer= false;
