@@ -323,6 +323,7 @@ public class XmppCore implements Callback<SelfCredentialResponse> {
                             Looper.myLooper().quit();
                         }
                     }, 1000);
+                    Looper.loop();
                 }
             };
             t.start();
@@ -385,11 +386,15 @@ public class XmppCore implements Callback<SelfCredentialResponse> {
                 // next connect.
                 isconnecting = result;
 
-                // Runs on the main thread after the background step. It logs in when not yet
-                // authenticated. Otherwise it marks the user logged in, which may resend unsent
-                // chats.
+                // Runs on the main thread after the background step. It starts login on a worker
+                // thread when not yet authenticated. Otherwise it marks the user logged in, which
+                // may resend unsent chats.
                 if (!connection.isAuthenticated()) {
-                    login();
+                    new Thread() {
+                        public void run() {
+                            login();
+                        }
+                    }.start();
 
                 } else {
                     setIsLoggedin(true);
@@ -446,7 +451,7 @@ public class XmppCore implements Callback<SelfCredentialResponse> {
 
         } catch (XMPPException | SmackException | IOException e1) {
             e1.printStackTrace();
-            if(e1.getMessage().equals("SASLError using SCRAM-SHA-1: not-authorized")) {
+            if("SASLError using SCRAM-SHA-1: not-authorized".equals(e1.getMessage())) {
                 final Handler handler = new Handler(Looper.getMainLooper());
                 handler.postDelayed(new Runnable() {
                     @Override
@@ -475,7 +480,7 @@ public class XmppCore implements Callback<SelfCredentialResponse> {
 
                 // Retrying while already logged in would only fail again, so that case schedules
                 // nothing.
-                if (!e1.getMessage().equals("Client is already logged in")) {
+                if (!"Client is already logged in".equals(e1.getMessage())) {
                     handler.postDelayed(new Runnable() {
                         public synchronized void run() {
                             // The retry fires only if the service still reports offline when the
@@ -824,12 +829,16 @@ public class XmppCore implements Callback<SelfCredentialResponse> {
             {
                 if (!connection.isConnected())
                 {
-                    connect();
+                    connection.connect();
                 }
-                login();
+                // connect() runs the connected listener, which usually logs in already
+                if (!connection.isAuthenticated())
+                {
+                    login();
+                }
                 singleChat.sendMessage(message);
             }
-        } catch (SmackException.NotConnectedException e) {
+        } catch (SmackException | IOException | XMPPException e) {
             e.printStackTrace();
         }
     }
@@ -895,17 +904,22 @@ public class XmppCore implements Callback<SelfCredentialResponse> {
 
                 // Holds the instance lock so the disconnect and re-login pair cannot interleave
                 // with other code that also locks this instance.
-                synchronized (this) {
-                    try {
-                        XmppService.xmppCore.getConnection().disconnect();
-                        setPassword(App.getContext().pref.getPassword());
-                        XmppService.xmppCore.getConnection().login(App.getContext().pref.getUsername(),
-                                App.getContext().pref.getPassword());
-                        XmppService.setIsOnline(true);
-                    } catch (XMPPException | IOException | SmackException e) {
-                        e.printStackTrace();
+                new Thread() {
+                    public void run() {
+                        synchronized (XmppCore.this) {
+                            try {
+                                XmppService.xmppCore.getConnection().disconnect();
+                                setPassword(App.getContext().pref.getPassword());
+                                XmppService.xmppCore.getConnection().connect();
+                                XmppService.xmppCore.getConnection().login(App.getContext().pref.getUsername(),
+                                        App.getContext().pref.getPassword());
+                                XmppService.setIsOnline(true);
+                            } catch (XMPPException | IOException | SmackException e) {
+                                e.printStackTrace();
+                            }
+                        }
                     }
-                }
+                }.start();
 
             }
             else {
