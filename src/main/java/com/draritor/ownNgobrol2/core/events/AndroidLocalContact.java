@@ -35,11 +35,11 @@ public class AndroidLocalContact {
     public static int getContactID(String contactNumber){
 
         String phoneNumber = Uri.encode(contactNumber);
-        // If no contact matches the number, this random value is what gets returned.
-        int phoneContactID = new Random().nextInt();
+        // If no contact matches the number, -1 is what gets returned.
+        int phoneContactID = -1;
 
         Cursor c = cr.query(
-                Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(phoneNumber)),
+                Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, phoneNumber),
                 new String[] {ContactsContract.PhoneLookup.DISPLAY_NAME, ContactsContract.PhoneLookup._ID},
                 null,
                 null,
@@ -107,7 +107,7 @@ public class AndroidLocalContact {
             protected Boolean doInBackground(Boolean... booleen) {
                 String parrentDirName = "/Pictures";
                 File parrentDir, file;
-                FileOutputStream outputStream;
+                FileOutputStream outputStream = null;
 
                 int bufferedLength;
                 byte[] buffer = new byte[1024];
@@ -141,6 +141,14 @@ public class AndroidLocalContact {
                     outputStream.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (outputStream != null) {
+                        try {
+                            outputStream.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
                 // True means the contact had a photo, not that the file was written, because IO
                 // errors are only logged.
