@@ -230,12 +230,10 @@ public class SyncContact {
                         phoneNumber = phoneNumber.replaceFirst("0", App.getContext().pref.getPhoneCode());
                     }
 
+                    // A duplicate number keeps the later name.
+                    listLocalContact.put(phoneNumber, name);
                 } catch (Exception e) {
                     e.printStackTrace();
-                } finally {
-                    // The entry is put even when this row failed, so it may repeat the previous
-                    // row's number or name. A duplicate number keeps the later name.
-                    listLocalContact.put(phoneNumber, name);
                 }
             }
             phones.close();
@@ -357,8 +355,8 @@ public class SyncContact {
                 iq.setTo(ConfigCore.GROUP_SERVICENAME);
                 iq.setType(IQ.Type.get);
                 try {
-                    // The returned collector is discarded, so the reply is not read here.
-                    XmppService.xmppCore.getConnection().createPacketCollectorAndSend(iq);
+                    // The reply is not read here.
+                    XmppService.xmppCore.getConnection().sendStanza(iq);
                 } catch (SmackException.NotConnectedException e) {
                     e.printStackTrace();
                 }
