@@ -59,13 +59,12 @@ public class GroupDetail {
             }
 
             try {
-                // NotConnectedException is only printed, and result still becomes true.
-                XmppService.xmppCore.getConnection().createPacketCollectorAndSend(iq);
+                // NotConnectedException is only printed, and result stays false.
+                XmppService.xmppCore.getConnection().createPacketCollectorAndSend(iq).cancel();
+                result = true;
             } catch (SmackException.NotConnectedException e) {
                 e.printStackTrace();
             }
-
-            result = true;
         }
         return result;
     }
@@ -85,7 +84,7 @@ public class GroupDetail {
             if (groupName != null) iq.setGroupName(groupName);
             if (avatar != null) iq.setAvatar(avatar);
             try {
-                XmppService.xmppCore.getConnection().createPacketCollectorAndSend(iq);
+                XmppService.xmppCore.getConnection().createPacketCollectorAndSend(iq).cancel();
             } catch (SmackException.NotConnectedException e) {
                 e.printStackTrace();
             }
@@ -114,7 +113,7 @@ public class GroupDetail {
             iq.setType(IQ.Type.get);
             iq.setGroupID(groupID);
             try {
-                XmppService.xmppCore.getConnection().createPacketCollectorAndSend(iq);
+                XmppService.xmppCore.getConnection().createPacketCollectorAndSend(iq).cancel();
             } catch (SmackException.NotConnectedException e) {
                 e.printStackTrace();
             }
@@ -135,11 +134,11 @@ public class GroupDetail {
             iq.setGroupID(groupID);
             if (user != null) iq.setUser(user);
             try {
-                XmppService.xmppCore.getConnection().createPacketCollectorAndSend(iq);
+                XmppService.xmppCore.getConnection().createPacketCollectorAndSend(iq).cancel();
+                result = true;
             } catch (SmackException.NotConnectedException e) {
                 e.printStackTrace();
             }
-            result = true;
         }
         return result;
     }
@@ -157,11 +156,11 @@ public class GroupDetail {
             iq.setGroupID(groupID);
             if (user != null) iq.setUser(user);
             try {
-                XmppService.xmppCore.getConnection().createPacketCollectorAndSend(iq);
+                XmppService.xmppCore.getConnection().createPacketCollectorAndSend(iq).cancel();
+                result = true;
             } catch (SmackException.NotConnectedException e) {
                 e.printStackTrace();
             }
-            result = true;
         }
         return result;
     }
@@ -181,7 +180,7 @@ public class GroupDetail {
             // check sets the flag.
             if (XmppService.isOnlineToServer() && XmppService.xmppCore != null) {
                 try {
-                    XmppService.xmppCore.getConnection().createPacketCollectorAndSend(iq);
+                    XmppService.xmppCore.getConnection().createPacketCollectorAndSend(iq).cancel();
                 } catch (SmackException.NotConnectedException e) {
                     e.printStackTrace();
                 }
