@@ -138,7 +138,7 @@ public class ImageCoder {
      */
     public static boolean writeFile(String string, String fileDirectory){
 
-        FileOutputStream fileOutputStream;
+        FileOutputStream fileOutputStream = null;
         boolean bool = false;
         try {
             File file = new File(fileDirectory);
@@ -150,6 +150,14 @@ public class ImageCoder {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (fileOutputStream != null) {
+                    fileOutputStream.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
         return bool;
@@ -324,7 +332,7 @@ public class ImageCoder {
     }
 
     public static void removeBigImage(String name){
-        File fileToRemove = new File(App.getContext().getApplicationInfo().dataDir+"ava_"+name);
+        File fileToRemove = new File(App.getContext().getApplicationInfo().dataDir+"/app_avatar/ava_"+name);
         if (fileToRemove!=null){
             if (fileToRemove.exists()) {
                 fileToRemove.delete();
