@@ -75,7 +75,7 @@ public class NgobrolIDProvider extends IQProvider<IQ> {
                 } else if (parser.getName().equals("user")) {
                     // The attribute must be read before nextText(), which moves the parser to the
                     // end tag. It is taken by position, whatever its name.
-                    String user = parser.getAttributeValue(0);
+                    String user = parser.getAttributeCount() > 0 ? parser.getAttributeValue(0) : null;
                     String isExist = parser.nextText();
                     if (user != null) ngobrolIDResponse.onProcessUserList(user);
                     ngobrolIDResponse.onProcessCheckUser(isExist);
