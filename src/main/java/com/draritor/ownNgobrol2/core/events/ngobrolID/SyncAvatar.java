@@ -2,6 +2,7 @@ package com.draritor.ownNgobrol2.core.events.ngobrolID;
 
 import android.os.AsyncTask;
 import android.os.Handler;
+import android.os.Looper;
 
 import com.draritor.ownNgobrol2.App;
 import com.draritor.ownNgobrol2.activity.Act_Home;
@@ -36,7 +37,7 @@ public class SyncAvatar {
         instance = this;
     }
 
-    public static SyncAvatar getInstance() {
+    public static synchronized SyncAvatar getInstance() {
         if (instance == null) instance = new SyncAvatar();
         return instance;
     }
@@ -71,16 +72,15 @@ public class SyncAvatar {
         boolean isContact;
         String contactAvaHash = "", avaHashServer = "", avaString = "";
         isContact = App.getContext().dbContact.isContact(uname);
-        // get small avatar
-        getSmallAvatar(uname);
-        // getSmallAvatar has already run and may have stored the new server hash. For a contact it
-        // also deletes the big file when the hash changed, so the check below then sees a missing
-        // file.
+        // The local hash is read before getSmallAvatar may store the new server hash, so a changed
+        // hash is still seen below.
         if (isContact) {
             contactAvaHash = App.getContext().dbContact.getAvaHash(uname);
         } else {
             contactAvaHash = App.getContext().dbOuterContact.getOuterAvaHash(uname);
         }
+        // get small avatar
+        getSmallAvatar(uname);
 
         // get avahash server
         avaHashServer = getAvaHashServer(uname);
@@ -261,9 +261,11 @@ public class SyncAvatar {
         iqNgobrol.setType(IQ.Type.set);
         iqNgobrol.setTo(serviceName);
 
-        // The runnable posted below for 5000 ms sets skipProcessFetchProfile. That is the only
-        // exit from the wait other than a reply.
-        Handler h = new Handler();
+        skipProcessFetchProfile = false;
+
+        // The runnable posted below for 5000 ms sets skipProcessFetchProfile. It and the elapsed
+        // time check in the wait are the only exits from the wait other than a reply.
+        Handler h = new Handler(Looper.getMainLooper());
         Runnable r = new Runnable() {
             @Override
             public void run() {
@@ -295,11 +297,13 @@ public class SyncAvatar {
             }
 
         h.postDelayed(r, 5000);
+        long waitStart = System.currentTimeMillis();
 
-        // Ends when the reply closes, when an avatar element has been parsed, or when the timeout
-        // flag is set.
+        // Ends when the reply closes, when an avatar element has been parsed, when the timeout
+        // flag is set, or when 5000 ms have passed.
         while (!NgobrolIDProvider.done && !NgobrolIDProvider.doneFetchAvatar) {
-            if (skipProcessFetchProfile) NgobrolIDProvider.done = true;
+            if (skipProcessFetchProfile || System.currentTimeMillis() - waitStart >= 5000)
+                NgobrolIDProvider.done = true;
         }
 
         // Cancels the pending timeout when a reply arrived first.
