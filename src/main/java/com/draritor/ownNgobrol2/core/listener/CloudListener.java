@@ -195,7 +195,13 @@ public class CloudListener implements OnRemoteOperationListener, OnDatatransferP
         } else if (caller instanceof ReadRemoteFolderOperation) {
             //read folder or read db
             if (result.getFileName().contains("/" + XmppCore.getUsername() + "/" + Key.BACKUP_DB_CLOUD_DIR + "/db_ngobrol_chat.db")) {
-                result.isSuccess();
+                UploadRemoteFileOperation uploadOperation = new UploadRemoteFileOperation(uploadFilePath, remoteFilePath, mimeType);
+                uploadOperation.addDatatransferProgressListener(this);
+                uploadOperation.execute(cloudClient, this, cloudHandler);
+
+                RelatedFileInfo relatedFileInfo = fileUploadToTableChatMap.get(uploadFilePath.substring(uploadFilePath.lastIndexOf("/") + 1));
+                if (relatedFileInfo != null)
+                    relatedFileInfo.remoteOperation = uploadOperation;
             } else {
                 onReadFolder(result);
             }
@@ -462,7 +468,7 @@ public class CloudListener implements OnRemoteOperationListener, OnDatatransferP
             remoteFilePath = remotePath;
             mimeType = mimetype;
             // Reads the backup file path instead of the user folder, and onRemoteOperationFinish
-            // takes no further step for that path.
+            // then starts the stored upload for that path.
             cloudReadBackupDB(cloudClient);
 
             App.getContext().pref.setCloudFolderExist(true);
@@ -594,6 +600,26 @@ public class CloudListener implements OnRemoteOperationListener, OnDatatransferP
         } else {
             App.getContext().pref.setCloudFolderExist(true);
 
+            // The stored chat upload cannot start, so it is marked failed.
+            if (uploadFilePath != null && remoteFilePath != null && !remoteFilePath.contains(XmppCore.getUsername() + "/" + Key.BACKUP_DB_CLOUD_DIR)) {
+                final String content = uploadFilePath.substring(uploadFilePath.lastIndexOf("/") + 1);
+                final RelatedFileInfo relatedFileInfo = fileUploadToTableChatMap.get(content);
+                if (relatedFileInfo != null && relatedFileInfo.remoteOperation == null) {
+                    fileUploadToTableChatMap.remove(content);
+                    final Fragment_Chatroom chatroom = Fragment_Chatroom.getInstance();
+                    if (chatroom != null && chatroom.getActivity() != null && relatedFileInfo.fileTableChat.equals("CHAT_" + Act_Chatroom.currentChatId)) {
+                        chatroom.getActivity().runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                chatroom.updateResult(relatedFileInfo, content, "failed");
+                            }
+                        });
+                    } else
+                        App.getContext().dbChat.updateInfoUploadMedia(relatedFileInfo.fileTableChat, content, "failed");
+                }
+                uploadFilePath = null;
+            }
+
             // No toast is shown for UNHANDLED_HTTP_CODE.
             if (result.getCode() != RemoteOperationResult.ResultCode.UNHANDLED_HTTP_CODE) {
                 Toast.makeText(context, "fail to create folder in server with code " + result.getCode(), Toast.LENGTH_SHORT).show();
@@ -702,6 +728,7 @@ public class CloudListener implements OnRemoteOperationListener, OnDatatransferP
             return;
 
         glideUrl = new GlideUrl(url, auth);
+        final GlideUrl requestUrl = glideUrl;
         if (!ngobrolExtDir.exists())
             if (ngobrolExtDir.mkdirs()) ;
 
@@ -713,7 +740,7 @@ public class CloudListener implements OnRemoteOperationListener, OnDatatransferP
                     // the main thread.
                     Bitmap thumBitmap = Glide
                             .with(context)
-                            .load(glideUrl)
+                            .load(requestUrl)
                             .asBitmap()
                             .into(-1, -1)
                             .get();
