@@ -1,6 +1,8 @@
 package com.draritor.ownNgobrol2.core.listener;
 
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -165,7 +167,12 @@ public class GroupMessageListener implements StanzaListener {
                 contentType = "loc";
                 contentRecentMsg = "share a location";
             } else {
-                Toast.makeText(App.getContext(), "unknown type message comes", Toast.LENGTH_SHORT).show();
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(App.getContext(), "unknown type message comes", Toast.LENGTH_SHORT).show();
+                    }
+                });
                 return;
             }
         }
@@ -333,7 +340,13 @@ public class GroupMessageListener implements StanzaListener {
                         }
                     }
                 }
-                storeAndShowInfo(newChatInfo1, newChatInfo2);
+                if (newChatInfo1.content != null && newChatInfo2.content != null) {
+                    storeAndShowInfo(newChatInfo1, newChatInfo2);
+                } else if (newChatInfo1.content != null) {
+                    storeAndShowInfo(newChatInfo1, null);
+                } else if (newChatInfo2.content != null) {
+                    storeAndShowInfo(newChatInfo2, null);
+                }
             } else {
                 if (info.getLeave() != null) {    // if an user leaves a group, the admin can be given another user
 
@@ -373,9 +386,10 @@ public class GroupMessageListener implements StanzaListener {
                                     invited_name = App.getContext().dbContact.getUsername(invitedPhone);
                                 }
                                 groupInfoContent = memberIDName + " added " + invited_name;
-                                newChatInfo1.content = groupInfoContent;
+                                NgobrolChat addChatInfo = new NgobrolChat(groupID, null, null, "3", "txt", null, null, null, null, null, null, delayTime);
+                                addChatInfo.content = groupInfoContent;
                                 Log.d(TAG, "number " + invitedPhone + " is added to group targetId " + groupID);
-                                storeAndShowInfo(newChatInfo1, null);
+                                storeAndShowInfo(addChatInfo, null);
                             }
                         }
                     }
@@ -418,7 +432,9 @@ public class GroupMessageListener implements StanzaListener {
                             if (info.getKick().equals(App.getContext().pref.getPhone())) {
 
                                 clearGroupDBAfterLeave(groupID);
-                                Fragment_Contacts.getInstance().loadGroups();
+                                if (Fragment_Contacts.getInstance() != null) {
+                                    Fragment_Contacts.getInstance().loadGroups();
+                                }
 
                                 Intent home = new Intent(App.getContext(), Act_Home.class);
                                 home.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -470,8 +486,9 @@ public class GroupMessageListener implements StanzaListener {
             if (groupInfo.getAvahash() != null) {
                 if (App.getContext().dbGroup.checkTable(groupID)) {
                     String groupInfoContent = memberIDName + " changes group avatar -- Open Group Details";
-                    newChatInfo.content = groupInfoContent;
-                    storeAndShowInfo(newChatInfo, null);
+                    NgobrolChat avatarChatInfo = new NgobrolChat(groupID, null, null, "3", "txt", null, null, null, null, null, null, delayTime);
+                    avatarChatInfo.content = groupInfoContent;
+                    storeAndShowInfo(avatarChatInfo, null);
                 }
             }
         }
