@@ -192,8 +192,8 @@ public class NgobrolConnectionListener implements ConnectionListener {
         }
 
         if (conn.isAuthenticated()) {
-            ReconnectionManager.getInstanceFor(conn);
             ReconnectionManager.setEnabledPerDefault(true);
+            ReconnectionManager.getInstanceFor(conn).enableAutomaticReconnection();
             XmppService.setIsOnline(true);
         }
 
@@ -216,11 +216,12 @@ public class NgobrolConnectionListener implements ConnectionListener {
 
                 XmppService.setIsOnline(true);
 
-                if (pref.isFirstUser() && !XmppCore.isLogout) {
-                    Act_Home.getInstance().runOnUiThread(new Runnable() {
+                final Act_Home home = Act_Home.getInstance();
+                if (pref.isFirstUser() && !XmppCore.isLogout && home != null) {
+                    home.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            Act_Home.getInstance().syncContacts(true, "welcome", null);
+                            home.syncContacts(true, "welcome", null);
                         }
                     });
                 }
@@ -242,7 +243,6 @@ public class NgobrolConnectionListener implements ConnectionListener {
             if (Act_Home.getInstance() != null && Act_Home.getInstance().isNetworkConnected()) {
                 xmppCore.getConnection().disconnect();
                 xmppCore.connect();
-                xmppCore.login();
             }
         }
     }
@@ -262,7 +262,6 @@ public class NgobrolConnectionListener implements ConnectionListener {
                 if (Act_Home.getInstance() != null && Act_Home.getInstance().isNetworkConnected()) {
                     xmppCore.getConnection().disconnect();
                     xmppCore.connect();
-                    xmppCore.login();
                 }
             }
         }
