@@ -1,5 +1,7 @@
 package com.draritor.ownNgobrol2.core.events;
 
+import android.os.Environment;
+
 import com.draritor.ownNgobrol2.config.ConfigCore;
 import com.draritor.ownNgobrol2.core.listener.NgobrolFileListener;
 import com.draritor.ownNgobrol2.service.XmppService;
@@ -29,7 +31,7 @@ public class NgobrolFileTransfer {
     }
 
     public void fileTransfer(final String user, final String filename) throws SmackException {
-        String fileDir = "/sdcard/Ngobrol/Files/";
+        String fileDir = Environment.getExternalStorageDirectory() + "/Ngobrol/Files/";
         // Nothing is sent until a service has been set.
         if (null != context){
             // The bare user name gets a fixed domain and the android resource, so only that

@@ -46,6 +46,12 @@ public class NgobrolFileListener implements FileTransferListener {
 						outStream.flush();
 					} catch (IOException e) {
 						e.printStackTrace();
+						return false;
+					} finally {
+						try {
+							is.close();
+						} catch (IOException ignored) {
+						}
 					}
 
 					dataReceived = outStream.toByteArray();
@@ -53,7 +59,8 @@ public class NgobrolFileListener implements FileTransferListener {
 					processMessage(fileTransferRequest);
 
 				} catch (XMPPException xe) {
-
+					xe.printStackTrace();
+					return false;
 				} catch (SmackException e) {
 					e.printStackTrace();
 				}
@@ -83,20 +90,23 @@ public class NgobrolFileListener implements FileTransferListener {
 		File direct = new File(Environment.getExternalStorageDirectory() + "/Ngobrol/Files/");
 
 		if (!direct.exists()) {
-			File fileDir = new File("/sdcard/Ngobrol/Files/");
+			File fileDir = direct;
 			fileDir.mkdirs();
 		}
 
 		// keep only the last path segment of the sender-supplied name
-		File file = new File(new File("/sdcard/Ngobrol/Files/"), new File(fileName).getName());
+		File file = new File(direct, new File(fileName).getName());
 		if (file.exists()) {
 			file.delete();
 		}
 		try {
 			FileOutputStream out = new FileOutputStream(file);
-			out.write(imageToSave);
-			out.flush();
-			out.close();
+			try {
+				out.write(imageToSave);
+				out.flush();
+			} finally {
+				out.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
