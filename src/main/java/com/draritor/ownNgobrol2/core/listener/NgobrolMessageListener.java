@@ -2,6 +2,8 @@ package com.draritor.ownNgobrol2.core.listener;
 
 import android.database.Cursor;
 import android.database.CursorIndexOutOfBoundsException;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -20,6 +22,7 @@ import com.draritor.ownNgobrol2.model.TransactionMessageJSON;
 import com.draritor.ownNgobrol2.service.FloatingChatService;
 import com.draritor.ownNgobrol2.service.XmppService;
 
+import java.util.Arrays;
 import java.util.Date;
 
 import org.jivesoftware.smack.chat.Chat;
@@ -239,7 +242,12 @@ public class NgobrolMessageListener implements ChatMessageListener, ChatStateLis
                         contentRecentMsg = "share a location";
                         break;
                     default:
-                        Toast.makeText(App.getContext(), "Unknown type message comes !", Toast.LENGTH_SHORT).show();
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(App.getContext(), "Unknown type message comes !", Toast.LENGTH_SHORT).show();
+                            }
+                        });
                         return;
                 }
             }
@@ -292,7 +300,7 @@ public class NgobrolMessageListener implements ChatMessageListener, ChatStateLis
                     }
                 }
 
-                if (activeUserResource != null && !activeUserResource.contains(resourceName)) {
+                if (activeUserResource != null && !Arrays.asList(activeUserResource.split(",")).contains(resourceName)) {
                     String limitter = ",";
                     activeUserResource += limitter + resourceName;
                     dbContact.updateCurrentResourceByPhone(activeUserResource, id);
