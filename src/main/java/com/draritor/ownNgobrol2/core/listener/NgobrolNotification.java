@@ -36,6 +36,8 @@ public class NgobrolNotification {
 
     private static NotificationManager notificationManager;
     private static AtomicInteger notificationCounter = new AtomicInteger(0);
+    private static AtomicInteger trxNotificationCounter = new AtomicInteger(0);
+    private static final String TRX_NOTIFICATION_TAG = "shop_transaction";
     private static LinkedList<String> idList = new LinkedList<String>();
 
     public static void notificationMessage(String name, String id, String msg, boolean isGroupChat) {
@@ -182,7 +184,7 @@ public class NgobrolNotification {
             }
 
             int color = ContextCompat.getColor(context, R.color.colorPrimary);
-            int notifCounter = notificationCounter.incrementAndGet();
+            int notifCounter = trxNotificationCounter.incrementAndGet();
 
             Intent intent = new Intent(context, Act_ShopNotification.class);
             intent.putExtra("isFCM", isFCM);
@@ -201,8 +203,8 @@ public class NgobrolNotification {
                     .setPriority(NotificationCompat.PRIORITY_HIGH)
                     .setAutoCancel(true);
             notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            notificationManager.cancel(notifCounter - 1);
-            notificationManager.notify(notifCounter, notificationBuilder.build());
+            notificationManager.cancel(TRX_NOTIFICATION_TAG, notifCounter - 1);
+            notificationManager.notify(TRX_NOTIFICATION_TAG, notifCounter, notificationBuilder.build());
         }
     }
 
