@@ -66,9 +66,13 @@ public class DB_Chat extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        // A version change deletes the whole database file instead of migrating it, so stored
+        // A version change drops every table instead of migrating it, so stored
         // conversations are not carried over.
-        App.getContext().deleteDatabase(DATABASE_NAME);
+        ArrayList<String> tables = new ArrayList<>();
+        Cursor t = db.rawQuery("SELECT name FROM sqlite_master WHERE type='table' AND name NOT LIKE 'sqlite_%' AND name!='android_metadata'", null);
+        while (t.moveToNext()) tables.add(t.getString(0));
+        t.close();
+        for (String table : tables) db.execSQL("DROP TABLE IF EXISTS " + quoteIdentifier(table));
         onCreate(db);
     }
 
@@ -82,7 +86,7 @@ public class DB_Chat extends SQLiteOpenHelper {
         queryBuilder.setTables(quoteIdentifier(myTableName));
         // A query on a missing table throws, so success means the table exists
         try {
-            queryBuilder.query(db, null, null, null, null, null, null);
+            queryBuilder.query(db, null, null, null, null, null, null).close();
             tableExists = true;
         } catch (Exception e) {
         }
@@ -364,6 +368,7 @@ public class DB_Chat extends SQLiteOpenHelper {
             // Removes the messages but keeps the table.
             db.delete(chatTable(targetId), null, null);
         }
+        c.close();
     }
 
     /**
@@ -380,11 +385,12 @@ public class DB_Chat extends SQLiteOpenHelper {
         SQLiteQueryBuilder queryBuilder = new SQLiteQueryBuilder();
         queryBuilder.setTables(chatTable(targetId));
         // Escape the query, then strip the surrounding quotes so it can sit inside the LIKE pattern
+        query = query.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_");
         String sqlEscaped = DatabaseUtils.sqlEscapeString(query);
         // sqlEscapeString wraps the text in single quotes and doubles any inside, so it's becomes
-        // 'it''s' and is trimmed to it''s. A % or _ in the query still acts as a LIKE wildcard.
+        // 'it''s' and is trimmed to it''s. A % or _ in the query is escaped with \ and matches itself.
         sqlEscaped = sqlEscaped.substring(1, sqlEscaped.length()-1);
-        Cursor c = queryBuilder.query(db, sqlSelect, "content LIKE '%" + sqlEscaped + "%' AND type!=3", null, null, null, null);
+        Cursor c = queryBuilder.query(db, sqlSelect, "content LIKE '%" + sqlEscaped + "%' ESCAPE '\\' AND type!=3", null, null, null, null);
         return c;
     }
 
