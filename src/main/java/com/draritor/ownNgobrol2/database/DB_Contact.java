@@ -251,6 +251,7 @@ public class DB_Contact extends SQLiteOpenHelper {
             if (c.moveToFirst()) {
                 id = c.getString(c.getColumnIndex("name"));
             }
+            c.close();
         } else {
             id = null;
         }
@@ -420,12 +421,13 @@ public class DB_Contact extends SQLiteOpenHelper {
         SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
         String[] sqlSelect = {"phone", "name", "status"};
         qb.setTables(TABLE_CONTACT);
+        query = query.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_");
         query = DatabaseUtils.sqlEscapeString(query);
         // sqlEscapeString wraps the text in single quotes and doubles any quote inside it, and the
         // substring strips the outer pair so the value fits inside the LIKE literal. For example,
-        // O'Brien becomes 'O''Brien', then O''Brien, which gives name LIKE '%O''Brien%'. An empty
+        // O'Brien becomes 'O''Brien', then O''Brien, which gives name LIKE '%O''Brien%' ESCAPE '\'. An empty
         // query gives LIKE '%%', which matches every row with a non-null name.
-        Cursor c = qb.query(db, sqlSelect, "name LIKE '%" + query.substring(1, query.length() - 1) + "%'", null, null, null, "name ASC");
+        Cursor c = qb.query(db, sqlSelect, "name LIKE '%" + query.substring(1, query.length() - 1) + "%' ESCAPE '\\'", null, null, null, "name ASC");
         return c;
     }    //end of getContactsWithQuery
 
@@ -568,6 +570,7 @@ public class DB_Contact extends SQLiteOpenHelper {
         if (c.moveToFirst()) {
             id = c.getString(c.getColumnIndex("name"));
         }
+        c.close();
         return id;
     }    //end of get username based on id
 
@@ -585,6 +588,7 @@ public class DB_Contact extends SQLiteOpenHelper {
         if (c.moveToFirst()) {
             id = c.getString(c.getColumnIndex("phone"));
         }
+        c.close();
         return id;
     }
 
@@ -838,7 +842,7 @@ public class DB_Contact extends SQLiteOpenHelper {
         try {
             // A null projection selects every column. The table counts as present when this query
             // compiles, and any exception counts as absent.
-            qb.query(db, null, null, null, null, null, null);
+            qb.query(db, null, null, null, null, null, null).close();
         } catch (Exception e) {
             return false;
         }

@@ -58,6 +58,7 @@ public class SearchTest {
         assertEquals("--1", shown(search, "STATION"));
         assertEquals("---", shown(search, "O'Brien"));
         assertEquals("---", shown(search, ""));
+        assertEquals("---", shown(search, "%")); // a wildcard typed by the user matches only itself
 
         shown(search, "santoso");
         RecyclerView contacts = (RecyclerView) search.findViewById(R.id.contact_listview);
