@@ -91,7 +91,9 @@ public class DB_Group extends SQLiteOpenHelper {
         Cursor cursor = queryBuilder.query(db, new String[]{"g_id"}, "g_id=?",
                 new String[]{id}, null, null, null);
         // g_id is the primary key, so the count is 0 or 1.
-        return cursor.getCount() > 0;
+        boolean exists = cursor.getCount() > 0;
+        cursor.close();
+        return exists;
     }
 
     public Cursor getListGroup(){
@@ -177,6 +179,7 @@ public class DB_Group extends SQLiteOpenHelper {
             String id = cursor.getString(cursor.getColumnIndex("g_id"));
             db.delete(quoteIdentifier("GROUP_"+id),null,null);
         }
+        cursor.close();
         db.delete(BASE_GROUP_LIST,null,null);
     }
     public boolean checkTable(String id){
@@ -185,7 +188,7 @@ public class DB_Group extends SQLiteOpenHelper {
         queryBuilder.setTables(quoteIdentifier("GROUP_"+id));
         // Querying a missing table throws while compiling, so the exception is the "table absent"
         // answer.
-        try{queryBuilder.query(db,null,null,null,null,null,null);
+        try{queryBuilder.query(db,null,null,null,null,null,null).close();
             return true;
 
         }catch (Exception e){
@@ -378,14 +381,15 @@ public class DB_Group extends SQLiteOpenHelper {
 
         // sqlEscapeString wraps the text in single quotes and doubles inner ones. Stripping the
         // outer pair lets the text sit inside '%...%'. Example: O'Neil becomes 'O''Neil', then
-        // O''Neil, then g_name LIKE '%O''Neil%'.
+        // O''Neil, then g_name LIKE '%O''Neil%' ESCAPE '\'.
+        query = query.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_");
         query = DatabaseUtils.sqlEscapeString(query);
         query = query.substring(1, query.length()-1);
 
         StringBuilder stringBuilder = new StringBuilder();
-        // % and _ typed by the user still act as LIKE wildcards.
+        // % and _ typed by the user are escaped with \ and match themselves.
         stringBuilder.append("g_name").append(" LIKE '%").append(query)
-                .append("%'");
+                .append("%' ESCAPE '\\'");
         return queryBuilder.query(db, sqlSelect, stringBuilder.toString(), null, null, null, "g_name ASC");
     }
 
