@@ -141,11 +141,12 @@ public class DB_Outer_Contact extends SQLiteOpenHelper {
 
         Cursor cursor = queryBuilder.query(db,sqlSelect,"phone=?",new String[]{String.valueOf(id)},null,null,null);
         // Returns null both when the phone is absent and when its nickname is null.
+        String nickname = null;
         if(cursor.moveToFirst()){
-            return cursor.getString(cursor.getColumnIndex("nickname"));
-        }else{
-            return null;
+            nickname = cursor.getString(cursor.getColumnIndex("nickname"));
         }
+        cursor.close();
+        return nickname;
     }
 
     /*
@@ -217,6 +218,8 @@ public class DB_Outer_Contact extends SQLiteOpenHelper {
         // Null means either no row for this phone or a null status.
         if(cursor != null && cursor.moveToFirst()) {
             status = cursor.getString(cursor.getColumnIndex("status"));
+        }
+        if(cursor != null) {
             cursor.close();
         }
         return status;
@@ -263,7 +266,7 @@ public class DB_Outer_Contact extends SQLiteOpenHelper {
         queryBuilder.setTables(tableName);
         try{
             // A missing table throws while compiling, which is reported as false.
-            queryBuilder.query(dbLocal,null,null,null,null,null,null);
+            queryBuilder.query(dbLocal,null,null,null,null,null,null).close();
             return true;
 
         }catch (Exception e){
