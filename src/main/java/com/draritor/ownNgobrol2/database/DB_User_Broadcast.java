@@ -286,7 +286,10 @@ public class DB_User_Broadcast extends SQLiteOpenHelper {
 
         // the query fails when the table does not exist
         try {
-            qb.query(db, null, null, null, null, null, null);
+            Cursor probe = qb.query(db, null, null, null, null, null, null);
+            if (probe != null) {
+                probe.close();
+            }
             return true;
         } catch (Exception e) {
             return false;
