@@ -11,6 +11,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.Nullable;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.ActivityOptionsCompat;
@@ -435,6 +436,7 @@ public class Fragment_CreateGroup extends Fragment {
                                     AvatarReserver.getInstance().setAvatar(null);
                                 }
 
+                                if (groupID == null) return false;
                                 // add participant setelah mendapatkan id
                                 boolean added = AddParticipant(groupID, listInvited);
 
@@ -443,7 +445,12 @@ public class Fragment_CreateGroup extends Fragment {
                                     // A server id already present locally aborts with false, so
                                     // the local group list gets no second row for it.
                                     if (App.getContext().dbGroup.isGroupIDExists(params[0])) {
-                                        Toast.makeText(getActivity(), "Group targetId has existed", Toast.LENGTH_SHORT).show();
+                                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                Toast.makeText(App.getContext(), "Group targetId has existed", Toast.LENGTH_SHORT).show();
+                                            }
+                                        });
                                         return false;
                                     } else {
                                         // The row is written with unread count "0", and then the
@@ -462,6 +469,7 @@ public class Fragment_CreateGroup extends Fragment {
                 @Override
                 protected void onPostExecute(final Boolean success) {
                     super.onPostExecute(success);
+                    if (handler == null) return;
                     // Dismissal and navigation run 500 ms later on the main thread. onDestroy
                     // removes pending callbacks, so this is dropped if the fragment is destroyed
                     // first.
@@ -534,7 +542,8 @@ public class Fragment_CreateGroup extends Fragment {
 
     /**
      * Sends a GroupIQ_Create to the group service and blocks the calling thread until a group id
-     * arrives, so it must run off the main thread; here it is only called from doInBackground. The
+     * arrives (null if sending fails or the service goes offline), so it must run off the main
+     * thread; here it is only called from doInBackground. The
      * returned id replaces the phone-plus-time id made in the confirm dialog.
      */
     private synchronized String request_groupID(String groupName, String avatar) {
@@ -549,16 +558,16 @@ public class Fragment_CreateGroup extends Fragment {
         iqCreate.setType(IQ.Type.set);
         if (XmppService.isOnlineToServer() && XmppService.xmppCore != null) {
             try {
-                XmppService.xmppCore.getConnection().createPacketCollectorAndSend(iqCreate);
+                XmppService.xmppCore.getConnection().createPacketCollectorAndSend(iqCreate).cancel();
             } catch (SmackException.NotConnectedException e) {
                 e.printStackTrace();
+                return null;
             }
         }
         // wait until the group id arrives from the server
         while (NgobrolGroupListener.groupID == null) {
             if (!XmppService.isOnlineToServer()) {
-                Toast.makeText(getActivity(), "DANGER, group id is set by " + 1, Toast.LENGTH_SHORT).show();
-                NgobrolGroupListener.groupID = "1";
+                return null;
             }
         }
         return NgobrolGroupListener.groupID;
@@ -579,7 +588,7 @@ public class Fragment_CreateGroup extends Fragment {
             iqAdd.setType(IQ.Type.set);
             if (XmppService.isOnlineToServer() && XmppService.xmppCore != null) {
                 try {
-                    XmppService.xmppCore.getConnection().createPacketCollectorAndSend(iqAdd);
+                    XmppService.xmppCore.getConnection().createPacketCollectorAndSend(iqAdd).cancel();
                 } catch (SmackException.NotConnectedException e) {
                     e.printStackTrace();
                 }
