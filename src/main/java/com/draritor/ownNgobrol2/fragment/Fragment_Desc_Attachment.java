@@ -67,10 +67,16 @@ public class Fragment_Desc_Attachment extends Fragment
 	{
 		super.onCreate(savedInstanceState);
 		setHasOptionsMenu(true);
-		// This list starts empty and is filled from the intent in onViewCreated.
+		// This list is restored from the saved state, or filled from the intent in onViewCreated.
 		listSendingPhoto = new ArrayList<>();
+		if (savedInstanceState != null)
+		{
+			ArrayList<SendingPhoto> saved = savedInstanceState.getParcelableArrayList("sendingPhotos");
+			if (saved != null)
+				listSendingPhoto.addAll(saved);
+		}
 		photoAdapter = new SendingPhotoAdapter(getActivity(),listSendingPhoto);
-		currentPos = 0;
+		currentPos = savedInstanceState != null ? savedInstanceState.getInt("currentPos", 0) : 0;
 	}
 
 	@Override
@@ -103,7 +109,7 @@ public class Fragment_Desc_Attachment extends Fragment
 				actionBar.setSubtitle("To : " +  App.getContext().dbContact.getUsername(phone));
 			}
 
-			if ( photos != null)
+			if ( photos != null && listSendingPhoto.isEmpty())
 				listSendingPhoto.addAll(photos);
 
 			photoAdapter.notifyDataSetChanged();
@@ -111,10 +117,10 @@ public class Fragment_Desc_Attachment extends Fragment
 			Log.d(TAG, "path sent = " + listSendingPhoto + ", count list : " + listSendingPhoto.size() + ", count adapter " + photoAdapter.getItemCount());
 			if ( listSendingPhoto!= null && listSendingPhoto.size() > 0)
 			{
-				String firstUri = listSendingPhoto.get(0).path;
+				String firstUri = listSendingPhoto.get(currentPos).path;
 				File file = new File(firstUri);
 				Log.d("LogX FragmnetEP","file path : " + file.getAbsolutePath());
-				if (listSendingPhoto.get(0).typeMedia.equals("vid"))
+				if (listSendingPhoto.get(currentPos).typeMedia.equals("vid"))
 				{
 					// Both caches are bypassed so a file changed at the same path is read again
 					// rather than served from cache.
@@ -131,8 +137,8 @@ public class Fragment_Desc_Attachment extends Fragment
 					photoSend.setImageURI(Uri.fromFile(file));
 					playButton.setVisibility(View.GONE);
 				}
-				// Marks the first item selected, matching currentPos = 0 from onCreate.
-				listSendingPhoto.get(0).isSelected = true;
+				// Marks the item at currentPos selected.
+				listSendingPhoto.get(currentPos).isSelected = true;
 			}
 		}
 
@@ -225,6 +231,14 @@ public class Fragment_Desc_Attachment extends Fragment
 	public void onResume()
 	{
 		super.onResume();
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+		outState.putParcelableArrayList("sendingPhotos", listSendingPhoto);
+		outState.putInt("currentPos", currentPos);
 	}
 
 	/**
