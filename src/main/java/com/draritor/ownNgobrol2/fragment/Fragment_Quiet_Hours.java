@@ -259,7 +259,11 @@ public class Fragment_Quiet_Hours extends Fragment
 		{
 			// Pads to two digits to match the HH:mm form that setButton parses, e.g. 9 and 5 give
 			// "09:05".
-			timeViewer.setText(new StringBuilder().append(hourOfDay<=9 ? "0" + (hourOfDay) : (hourOfDay)).append(":").append(minute<=9 ? "0" + (minute) : minute).toString());
+			TextView viewer = timeViewer;
+			// After recreation the field is empty, so the view is found again from the dialog's tag.
+			if (viewer == null)
+				viewer = (TextView) getActivity().findViewById("start_time_picker".equals(getTag()) ? R.id.startTime : R.id.endTime);
+			viewer.setText(new StringBuilder().append(hourOfDay<=9 ? "0" + (hourOfDay) : (hourOfDay)).append(":").append(minute<=9 ? "0" + (minute) : minute).toString());
 		}
 	}
 }
