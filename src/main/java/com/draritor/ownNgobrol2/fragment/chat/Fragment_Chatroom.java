@@ -157,6 +157,7 @@ public final class Fragment_Chatroom extends Fragment implements OnCallDokuManag
      * handlers, initSticker and sendSticker all use this numbering.
      */
     private int stickerPack = 0;
+    private boolean isStickerLoading = false;
 
     @Bind(R.id.loading_sticker_panel)
     ProgressBar loadingStickerPack;
@@ -797,6 +798,7 @@ public final class Fragment_Chatroom extends Fragment implements OnCallDokuManag
             @Override
             public void onClick(View view) {
                 if (CropImage.isExplicitCameraPermissionRequired(mAct_Chatroom)) {
+                    // The grant is handled in onRequestPermissionsResult, which opens the camera.
                     requestPermissions(new String[]{Manifest.permission.CAMERA}, 2011);
                 } else {
                     CropImage.startPickCameraOnlyActivity(mAct_Chatroom);
@@ -807,7 +809,11 @@ public final class Fragment_Chatroom extends Fragment implements OnCallDokuManag
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-                intent.setType("application/doc|application/pdf|application/ppt");
+                intent.setType("*/*");
+                intent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"application/msword",
+                        "application/vnd.openxmlformats-officedocument.wordprocessingml.document", "application/pdf",
+                        "application/vnd.ms-powerpoint",
+                        "application/vnd.openxmlformats-officedocument.presentationml.presentation", "text/plain"});
                 mAct_Chatroom.startActivityForResult(intent, 5);
             }
         });
@@ -869,6 +875,10 @@ public final class Fragment_Chatroom extends Fragment implements OnCallDokuManag
         // position therefore indexes the matching Dummy code and name arrays in sendSticker. On
         // completion, the pack chosen by stickerPack fills dataSticker, and the adapter is created
         // once and reused.
+        if (isStickerLoading || dataStickerCahGemblung.size() > 0){
+            return;
+        }
+        isStickerLoading = true;
         new AsyncTask<Void, Integer, Void>(){
             @Override
             protected void onPreExecute() {
@@ -918,6 +928,7 @@ public final class Fragment_Chatroom extends Fragment implements OnCallDokuManag
                 super.onPostExecute(aVoid);
 
                 loadingStickerPack.setVisibility(View.GONE);
+                isStickerLoading = false;
 
                 if (dataSticker.size() > 0){
                     dataSticker.clear();
@@ -929,6 +940,8 @@ public final class Fragment_Chatroom extends Fragment implements OnCallDokuManag
                     dataSticker.addAll(dataStickerMatKribo);
                 }else if (stickerPack == 2){
                     dataSticker.addAll(dataStickerSlamet);
+                }else if (stickerPack == 3){
+                    dataSticker.addAll(dataStickerRamadhan);
                 }else if (stickerPack == 4){
                     dataSticker.addAll(dataStickerGadis);
                 }
@@ -1084,7 +1097,7 @@ public final class Fragment_Chatroom extends Fragment implements OnCallDokuManag
         while(iter >= 0){
             // Looks the chat up by stanza id from the newest end; for own messages the stanza id
             // is the send timestamp. If nothing matches, nothing changes.
-            if (arraylist.get(iter).stanzaId.equals(idStanza)){
+            if (arraylist.get(iter).stanzaId != null && arraylist.get(iter).stanzaId.equals(idStanza)){
                 break;
             }
             iter--;
@@ -1238,8 +1251,8 @@ public final class Fragment_Chatroom extends Fragment implements OnCallDokuManag
     }
 
     private void loadStickerPack(List<Sticker> pack){
-        // An empty pack starts loading all packs. A loaded pack is passed on only once the adapter
-        // exists.
+        // An empty pack starts loading all packs, unless they are loaded or loading. A loaded pack
+        // is passed on only once the adapter exists.
         if (pack.size() > 0){
             if (stickerAdapter != null) {
                 stickerAdapter.loadStickerPack(pack);
@@ -1263,10 +1276,12 @@ public final class Fragment_Chatroom extends Fragment implements OnCallDokuManag
                 isContentPanelShown = false;
             } else if (isSticker) {
                 closeSticker(false);
+                isSticker = false;
                 handler.postDelayed(contentPanelPending, 10);
                 isContentPanelShown = false;
             } else if (isAttachment) {
                 closeAttachment(false);
+                isAttachment = false;
                 handler.postDelayed(contentPanelPending, 10);
                 isContentPanelShown = false;
             }
@@ -1937,6 +1952,11 @@ public final class Fragment_Chatroom extends Fragment implements OnCallDokuManag
                     gallery.setAdapter(photoAdapter);
                 } else {
                     ActivityCompat.shouldShowRequestPermissionRationale(mAct_Chatroom, Manifest.permission.READ_EXTERNAL_STORAGE);
+                }
+                break;
+            case 2011:
+                if (PermissionUtil.verifyPermissions(grantResults)) {
+                    CropImage.startPickCameraOnlyActivity(mAct_Chatroom);
                 }
                 break;
         }
