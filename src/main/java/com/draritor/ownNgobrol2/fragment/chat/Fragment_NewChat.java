@@ -35,13 +35,15 @@ import java.util.List;
  */
 public class Fragment_NewChat extends Fragment {
     /**
-     * These fields are static, so every instance shares them and they outlive this fragment's
-     * view.
+     * These fields are static, so every instance shares them; the view and adapter are cleared
+     * when the view of the fragment that set them is destroyed.
      */
     public static RecyclerView listContacts;
 
     public static ListNewChatAdapter adapter;
     public static List<Contact> contactList;
+    /** This instance's adapter; the static one may belong to another instance. */
+    private ListNewChatAdapter ownAdapter;
     String selectedPhone;
 
     private Boolean returnNumber = false;
@@ -68,6 +70,7 @@ public class Fragment_NewChat extends Fragment {
         // made here.
         contactList = Fragment_Contacts.getInstance().contactList;
         adapter = new ListNewChatAdapter(getActivity(), contactList);
+        ownAdapter = adapter;
 
         LinearLayoutManager lm = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
 
@@ -79,8 +82,8 @@ public class Fragment_NewChat extends Fragment {
         ItemClickSupport.addTo(listContacts).setOnItemClickListener(new ItemClickSupport.OnItemClickListener() {
             @Override
             public void onItemClicked(RecyclerView recyclerView, int position, View v) {
-                if (adapter != null) {
-                    selectedPhone = adapter.getItemAtPosition(position).getPhone();
+                if (ownAdapter != null) {
+                    selectedPhone = ownAdapter.getItemAtPosition(position).getPhone();
                 }
 
                 Log.d("Fragment_NewChat", "returnNumber ++++++++++ >> " + String.valueOf(returnNumber));
@@ -108,6 +111,16 @@ public class Fragment_NewChat extends Fragment {
         });
 
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Only this instance's view and adapter are cleared; a newer instance keeps its own.
+        if (adapter == ownAdapter) {
+            listContacts = null;
+            adapter = null;
+        }
     }
 
     @Override
@@ -139,7 +152,7 @@ public class Fragment_NewChat extends Fragment {
             public boolean onQueryTextChange(String s) {
                 // Android filters run asynchronously, so the list updates after this returns. Each
                 // keystroke starts a new filter pass.
-                adapter.getFilter().filter(s);
+                ownAdapter.getFilter().filter(s);
                 return true;
             }
         });
