@@ -186,9 +186,9 @@ public class Fragment_Chats extends Fragment implements OnCallBannerManagerAPI {
                             Act_Home home = Act_Home.getInstance();
                             if (home != null) {
                                 home.getUnreadChat();
-                                // The list is reloaded and only the pressed row is rebound, since
-                                // its position stays the same.
-                                updateListChats(position);
+                                // The list is reloaded and only the pressed row, found again by id,
+                                // is rebound; if it is gone (-1) the whole list is redrawn.
+                                updateListChats(getPositionOfPhone(recentChat.targetId));
                                 onHideDialogMenu();
                             }
                         }
@@ -205,16 +205,19 @@ public class Fragment_Chats extends Fragment implements OnCallBannerManagerAPI {
                             App.getContext().dbChat.endChat(recentChat.targetId);
                             // The row is removed from the list before the adapter is notified, so
                             // the adapter's count already reflects the removal.
-                            dataChats.remove(position);
+                            int pos = getPositionOfPhone(recentChat.targetId);
+                            if (pos != -1) {
+                                dataChats.remove(pos);
 
-                            recentChatAdapter.notifyItemRemoved(position);
+                                recentChatAdapter.notifyItemRemoved(pos);
 
-                            // If the removed row was the last one, the row that is now last gets
-                            // rebound. For example, removing position 4 of 5 leaves a count of 4,
-                            // so row 3 is refreshed.
-                            if (position != 0) {
-                                if (position == recentChatAdapter.getItemCount()) {
-                                    recentChatAdapter.notifyItemChanged(position - 1);
+                                // If the removed row was the last one, the row that is now last gets
+                                // rebound. For example, removing position 4 of 5 leaves a count of 4,
+                                // so row 3 is refreshed.
+                                if (pos != 0) {
+                                    if (pos == recentChatAdapter.getItemCount()) {
+                                        recentChatAdapter.notifyItemChanged(pos - 1);
+                                    }
                                 }
                             }
 
@@ -301,24 +304,24 @@ public class Fragment_Chats extends Fragment implements OnCallBannerManagerAPI {
 
                         dataChats.add(rc);
                     }
-
-                    if (dataChats.size() > 0) {
-                        imgNochat.setVisibility(View.GONE);
-                    } else {
-                        imgNochat.setVisibility(View.VISIBLE);
-                        final Act_Home home = Act_Home.getInstance();
-                        if (home == null) {
-                            return;
-                        }
-
-                        // With no chats listed, the home chat badge and the launcher icon badge
-                        // are removed.
-                        home.badge_Chats.setVisibility(View.GONE);
-                        ShortcutBadger.removeCount(home);
-                    }
                 }
 
                 c.close();
+
+                if (dataChats.size() > 0) {
+                    imgNochat.setVisibility(View.GONE);
+                } else {
+                    imgNochat.setVisibility(View.VISIBLE);
+                    final Act_Home home = Act_Home.getInstance();
+                    if (home == null) {
+                        return;
+                    }
+
+                    // With no chats listed, the home chat badge and the launcher icon badge
+                    // are removed.
+                    home.badge_Chats.setVisibility(View.GONE);
+                    ShortcutBadger.removeCount(home);
+                }
             }
         } catch (Exception e) {
             Log.d(AppController.TAG, e.getMessage());
