@@ -509,7 +509,7 @@ public class Fragment_Contacts extends Fragment implements View.OnTouchListener,
                     // The spinner is shared with the Toko fragment, so both are turned on together
                     // and turned off together elsewhere.
                     Fragment_Toko.getInstance().swipeRefreshLayout.setRefreshing(true);
-                    getGroupsFromDB();
+                    loadGroups();
                     Act_Home home = Act_Home.getInstance();
                     if (home != null) {
                         home.syncContacts(true, "contacts", null);
@@ -664,12 +664,15 @@ public class Fragment_Contacts extends Fragment implements View.OnTouchListener,
                             // and any missing avatar becomes the default profile icon.
                             new AsyncTask<Void, Void, Bitmap>() {
                                 String groupName;
+                                List<Bitmap> avas = new ArrayList<>();
+
+                                @Override
+                                protected void onPreExecute() {
+                                    groupName = groupList.get(groupListPosition).getName();
+                                }
 
                                 @Override
                                 protected Bitmap doInBackground(Void... params) {
-                                    groupName = groupList.get(groupListPosition).getName();
-                                    if (memberAva.size() > 0)
-                                        memberAva.clear();
                                     Cursor c = App.getContext().dbGroup.getGroupMember(groupId);
                                     while (c.moveToNext()) {
                                         String phone = c.getString(c.getColumnIndex("member_phone"));
@@ -677,16 +680,16 @@ public class Fragment_Contacts extends Fragment implements View.OnTouchListener,
                                         // avatar is added once after the loop.
                                         if (!phone.equals(App.getContext().pref.getPhone())) {
                                             if (ImageCoder.smallAvatarExist(phone))
-                                                memberAva.add(ImageCoder.loadSmallAvatar(phone));
+                                                avas.add(ImageCoder.loadSmallAvatar(phone));
                                             else
-                                                memberAva.add(Icon.ICON_PROFILE_DEFAULT(getResources()));
+                                                avas.add(Icon.ICON_PROFILE_DEFAULT(getResources()));
                                         }
                                     }
                                     c.close();
                                     if (ImageCoder.loadUserSmallAvatar() != null)
-                                        memberAva.add(ImageCoder.loadUserSmallAvatar());
+                                        avas.add(ImageCoder.loadUserSmallAvatar());
                                     else
-                                        memberAva.add(Icon.ICON_PROFILE_DEFAULT(getResources()));
+                                        avas.add(Icon.ICON_PROFILE_DEFAULT(getResources()));
 
                                     // The large group avatar is preferred over the small one. If
                                     // both are null, onPostExecute falls back to the pattern
@@ -704,6 +707,8 @@ public class Fragment_Contacts extends Fragment implements View.OnTouchListener,
                                         prev_Avatar.setImageResource(BG_ORANGE);
                                     }
                                     prev_Name.setText(groupName);
+                                    memberAva.clear();
+                                    memberAva.addAll(avas);
                                     memberAdapter.notifyDataSetChanged();
                                     p_GroupMemberlist.invalidate();
                                     p_GroupMemberlist.setVisibility(View.VISIBLE);
@@ -777,12 +782,12 @@ public class Fragment_Contacts extends Fragment implements View.OnTouchListener,
 
                         // The phone number is hidden for admin contacts.
                         detailContact_Phone.setVisibility(Contact.isAdmin(contactList.get(pos).getPhone()) ? View.GONE : View.VISIBLE);
-                        // The resource list is reloaded from the database first, and then the
-                        // stored active entries are marked in it. The order matters because the
-                        // marking walks that list.
-                        onFetchLocalDBResourceList(cPhone);
-                        onFetchStatusCurrentResources(cPhone);
                     }
+                    // The resource list is reloaded from the database first, and then the
+                    // stored active entries are marked in it. The order matters because the
+                    // marking walks that list.
+                    onFetchLocalDBResourceList(cPhone);
+                    onFetchStatusCurrentResources(cPhone);
 
                     animShow.setDuration(150);
                     animShow.setAnimationListener(new Animation.AnimationListener() {
@@ -869,6 +874,8 @@ public class Fragment_Contacts extends Fragment implements View.OnTouchListener,
 
                         detailContact_Phone.setVisibility(Contact.isAdmin(officialAccountList.get(pos).getPhone()) ? View.GONE : View.VISIBLE);
                     }
+                    onFetchLocalDBResourceList(cPhone);
+                    onFetchStatusCurrentResources(cPhone);
 
                     animShow.setDuration(150);
                     animShow.setAnimationListener(new Animation.AnimationListener() {
@@ -1130,7 +1137,7 @@ public class Fragment_Contacts extends Fragment implements View.OnTouchListener,
                         groupList.addAll(groupListReserve);
                     }
                     notifyListGroup();
-                    groupCounter.setText("" + groupAdapter.getItemCount());
+                    groupCounter.setText("" + Math.max(0, groupAdapter.getItemCount() - 1));
                 }
             }
         }.execute();
