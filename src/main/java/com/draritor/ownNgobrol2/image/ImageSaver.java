@@ -49,12 +49,16 @@ public class ImageSaver {
     public void save(Bitmap bitmapImage) {
         FileOutputStream fos = null;
         try {
-            // Opening truncates any existing file. On failure the exception is only printed, so a
-            // partial or empty file can remain and the caller is not told.
+            // Opening truncates any existing file. On failure the exception is only printed and
+            // any partial or empty file is removed, so load() then finds no image.
             fos = new FileOutputStream(createFile());
-            bitmapImage.compress(Bitmap.CompressFormat.JPEG,100, fos);
+            if (!bitmapImage.compress(Bitmap.CompressFormat.JPEG,100, fos)) {
+                throw new IOException("bitmap compress failed");
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            if (fos != null)
+                createFile().delete();
         } finally {
             try {
                 if(fos != null)
@@ -73,10 +77,14 @@ public class ImageSaver {
             Log.d("ImageSaver", "file name of saved bitmap : " + createFile().getAbsolutePath());
             // WEBP is used only above API 18. On 18 and below, PNG bytes go under the same file
             // name, whose default ends in .webp.
-            bitmapImage.compress(Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2 ?
-                    Bitmap.CompressFormat.WEBP : Bitmap.CompressFormat.PNG, 100, fos);
+            if (!bitmapImage.compress(Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2 ?
+                    Bitmap.CompressFormat.WEBP : Bitmap.CompressFormat.PNG, 100, fos)) {
+                throw new IOException("bitmap compress failed");
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            if (fos != null)
+                createFile().delete();
         } finally {
             try {
                 if(fos != null)
