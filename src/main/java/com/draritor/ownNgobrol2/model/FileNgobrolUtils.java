@@ -39,6 +39,7 @@ public class FileNgobrolUtils {
 			// A name without a dot is rejected. ".hidden" has dotIdx 0 and becomes
 			// "_<millis>.hidden".
 			if(dotIdx < 0){
+				fis.close();
 				Toast.makeText(mContext, "Error occured. Please report to us", Toast.LENGTH_SHORT).show();
 				return null;
 			}
@@ -46,16 +47,22 @@ public class FileNgobrolUtils {
 			String extensionName = fileName.substring((dotIdx + 1), fileName.length());
 			String finalFileName = fileName.substring(0, dotIdx) + "_" + System.currentTimeMillis() + "." + extensionName;
 
-			OutputStream fos = new FileOutputStream(out+ "/" + finalFileName);
-			byte[] buf = new byte[1024];
-			int len;
-			// Copies in 1 KB chunks until read returns -1 at end of stream.
-			while((len = fis.read(buf)) != -1){
-				fos.write(buf, 0, len);
+			try {
+				OutputStream fos = new FileOutputStream(out+ "/" + finalFileName);
+				try {
+					byte[] buf = new byte[1024];
+					int len;
+					// Copies in 1 KB chunks until read returns -1 at end of stream.
+					while((len = fis.read(buf)) != -1){
+						fos.write(buf, 0, len);
+					}
+					fos.flush();
+				} finally {
+					fos.close();
+				}
+			} finally {
+				fis.close();
 			}
-			fis.close();
-			fos.flush();
-			fos.close();
 
             outFullPath = out + "/" + finalFileName;
 		}catch (FileNotFoundException fnfe1) {
