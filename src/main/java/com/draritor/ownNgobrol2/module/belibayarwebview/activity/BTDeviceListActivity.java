@@ -56,6 +56,9 @@ public class BTDeviceListActivity extends AppCompatActivity {
 
     private boolean newPaired;
 
+    // Set when a running scan is cancelled to restart it; its finished broadcast is then skipped
+    private boolean skipNextFinished;
+
     @Bind(R.id.paired_devices)
     RecyclerView listPairedDevice;
 
@@ -90,6 +93,11 @@ public class BTDeviceListActivity extends AppCompatActivity {
                     }
                     break;
                 case BluetoothAdapter.ACTION_DISCOVERY_FINISHED:
+                    // The finished broadcast of a cancelled scan belongs to the previous scan
+                    if (skipNextFinished) {
+                        skipNextFinished = false;
+                        break;
+                    }
                     // Adds a "none found" row only when the scan produced nothing. That row has no
                     // matching entry in available, so the click handler filters it out by its
                     // name.
@@ -267,6 +275,7 @@ public class BTDeviceListActivity extends AppCompatActivity {
     private void doDiscovery() {
         // If we're already discovering, stop it
         if (mBtAdapter.isDiscovering()) {
+            skipNextFinished = true;
             mBtAdapter.cancelDiscovery();
         }
 
