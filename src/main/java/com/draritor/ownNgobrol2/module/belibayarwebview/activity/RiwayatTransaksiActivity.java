@@ -287,6 +287,7 @@ public class RiwayatTransaksiActivity extends AppCompatActivity implements View.
             // list emptied.
             if(infoRiwayatTransaksiModelList2.size() >0){
                 infoRiwayatTransaksiModelList2.clear();
+                mAdapter.notifyDataSetChanged();
             }
 
             if(etStart != null && etEnd != null){
@@ -304,7 +305,9 @@ public class RiwayatTransaksiActivity extends AppCompatActivity implements View.
                         long dayDiff = DateTimeUtils.getDifferenceInTwoDate(startDate, endDate);
                         // The span counts both ends. Dates four days apart count as 5 days and
                         // pass; five days apart count as 6 and are refused.
-                        if(((int)dayDiff+1) <= 5){
+                        if(dayDiff < 0){
+                            dialogManager.showAlert(false, "Tanggal awal lebih besar dari tanggal akhir");
+                        }else if(((int)dayDiff+1) <= 5){
                             CheckStatusByDateModel checkStatusByDateModel = new CheckStatusByDateModel(App.getContext().pref.getPhone(),
                                     startDate, endDate, "2");
                             callCheckStatusApi(checkStatusByDateModel);
