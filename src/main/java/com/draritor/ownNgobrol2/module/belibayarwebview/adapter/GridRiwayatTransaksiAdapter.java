@@ -276,7 +276,7 @@ public class GridRiwayatTransaksiAdapter extends RecyclerView.Adapter<GridRiwaya
                 if(viewHolder.tvChartTable.getVisibility() == View.GONE){
                     dialogManager.showAlert(false,activity.getString(R.string.no_width_heigth));
                 }else {
-                    takeScreenshot(viewHolder,viewHeightCardView,viewWidthCardView);
+                    takeScreenshot(viewHolder,viewHolder.measuredHeight,viewHolder.measuredWidth);
                     createPdfFile(strukNatifModel);
                 }
             }
@@ -291,9 +291,10 @@ public class GridRiwayatTransaksiAdapter extends RecyclerView.Adapter<GridRiwaya
                     final String tvAccountmeter = infoRiwayatTransaksiModelList.get(position).getAccount_number();
                     String tvTotalPayment = infoRiwayatTransaksiModelList.get(position).getTotal_payment();
                     String tvStatus = infoRiwayatTransaksiModelList.get(position).getStatus_transaction();
-                    // chartTableStr and ob_ChartTable are adapter fields. Only the one that
-                    // matches this row's table type is overwritten here; the other keeps whatever
-                    // an earlier bind or click left in it.
+                    // chartTableStr and ob_ChartTable are adapter fields. Both are cleared here and
+                    // only the one that matches this row's table type is filled again.
+                    chartTableStr = null;
+                    ob_ChartTable = null;
                     if(infoRiwayatTransaksiModelList.get(position).getDetailRiwayatTransaksiModelList().getChart_table() instanceof String){
                         chartTableStr = (String) infoRiwayatTransaksiModelList.get(position).getDetailRiwayatTransaksiModelList().getChart_table();
                     }else if(infoRiwayatTransaksiModelList.get(position).getDetailRiwayatTransaksiModelList().getChart_table() instanceof HashMap){
@@ -586,6 +587,7 @@ public class GridRiwayatTransaksiAdapter extends RecyclerView.Adapter<GridRiwaya
         TextView tvChartTable,tvChartTableTitle;
         LinearLayout rootLayoutCardViewRiwayatTransaksi,layoutButtonSavePrintStruk,layoutFavTransaksiLagi;
         LinearLayout.LayoutParams params;
+        int measuredHeight, measuredWidth;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -613,8 +615,8 @@ public class GridRiwayatTransaksiAdapter extends RecyclerView.Adapter<GridRiwaya
     }
 
     /**
-     * Records the card's width, and its height minus the button rows, for use by the next
-     * screenshot.
+     * Records the card's width, and its height minus the button rows, in the holder for that
+     * card's own screenshot.
      */
     private void getHeightAndWidth(final View view, final ViewHolder viewHolder) {
         ViewTreeObserver viewTreeObserver = view.getViewTreeObserver();
@@ -625,8 +627,8 @@ public class GridRiwayatTransaksiAdapter extends RecyclerView.Adapter<GridRiwaya
                     // Removes itself on the first layout pass, so each expand or collapse takes
                     // exactly one measurement.
                     view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                    // These are adapter fields, so they always hold the size of whichever card was
-                    // measured last, not of the card being saved.
+                    // The adapter fields hold the card measured last; the holder keeps its own copy
+                    // below for its screenshot.
                     viewWidthCardView = view.getWidth();
                     viewHeightCardView = view.getHeight();
 
@@ -652,6 +654,9 @@ public class GridRiwayatTransaksiAdapter extends RecyclerView.Adapter<GridRiwaya
                     // gives 600 - (48 + 48 + 8 + 8 + 0) = 488 px.
                     viewHeightCardView = viewHeightCardView
                             - (heightButtonFavBeliLagi + heightButtonSavePrintStruk + marginTopView1 + marginTopView2 + marginTopView3);
+                    // The holder keeps its own card's size for its screenshot.
+                    viewHolder.measuredHeight = viewHeightCardView;
+                    viewHolder.measuredWidth = viewWidthCardView;
                 }
             });
         }
