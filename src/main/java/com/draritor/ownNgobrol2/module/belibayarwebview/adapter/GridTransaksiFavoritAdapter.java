@@ -137,13 +137,16 @@ public class GridTransaksiFavoritAdapter extends RecyclerView.Adapter<GridTransa
         }
 
         // The database row is deleted before the list changes. The list is then trimmed at the
-        // index captured when this card was bound.
+        // current index of this card's model, and a model already removed is ignored.
         viewHolder.bDelFav.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                int currentIndex = items.indexOf(transaksiFavoritModel);
+                if (currentIndex < 0)
+                    return;
                 deleteItemFav(beliBayarFavModelItem);
+                items.remove(currentIndex);
                 notifyDataSetChanged();
-                items.remove(position);
             }
         });
 
