@@ -195,10 +195,11 @@ public class CallAPI {
                     try {
                         Log.d(TAG, "CHAT API Got response: " + s + ", from " + urlPaymentConfirm);
 
-                        // A reply containing "html" anywhere is only logged, and the listener gets
-                        // no callback at all in that case.
+                        // A reply containing "html" anywhere is logged and reported as 4 with
+                        // empty info.
                         if (s.contains("html")) {
                             Log.d("CallAPI", " this respon contains html " + s);
+                            paymentConfirmationListener.onCallPaymentConfirmationFailed(4, "");
                         } else {
 
                             JSONObject jsonObject1 = new JSONObject(s);
