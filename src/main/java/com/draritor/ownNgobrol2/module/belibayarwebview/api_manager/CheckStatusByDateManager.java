@@ -71,6 +71,7 @@ public class CheckStatusByDateManager implements OnCallNgobrolAPI {
                 onCallCheckStatusByDateListener.onCallCheckStatusByDateFailed(errorMsg);
             } catch (JSONException e) {
                 e.printStackTrace();
+                onCallCheckStatusByDateListener.onCallCheckStatusByDateFailed(e.getMessage());
             }
         }
     }
