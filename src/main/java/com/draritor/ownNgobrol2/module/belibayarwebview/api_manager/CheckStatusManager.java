@@ -118,8 +118,7 @@ public class CheckStatusManager implements OnCallNgobrolAPI {
 
                     JSONArray jsonarray = new JSONArray(response);
                     // The success callback fires once per element whose status is true, each time
-                    // with the list built so far. For three passing rows, the listener gets lists
-                    // of 1, 2 and 3 items. If every row has status false, no callback fires.
+                    // with the list built so far. If no row passes, the failed callback gets code 11.
                     for (int i = 0; i < jsonarray.length(); i++) {
                         JSONObject jsonobject = jsonarray.getJSONObject(i);
                         // getBoolean throws if "status" is missing. The catch then reports code
@@ -134,27 +133,35 @@ public class CheckStatusManager implements OnCallNgobrolAPI {
                                     IsiPulsaStatusModel temp = new IsiPulsaStatusModel(accountNumber, trxdate, trxid, trxstatus);
                                     templist.add(temp);
                                     cekStatusPulsaAPIListener.onCallCekStatusPulsaSuccess(templist);
-                                    if (templist.size() <= 0)
-                                        cekStatusPulsaAPIListener.onCallCekStatusPulsaFailed(11, "");
                                     break;
                                 case 6:
                                     BayarStatusModel temp2 = new BayarStatusModel(null, null, accountNumber, trxid, trxstatus, trxdate);
                                     templist2.add(temp2);
                                     cekStatusBeliAPIListener.onCallCekStatusBeliSuccess(templist2);
-                                    if (templist2.size() <= 0)
-                                        cekStatusBeliAPIListener.onCallCekStatusBeliFailed(11, "");
                                     break;
                                 case 8:
                                     BayarStatusModel tempBayar = new BayarStatusModel(null, null, accountNumber, trxid, trxstatus, trxdate);
                                     templistBayar.add(tempBayar);
                                     cekStatusBayarAPIListener.onCallCekStatusBayarSuccess(templistBayar);
-                                    if (templistBayar.size() <= 0)
-                                        cekStatusBayarAPIListener.onCallCekStatusBayarFailed(11, "");
                                     break;
                             }
 
                         }
 
+                    }
+                    switch (apiNo) {
+                        case 7:
+                            if (templist.size() <= 0)
+                                cekStatusPulsaAPIListener.onCallCekStatusPulsaFailed(11, "");
+                            break;
+                        case 6:
+                            if (templist2.size() <= 0)
+                                cekStatusBeliAPIListener.onCallCekStatusBeliFailed(11, "");
+                            break;
+                        case 8:
+                            if (templistBayar.size() <= 0)
+                                cekStatusBayarAPIListener.onCallCekStatusBayarFailed(11, "");
+                            break;
                     }
                 } else {
                     // A missing "info" key throws JSONException and is reported as code 10, not 8.
