@@ -12,6 +12,8 @@ import com.draritor.ownNgobrol2.module.general.api.request.CallNgobrolAPI;
 import com.draritor.ownNgobrol2.module.general.interfaces.OnCallNgobrolAPI;
 import com.draritor.ownNgobrol2.module.general.manager.JsonMakerManager;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Iterator;
 
 import org.json.JSONException;
@@ -74,15 +76,17 @@ public class CheckoutManager implements OnCallNgobrolAPI {
             Iterator<String> iterator = jsonObjectChild.keys();
             StringBuilder sb = new StringBuilder();
             // Keys come in whatever order the keys() iterator yields them, and values are appended
-            // as-is without URL encoding.
+            // URL-encoded as UTF-8.
             while (iterator.hasNext()) {
                 String key = iterator.next();
-                sb.append(key + "=" + jsonObjectChild.getString(key) + "&");
+                sb.append(key + "=" + URLEncoder.encode(jsonObjectChild.getString(key), "UTF-8") + "&");
             }
             String params = sb.toString();
             // Removes the trailing '&'. For example, {"a":"1","b":"2"} builds "a=1&b=2&", which
             // becomes "a=1&b=2".
-            params = params.substring(0, params.length() - 1);
+            if (params.length() > 0) {
+                params = params.substring(0, params.length() - 1);
+            }
             Intent intent = new Intent(activity, WebViewActivity.class);
             intent.putExtra("params", params);
             intent.putExtra("intent_uri", uri);
@@ -93,7 +97,7 @@ public class CheckoutManager implements OnCallNgobrolAPI {
             intent.putExtra("intent_periode", periode);
             intent.putExtra("intent_passcode", passcode);
             activity.startActivity(intent);
-        } catch (JSONException e) {
+        } catch (JSONException | UnsupportedEncodingException e) {
             Log.e(TAG, e.getMessage());
             // Code 1 marks a checkout response that could not be parsed, as distinct from the
             // transport error numbers shown in onCallNgobrolAPIFailed.
