@@ -31,8 +31,8 @@ public class GetOfficialAccountManager implements OnCallNgobrolAPI {
 
     @Override
     public void onCallNgobrolAPISuccess(String response) {
-        // A null or non-JSON response ends here with no listener callback, and so does an
-        // IOException while parsing.
+        // A null or non-JSON response is reported to the listener as a failure. An IOException
+        // while parsing ends here with no listener callback.
         if (response != null) {
             if (APIUtils.isJsonValid(response)) {
                 try {
@@ -49,7 +49,11 @@ public class GetOfficialAccountManager implements OnCallNgobrolAPI {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+            } else {
+                getOfficialAccountListener.onCallGetOfficialAccountFailed("Invalid Response");
             }
+        } else {
+            getOfficialAccountListener.onCallGetOfficialAccountFailed("Empty Response");
         }
     }
 
