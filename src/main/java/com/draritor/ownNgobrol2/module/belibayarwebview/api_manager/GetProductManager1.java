@@ -67,7 +67,7 @@ public class GetProductManager1 implements OnCallNgobrolAPI {
                 if (productList != null && productList.size() > 0) {
                     productList.clear();
                 }
-                // When "available_product" is absent, no listener method is called.
+                // When "available_product" is absent, the listener fails with "no product" and code 12.
                 if (JSONParser.parseJSON(respon).get("available_product") != null) {
                     // A JSON array here means there are no products ("no product", code 12). An
                     // object is either a product map or an error wrapper under "return".
@@ -101,6 +101,8 @@ public class GetProductManager1 implements OnCallNgobrolAPI {
                     else {
                         getProductManagerListener.onGetProductManagerFailed("no product", 12);
                     }
+                } else {
+                    getProductManagerListener.onGetProductManagerFailed("no product", 12);
                 }
             } else {
                 getProductManagerListener.onGetProductManagerFailed("null value", 12);
