@@ -59,8 +59,7 @@ public class GetUserBroadcastManager implements OnCallNgobrolAPI {
         try {
             getUserBroadcasMaptList = JSONParser.parseJSONList(response);
 
-            // Index i into the name and alias lists stays in step with the server list only while
-            // every entry has both "username" and "alias".
+            // Entries without both "username" and "alias" are not inserted or updated locally.
             for (int i = 0; i < getUserBroadcasMaptList.size(); i++) {
                 if (getUserBroadcasMaptList.get(i).get("username") != null) {
                     broadcastUserNameList.add((String) getUserBroadcasMaptList.get(i).get("username"));
@@ -70,13 +69,18 @@ public class GetUserBroadcastManager implements OnCallNgobrolAPI {
                 if (getUserBroadcasMaptList.get(i).get("alias") != null) {
                     broadcastAliasList.add((String) getUserBroadcasMaptList.get(i).get("alias"));
                 }
-                if (App.getContext().dbUserBroadcast.isUserBroadcast(broadcastUserNameList.get(i))) {
-                    String alias = App.getContext().dbUserBroadcast.getUserBroadcastAlias(broadcastUserNameList.get(i));
-                    if (!alias.equals(broadcastAliasList.get(i))) {
-                        App.getContext().dbUserBroadcast.updateAliasBroadcast(broadcastAliasList.get(i), broadcastUserNameList.get(i));
+                String serverUserName = (String) getUserBroadcasMaptList.get(i).get("username");
+                String serverAlias = (String) getUserBroadcasMaptList.get(i).get("alias");
+                if (serverUserName == null || serverAlias == null) {
+                    continue;
+                }
+                if (App.getContext().dbUserBroadcast.isUserBroadcast(serverUserName)) {
+                    String alias = App.getContext().dbUserBroadcast.getUserBroadcastAlias(serverUserName);
+                    if (!alias.equals(serverAlias)) {
+                        App.getContext().dbUserBroadcast.updateAliasBroadcast(serverAlias, serverUserName);
                     }
                 } else {
-                    App.getContext().dbUserBroadcast.insertUserBroadcast(broadcastUserNameList.get(i), broadcastAliasList.get(i));
+                    App.getContext().dbUserBroadcast.insertUserBroadcast(serverUserName, serverAlias);
                 }
             }
             // After removeAll, only stored names missing from the reply remain. An empty reply
