@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.text.Editable;
@@ -103,6 +104,7 @@ public class BayarMainFragment extends Fragment implements View.OnClickListener,
     private static int _menuBayarNo;
     private String _invoice;
     public static int onStep = 0;
+    private final Handler timeoutHandler = new Handler(Looper.getMainLooper());
 
     private boolean isUdinExtras;
 
@@ -425,17 +427,20 @@ public class BayarMainFragment extends Fragment implements View.OnClickListener,
         pDialog.setCancelable(false);
         pDialog.setMessage(getString(R.string.alert_message_loading));
         pDialog.show();
-        // The Handler posts to the thread that built it. After 60000 ms it acts only if pDialog is
-        // still showing at that moment, whichever showing that is, and then cancels pending
-        // requests and reports a timeout.
-        new Handler().postDelayed(new Runnable() {
+        // The Handler posts to the main thread. After 60000 ms it acts only if pDialog is still
+        // showing and this timer was not cancelled by hidePDialog or a newer call, and then
+        // cancels pending requests and reports a timeout.
+        timeoutHandler.removeCallbacksAndMessages(null);
+        timeoutHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (pDialog != null && pDialog.isShowing()) {
                     pDialog.dismiss();
                     AppController.cancelPendingRequests();
                     Log.d("dialog", "waiting time");
-                    Toast.makeText(getActivity(), "Connection Timeout", Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), "Connection Timeout", Toast.LENGTH_SHORT).show();
+                    }
                 }
             }
         }, 60000L);
@@ -443,6 +448,7 @@ public class BayarMainFragment extends Fragment implements View.OnClickListener,
     }
 
     private void hidePDialog() {
+        timeoutHandler.removeCallbacksAndMessages(null);
         if (pDialog != null) {
             pDialog.dismiss();
         }
@@ -882,7 +888,20 @@ public class BayarMainFragment extends Fragment implements View.OnClickListener,
 
     @Override
     public void onCallUdinManagerSuccess() {
+        _invoice = invoiceForMenu(_noMenuBayar);
         getDataNOpenSelectedBayarMenu(_noMenuBayar, _invoice);
+    }
+
+    private String invoiceForMenu(int menuNo) {
+        switch (menuNo) {
+            case 1: return AIRPAM;
+            case 2: return LISTRIKPRABAYAR;
+            case 3: return ANGSURAN;
+            case 4: return TELEPON;
+            case 5: return TVBERLANGGANAN;
+            case 6: return ASURANSI;
+            default: return null;
+        }
     }
 
     private void setNoCustumerTitle(int type) {
