@@ -536,6 +536,11 @@ public class BeliMainFragment extends Fragment implements View.OnClickListener,
 
     private void addOrRemoveFavouritePln() {
 
+        if (selectedProductModel == null) {
+            dialogManager.showAlert(true, getString(R.string.alert_message_choose_product));
+            return;
+        }
+
         System.out.println(TAG + " customerID 1" + customerID
                 + " getInvoice " + selectedInvoice
                 + " getProductID " + selectedProductModel.getProductID()
@@ -666,7 +671,7 @@ public class BeliMainFragment extends Fragment implements View.OnClickListener,
                 System.out.println("spProductType.spTopUpNominal() " + spTopUpNominal.getSelectedItem());
                 // The Spinner reports -1 (INVALID_POSITION) while its adapter is empty, so the
                 // list is indexed only for real positions.
-                if (spTopUpNominal.getSelectedItemPosition() >= 0) {
+                if (spTopUpNominal.getSelectedItemPosition() >= 0 && spTopUpNominal.getSelectedItemPosition() < isiPulsaProductList.size()) {
                     IsiPulsaProduct selecteditem = isiPulsaProductList.get(spTopUpNominal.getSelectedItemPosition());
                     productcode = selecteditem.getItemType();
                     nominal = selecteditem.getItemPrice();
@@ -691,9 +696,9 @@ public class BeliMainFragment extends Fragment implements View.OnClickListener,
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
 
                 System.out.println("spProductName.getSelectedItemPosition() " + spProductName.getSelectedItemPosition());
-                // Position 0 never changes the selected product. Only later entries copy a product
+                // Every selected entry still in the list, position 0 included, copies a product
                 // code and name into selectedProductModel.
-                if (spProductName.getSelectedItemPosition() != 0) {
+                if (spProductName.getSelectedItemPosition() >= 0 && spProductName.getSelectedItemPosition() < retrievedProductList.size()) {
                     selectedProductModel.setProductCode(retrievedProductList.get(spProductName.getSelectedItemPosition()).getProductCode());
                     selectedProductModel.setProductName(retrievedProductList.get(spProductName.getSelectedItemPosition()).getProductName());
                     // The PLN checkout sends this group id and group name, so they must be
@@ -734,10 +739,10 @@ public class BeliMainFragment extends Fragment implements View.OnClickListener,
                     customerID = etCustomerID.getText().toString().trim();
 
                     // A selected spinner item means the adapter exists, and it is built only after
-                    // retrievedProductList arrives, so the list can be indexed here. Unlike the
-                    // spinner listener, this path accepts position 0.
+                    // retrievedProductList arrives. A later failed lookup empties the list, hence the
+                    // size check. Like the spinner listener, this path accepts position 0.
                     if (spProductName != null && etCustomerID.getText().toString().trim().length() > 0) {
-                        if (spProductName.getSelectedItem() != null && etCustomerID.getText() != null) {
+                        if (spProductName.getSelectedItem() != null && etCustomerID.getText() != null && spProductName.getSelectedItemPosition() < retrievedProductList.size()) {
                             selectedProductModel.setProductCode(retrievedProductList.get(spProductName.getSelectedItemPosition()).getProductCode());
                             selectedProductModel.setProductName(retrievedProductList.get(spProductName.getSelectedItemPosition()).getProductName());
                             productGroupIDPln = selectedProductModel.getProductGroupID();
@@ -966,6 +971,9 @@ public class BeliMainFragment extends Fragment implements View.OnClickListener,
         transactionActivity = BeliBayarConstantVar.chooseProductActivity;
 
         if (selectedProductModel != null) selectedProductModel.setInvoice(invoice);
+        _noLay = 2;
+        _noBeli = noBeli;
+        _invoiceName = invoice;
 
         tvProductType.setText(invoice);
         showBeliPlnPrabayarLay();
@@ -995,6 +1003,9 @@ public class BeliMainFragment extends Fragment implements View.OnClickListener,
 
         transactionActivity = BeliBayarConstantVar.chooseProductActivity;
         typeNo_pulsa_net = typeNo;
+        _noLay = 1;
+        _typeNo = typeNo;
+        _noBeli = noBeli;
         BeliTabsActivity.setNoMenuBeli(noBeli);
         clearPreviousData();
 
@@ -1090,10 +1101,10 @@ public class BeliMainFragment extends Fragment implements View.OnClickListener,
     @Override
     public void onCallUdinManagerSuccess() {
         // Replays the layout chosen by _noLay: 1 reopens the phone-number layout, and any other
-        // value reopens the product-list layout with _invoiceName.
+        // value reopens the product-list layout with _invoiceName, once one has been recorded.
         if (_noLay == 1)
             getDataNOpenLay1(_typeNo, _noBeli, typeName);
-        else
+        else if (_invoiceName != null)
             getDataNOpenLay2(_noBeli, _invoiceName);
     }
 
