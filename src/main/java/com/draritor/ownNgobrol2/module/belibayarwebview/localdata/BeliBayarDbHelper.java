@@ -109,7 +109,7 @@ public class BeliBayarDbHelper extends SQLiteOpenHelper implements IBayarFavSche
         SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
         qb.setTables(tableName);
         try {
-            qb.query(db, null, null, null, null , null, null);
+            qb.query(db, null, null, null, null , null, null).close();
             isExist = true;
         }catch (Exception e){
             isExist = false;
