@@ -96,6 +96,7 @@ public class DbBeliBayarFavQuery extends BeliBayarDbHelper {
             // Callers must null-check the result; an empty result is null.
             bayarfavouritelist= null;
         }
+        cursor.close();
         return bayarfavouritelist;
     }
 
@@ -137,6 +138,7 @@ public class DbBeliBayarFavQuery extends BeliBayarDbHelper {
             transaksiFavoritModelList = null;
         }
 
+        cursor.close();
         return transaksiFavoritModelList;
     }
 
