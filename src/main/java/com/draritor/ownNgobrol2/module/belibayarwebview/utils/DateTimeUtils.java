@@ -50,14 +50,15 @@ public class DateTimeUtils {
      */
     public static long getDifferenceInTwoDate(String dateStart, String dateEnd) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+        long dayDifference = 0;
         try {
             Date date1 = simpleDateFormat.parse(dateStart);
             Date date2 = simpleDateFormat.parse(dateEnd);
-            dayDifferent = DateTimeUtils.getDifferenceInTwoDate(date1, date2);
+            dayDifference = DateTimeUtils.getDifferenceInTwoDate(date1, date2);
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        return dayDifferent;
+        return dayDifference;
     }
 
     /**
@@ -96,7 +97,7 @@ public class DateTimeUtils {
     public static String getCurrentDate() {
         // The result is 14 digits: day, month, year, then hour, minute and second.
         Calendar cal = Calendar.getInstance();
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("ddMMyyyyhhmmss", Locale.US);
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("ddMMyyyyHHmmss", Locale.US);
         String curentDate = simpleDateFormat.format(cal.getTime());
         return curentDate;
 
