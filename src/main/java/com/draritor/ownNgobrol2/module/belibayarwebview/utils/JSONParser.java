@@ -77,7 +77,8 @@ public class JSONParser {
 			tempOutput = new LinkedHashMap<String, Object>();
 			for (Map.Entry<String, Object> entry : hashMap.entrySet()) {
 
-				if (entry.getValue() instanceof HashMap) {
+				if (entry.getValue() instanceof HashMap
+						&& !entry.getKey().equals("chart_table")) {
 					recJSONReader(tempOutput,
 							(HashMap<String, Object>) entry.getValue());
 				} else {
