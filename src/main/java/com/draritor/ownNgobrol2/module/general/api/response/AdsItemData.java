@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * The roles are similar with giving information to counter that is forwarding your shipment
  */
 @SuppressWarnings("serial")
-public class AdsItemData extends ArrayList<AdsItemData> {
+public class AdsItemData {
     /**
      * Gson reads the "image" array into this list. When the key is absent, the empty list from the
      * initializer is kept.
