@@ -6,7 +6,7 @@ public class PhoneNumberUtils {
      */
     public static String change62ToZero(String msisdn) {
         if (msisdn.trim().startsWith("62")) {
-            return "0" + msisdn.substring(2);
+            return "0" + msisdn.trim().substring(2);
         } else {
             return msisdn;
         }
@@ -17,7 +17,7 @@ public class PhoneNumberUtils {
      */
     public static String changeZeroTo62(String msisdn) {
         if (msisdn.trim().startsWith("0")) {
-            return "62" + msisdn.substring(1);
+            return "62" + msisdn.trim().substring(1);
         } else {
             return msisdn;
         }
