@@ -53,11 +53,11 @@ public class Act_InsuranceInputText extends Act_Base {
             // Type codes: 2 number, 3 capitalised words, 4 phone, 5 capitalised sentences, 6
             // email.
             case 5:
-                type = InputType.TYPE_TEXT_FLAG_CAP_SENTENCES;
+                type = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES;
                 break;
 
             case 3:
-                type = InputType.TYPE_TEXT_FLAG_CAP_WORDS;
+                type = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS;
                 break;
 
             case 4:
@@ -69,7 +69,7 @@ public class Act_InsuranceInputText extends Act_Base {
                 break;
 
             case 6:
-                type = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS;
+                type = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS;
                 break;
 
             default:
