@@ -27,7 +27,7 @@ public class Act_InsurancePolisInfo extends Act_Base implements InsuranceView.Po
 
     /**
      * Set in onCreate to the newest instance so getInstance can reach the screen; getInstance
-     * returns null until the first onCreate runs.
+     * returns null until the first onCreate runs and after that instance is destroyed.
      */
     @SuppressLint("StaticFieldLeak")
     private static Act_InsurancePolisInfo instance;
@@ -52,6 +52,7 @@ public class Act_InsurancePolisInfo extends Act_Base implements InsuranceView.Po
      * pull-to-refresh spinner, so every presenter result callback must end here.
      */
     public void loadData() {
+        if (listData == null) return;
         if (dataList.size() > 0) {
             polisAdapter.setData(dataList);
             listData.setVisibility(View.VISIBLE);
@@ -137,6 +138,9 @@ public class Act_InsurancePolisInfo extends Act_Base implements InsuranceView.Po
 
     @Override
     protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
         // Unbinds the views before the base teardown, which nulls the four bound fields.
         ButterKnife.unbind(this);
         super.onDestroy();
@@ -159,9 +163,9 @@ public class Act_InsurancePolisInfo extends Act_Base implements InsuranceView.Po
 
     @Override
     public void onPolisEmpty() {
-        // dataList is left unchanged here, so loadData shows whatever the last successful result
-        // held.
+        // dataList is cleared here, so loadData shows the empty view.
         loadingDialog.dismiss();
+        dataList.clear();
         loadData();
     }
 
