@@ -71,8 +71,8 @@ import java.util.List;
  */
 public class Act_InsurancePolisRegister extends Act_Base implements InsuranceView.RegisterView, InsuranceView.VehicleView, InsuranceView.UploadView, DatePickerDialog.OnDateSetListener {
     /**
-     * Set in onCreate and read through getInstance and by the image helpers below. It keeps
-     * pointing at the most recently created instance.
+     * Set in onCreate and read through getInstance and by the image helpers below. It points at
+     * the live instance and is cleared in onDestroy.
      */
     @SuppressLint("StaticFieldLeak")
     private static Act_InsurancePolisRegister instance;
@@ -282,8 +282,7 @@ public class Act_InsurancePolisRegister extends Act_Base implements InsuranceVie
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_insurance_polis_register);
         ButterKnife.bind(this);
-        // Set before init, because onTakePicture and compress reach the activity through this
-        // field.
+        // Set before init, because compress reaches the activity through this field.
         instance = this;
         // init must run before initView, since initView reads data and uses the loading dialog and
         // presenter that init creates.
@@ -410,8 +409,8 @@ public class Act_InsurancePolisRegister extends Act_Base implements InsuranceVie
                     if(cursor != null && cursor.moveToFirst()) {
                         int columnIndex = cursor.getColumnIndex(projection[0]);
                         filePath = cursor.getString(columnIndex);
-                        cursor.close();
                     } else filePath = imageUri.getPath();
+                    if(cursor != null) cursor.close();
 
                     if(filePath != null) {
                         processImage(filePath);
@@ -435,8 +434,10 @@ public class Act_InsurancePolisRegister extends Act_Base implements InsuranceVie
 
     @Override
     protected void onDestroy() {
-        // Nulls every bound view field, so presenter callbacks arriving after this point find null
-        // views.
+        if (instance == this) {
+            instance = null;
+        }
+        // Nulls every bound view field; the upload, brand and series callbacks then return early.
         ButterKnife.unbind(this);
         super.onDestroy();
     }
@@ -504,6 +505,7 @@ public class Act_InsurancePolisRegister extends Act_Base implements InsuranceVie
      */
     @Override
     public void onUploadResult(boolean success) {
+        if (inputSeri == null) return;
         // The spinner that processImage opened is closed only here or in onUploadFailure.
         loadingDialog.dismiss();
         switch (selectedImage) {
@@ -554,6 +556,7 @@ public class Act_InsurancePolisRegister extends Act_Base implements InsuranceVie
 
     @Override
     public void onUploadFailure(String s) {
+        if (inputSeri == null) return;
         loadingDialog.dismiss();
         switch (selectedImage) {
             case 1:
@@ -592,6 +595,7 @@ public class Act_InsurancePolisRegister extends Act_Base implements InsuranceVie
      */
     @Override
     public void onBrandResult(List<Brand> result) {
+        if (inputSeri == null) return;
         loadingDialog.dismiss();
         List<String> ids = new ArrayList<>();
         List<String> names = new ArrayList<>();
@@ -621,6 +625,7 @@ public class Act_InsurancePolisRegister extends Act_Base implements InsuranceVie
      */
     @Override
     public void onSeriesResult(List<Series> result) {
+        if (inputSeri == null) return;
         loadingDialog.dismiss();
         seriesList = result;
         List<String> names = new ArrayList<>();
@@ -634,9 +639,12 @@ public class Act_InsurancePolisRegister extends Act_Base implements InsuranceVie
 
     @Override
     public void onSeriesFailure(String s) {
+        if (inputSeri == null) return;
         // The series input stays disabled until a series fetch succeeds again.
         loadingDialog.dismiss();
         inputSeri.setEnabled(false);
+        inputSeri.setText("");
+        inputTahun.setText("");
     }
 
     /**
@@ -818,6 +826,7 @@ public class Act_InsurancePolisRegister extends Act_Base implements InsuranceVie
                 imgIdentitas.setImageBitmap(null);
                 editIdentitas.setVisibility(View.GONE);
                 dataImage.remove("CustomerId");
+                errorIdentitas.setVisibility(View.GONE);
                 isValidIdentitas = false;
             }
         });
@@ -930,6 +939,7 @@ public class Act_InsurancePolisRegister extends Act_Base implements InsuranceVie
                 imgStnk.setImageBitmap(null);
                 editStnk.setVisibility(View.GONE);
                 dataImage.remove("RegistrationNumber");
+                errorStnk.setVisibility(View.GONE);
                 isValidStnk = false;
             }
         });
@@ -967,6 +977,7 @@ public class Act_InsurancePolisRegister extends Act_Base implements InsuranceVie
                 imgNoRangka.setImageBitmap(null);
                 editNoRangka.setVisibility(View.GONE);
                 dataImage.remove("ChassisNumber");
+                errorNoRangka.setVisibility(View.GONE);
                 isValidNoRangka = false;
             }
         });
@@ -1004,6 +1015,7 @@ public class Act_InsurancePolisRegister extends Act_Base implements InsuranceVie
                 imgKendaraan.setImageBitmap(null);
                 editKendaraan.setVisibility(View.GONE);
                 dataImage.remove("Vehicle");
+                errorKendaraan.setVisibility(View.GONE);
                 isValidKendaraan = false;
             }
         });
@@ -1054,14 +1066,14 @@ public class Act_InsurancePolisRegister extends Act_Base implements InsuranceVie
      */
     private void onTakePicture(int index) {
         selectedImage = index;
-        if (CropImage.isExplicitCameraPermissionRequired(instance)) {
+        if (CropImage.isExplicitCameraPermissionRequired(this)) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 requestPermissions(new String[]{Manifest.permission.CAMERA}, CropImage.CAMERA_CAPTURE_PERMISSIONS_REQUEST_CODE);
             } else {
-                CropImage.startPickImageActivity(instance);
+                CropImage.startPickImageActivity(this);
             }
         } else {
-            CropImage.startPickImageActivity(instance);
+            CropImage.startPickImageActivity(this);
         }
     }
 
@@ -1145,6 +1157,8 @@ public class Act_InsurancePolisRegister extends Act_Base implements InsuranceVie
      * have a non-null entry in dataImage.
      */
     private void uploadImage(String key) {
+        selectedImage = key.equals("CustomerId") ? 1 : key.equals("RegistrationNumber") ? 2
+                : key.equals("ChassisNumber") ? 3 : 4;
         RequestUpload request = new RequestUpload();
         request.trx_id = data.register.trxId;
         request.type = key;
