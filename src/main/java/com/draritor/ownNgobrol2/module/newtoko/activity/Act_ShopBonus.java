@@ -31,7 +31,7 @@ public class Act_ShopBonus extends Act_Base implements ShopView.BonusView {
     private Shop_Presenter shopPresenter;
 
     /**
-     * Holds the most recently created instance. It is null until the first onCreate.
+     * Holds the most recently created instance. It is null until the first onCreate and after that instance is destroyed.
      */
     @SuppressLint("StaticFieldLeak")
     private static Act_ShopBonus instance;
@@ -85,6 +85,9 @@ public class Act_ShopBonus extends Act_Base implements ShopView.BonusView {
     }
 
     @Override protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
         ButterKnife.unbind(this);
         super.onDestroy();
     }
@@ -94,6 +97,9 @@ public class Act_ShopBonus extends Act_Base implements ShopView.BonusView {
 
     @Override
     public void onBonusResult() {
+        if (refreshLayout == null) {
+            return;
+        }
         refreshLayout.setRefreshing(false);
         loadBonus();
     }
@@ -107,6 +113,9 @@ public class Act_ShopBonus extends Act_Base implements ShopView.BonusView {
     @Override
     public void onBonusFailure(String message) {
         // Stops the spinner on failure as well as on success.
+        if (refreshLayout == null) {
+            return;
+        }
         refreshLayout.setRefreshing(false);
     }
 
