@@ -49,8 +49,8 @@ public class Act_ShopDetailHistory extends Act_Base implements
 {
 
     /**
-     * Set in onCreate and not cleared in onDestroy, so getInstance returns null only before the
-     * first onCreate.
+     * Set in onCreate and cleared in onDestroy, so getInstance returns null when no instance is
+     * alive.
      */
     @SuppressLint("StaticFieldLeak")
     private static Act_ShopDetailHistory instance;
@@ -74,6 +74,8 @@ public class Act_ShopDetailHistory extends Act_Base implements
 
     private LoadingDialog loadingDialog;
     private AlertDialog.Builder alertPriceChanged;
+
+    private boolean isViewDestroyed = false;
 
     public static Act_ShopDetailHistory getInstance() { return instance; }
 
@@ -306,17 +308,24 @@ public class Act_ShopDetailHistory extends Act_Base implements
 
     @Override
     protected void onDestroy() {
+        isViewDestroyed = true;
+        loadingDialog.dismiss();
+        if (instance == this) {
+            instance = null;
+        }
         super.onDestroy();
     }
 
     @Override
     public void onRequestCheckout() {
+        if (isViewDestroyed) return;
         loadingDialog.show();
     }
 
     @Override
     public void onCheckoutResult(Checkout checkout) {
         loadingDialog.dismiss();
+        if (isViewDestroyed) return;
 
         Intent i;
         // Prepaid products go to payment, everything else to bill preview. The icon is copied from
@@ -336,6 +345,7 @@ public class Act_ShopDetailHistory extends Act_Base implements
     @Override
     public void onCheckoutPriceChanged(long newPrice) {
         loadingDialog.dismiss();
+        if (isViewDestroyed) return;
         // Stored so that confirming the dialog checks out at the new price.
         request.product_price = newPrice;
         alertPriceChanged.show();
@@ -433,6 +443,7 @@ public class Act_ShopDetailHistory extends Act_Base implements
 
     @Override
     public void onStatusResult(ShopNotification result) {
+        if (isViewDestroyed) return;
         updateStatus(result);
     }
 
