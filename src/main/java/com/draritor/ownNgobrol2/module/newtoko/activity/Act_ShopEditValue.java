@@ -52,13 +52,13 @@ public class Act_ShopEditValue extends Act_Base {
                 type = InputType.TYPE_CLASS_NUMBER;
                 break;
             case 3:
-                type = InputType.TYPE_TEXT_FLAG_CAP_WORDS;
+                type = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS;
                 break;
             case 4:
                 type = InputType.TYPE_CLASS_PHONE;
                 break;
             case 5:
-                type = InputType.TYPE_TEXT_FLAG_CAP_SENTENCES;
+                type = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES;
                 break;
             default:
                 type = InputType.TYPE_CLASS_TEXT;
@@ -115,7 +115,12 @@ public class Act_ShopEditValue extends Act_Base {
         // the matching type. For example, "0042" becomes 42L.
         switch (type) {
             case InputType.TYPE_CLASS_NUMBER:
-                long value = Long.parseLong(inputText.getText().toString().trim());
+                long value;
+                try {
+                    value = Long.parseLong(inputText.getText().toString().trim());
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 i.putExtra("value", value);
                 break;
             default:
