@@ -64,8 +64,7 @@ public class Act_ShopFavourit extends Act_Base implements ShopView.CheckoutView,
 	private RequestCheckout request;
 
 	/**
-	 * Set in onCreate and never cleared, so getInstance returns the last created screen even after
-	 * it is destroyed.
+	 * Set in onCreate and cleared in onDestroy, so getInstance returns null when no screen is alive.
 	 */
 	@SuppressLint("StaticFieldLeak")
 	private static Act_ShopFavourit instance;
@@ -162,6 +161,7 @@ public class Act_ShopFavourit extends Act_Base implements ShopView.CheckoutView,
 					refreshLayout.setRefreshing(false);
 					return;
 				}
+				limit = 0;
 				hasFetchAllData = false;
 				loadFavourites();
 			}
@@ -218,6 +218,7 @@ public class Act_ShopFavourit extends Act_Base implements ShopView.CheckoutView,
 
 			@Override public void deliverResult(Boolean isLoadMore) {
 				super.deliverResult(isLoadMore);
+				if (refreshLayout == null) return;
 				if (refreshLayout.isRefreshing()) refreshLayout.setRefreshing(false);
 				// With every row loaded, limit goes back to 0, so the next load starts again at 20
 				// rows.
@@ -335,6 +336,10 @@ public class Act_ShopFavourit extends Act_Base implements ShopView.CheckoutView,
 	}
 
 	@Override protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		handlerData.removeCallbacks(runnableData);
 		ButterKnife.unbind(this);
 		super.onDestroy();
 	}
@@ -405,6 +410,7 @@ public class Act_ShopFavourit extends Act_Base implements ShopView.CheckoutView,
 		);
 		shopPresenter.database.removeFavourite(favourit.favId);
 		favouriteAdapter.removeFavourite();
+		if (listFavourite == null) return;
 		if (favouriteAdapter.getItemCount() > 0) {
 			listFavourite.setVisibility(View.VISIBLE);
 			noFavoriteView.setVisibility(View.GONE);
