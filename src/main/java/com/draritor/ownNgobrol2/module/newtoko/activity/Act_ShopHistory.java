@@ -40,8 +40,7 @@ public class Act_ShopHistory extends Act_Base implements ShopView.HistoryView {
     @Bind(R.id.noHistoryLayout) LinearLayout noHostoryView;
 
     /**
-     * Set in onCreate to the latest created activity and not cleared here; null until the first
-     * onCreate.
+     * Set in onCreate to the latest created activity and cleared in onDestroy.
      */
     private static Act_ShopHistory instance;
     private Shop_Presenter shopPresenter;
@@ -114,9 +113,10 @@ public class Act_ShopHistory extends Act_Base implements ShopView.HistoryView {
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // A refresh during a running load only stops the spinner. Otherwise it clears
-                // hasFetchAllData so paging can resume.
+                // A refresh during a running load only stops the spinner. Otherwise it resets
+                // limit and hasFetchAllData so the first page is reloaded.
                 if (!isFetching) {
+                    limit = 0;
                     hasFetchAllData = false;
                     loadHistories();
                 } else {
@@ -147,7 +147,11 @@ public class Act_ShopHistory extends Act_Base implements ShopView.HistoryView {
 
     @Override
     protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
         // Unbinding nulls the bound views, so nothing may touch them after this.
+        handlerData.removeCallbacks(runnableData);
         ButterKnife.unbind(this);
         super.onDestroy();
     }
@@ -234,6 +238,9 @@ public class Act_ShopHistory extends Act_Base implements ShopView.HistoryView {
             @Override
             public void deliverResult(Boolean isLoadMore) {
                 super.deliverResult(isLoadMore);
+                if (refreshLayout == null) {
+                    return;
+                }
                 if (refreshLayout.isRefreshing()) {
                     refreshLayout.setRefreshing(false);
                 }
