@@ -157,10 +157,16 @@ public class Act_ShopHistorySearch extends Act_Base implements ShopView.SearchHi
 
                 super.deliverResult(isLoadMore);
 
+                if (listHistory == null) {
+                    return;
+                }
+
                 // Last page reached. The limit is reset so the next load starts again at 20 rows.
                 if (!isLoadMore){
                     limit = 0;
                     hasFetchAllData = true;
+                } else {
+                    hasFetchAllData = false;
                 }
 
                 if (histories.size() > 0){
@@ -324,7 +330,7 @@ public class Act_ShopHistorySearch extends Act_Base implements ShopView.SearchHi
         switch (requestCode) {
             case 100:
                 if (resultCode == RESULT_OK) {
-                    historyAdapter.notifyItemRangeChanged(0, historyAdapter.getItemCount()-1);
+                    historyAdapter.notifyItemRangeChanged(0, historyAdapter.getItemCount());
                 }
                 break;
         }
@@ -337,6 +343,10 @@ public class Act_ShopHistorySearch extends Act_Base implements ShopView.SearchHi
 
     @Override
     protected void onDestroy() {
+        handlerData.removeCallbacks(runnableData);
+        if (instance == this) {
+            instance = null;
+        }
         ButterKnife.unbind(this);
         super.onDestroy();
     }
@@ -357,6 +367,7 @@ public class Act_ShopHistorySearch extends Act_Base implements ShopView.SearchHi
     @Override
     public void onSearchHistoryEmpty() {
         loadingDialog.dismiss();
+        if (listHistory == null) return;
         listHistory.setVisibility(View.GONE);
         noHostoryView.setVisibility(View.VISIBLE);
     }
