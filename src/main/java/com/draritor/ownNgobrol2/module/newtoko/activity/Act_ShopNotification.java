@@ -229,6 +229,7 @@ public class Act_ShopNotification extends Act_Base {
                 // A refresh reloads only when no load is running; otherwise the spinner is stopped
                 // at once.
                 if (!isFetching){
+                    limit = 0;
                     hasFetchAllData = false;
                     loadNotifications();
                 } else {
