@@ -96,4 +96,12 @@ public class Act_InsurancePolisDetail extends Act_Base {
     public void onBackPressed() {
         finish();
     }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
 }

@@ -516,6 +516,9 @@ public class Act_ShopCheckout extends Act_Base implements ShopView.PurchaseView 
      */
     @Override
     protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
         ButterKnife.unbind(this);
         super.onDestroy();
     }

@@ -42,7 +42,7 @@ import java.util.List;
 public class Act_ShopPayment extends Act_Base implements ShopView.PaymentView {
 
     /**
-     * Holds the most recently created screen. It is set in onCreate and never cleared here.
+     * Holds the most recently created screen. It is set in onCreate and cleared in onDestroy.
      */
     private static Act_ShopPayment instance;
 
@@ -204,6 +204,9 @@ public class Act_ShopPayment extends Act_Base implements ShopView.PaymentView {
 
     @Override
     protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
         ButterKnife.unbind(this);
         super.onDestroy();
     }
