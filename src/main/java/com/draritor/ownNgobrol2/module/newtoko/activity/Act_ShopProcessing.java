@@ -30,13 +30,14 @@ public class Act_ShopProcessing extends Act_Base {
   private static Act_ShopProcessing instance;
 
   /**
-   * Returns the most recently created screen, or null if none has been created yet.
+   * Returns the most recently created screen until it is destroyed, or null otherwise.
    */
   public static Act_ShopProcessing getInstance() {
     return instance;
   }
 
   private History history;
+  private final Handler handler = new Handler();
   @Bind(R.id.paymentIcon) CircleImageView icon;
   @Bind(R.id.paymentTitle) TextView title;
   @Bind(R.id.paymentSubscriberId) TextView subscriberId;
@@ -63,7 +64,7 @@ public class Act_ShopProcessing extends Act_Base {
 
     // The Handler is created on the main thread, so run executes there. finish() after
     // startActivity keeps this screen out of the back stack behind the detail screen.
-    new Handler().postDelayed(new Runnable() {
+    handler.postDelayed(new Runnable() {
       @Override
       public void run() {
         Intent i = new Intent(Act_ShopProcessing.this, Act_ShopDetailHistory.class);
@@ -96,6 +97,10 @@ public class Act_ShopProcessing extends Act_Base {
 
   @Override
   protected void onDestroy() {
+    handler.removeCallbacksAndMessages(null);
+    if (instance == this) {
+      instance = null;
+    }
     ButterKnife.unbind(this);
     super.onDestroy();
   }
