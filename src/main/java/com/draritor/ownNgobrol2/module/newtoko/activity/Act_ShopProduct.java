@@ -107,7 +107,7 @@ public class Act_ShopProduct extends Act_Base implements ShopView.CheckoutView {
     private Spinner headerPeriodeList;
 
     /**
-     * Returns the most recently created instance, which is set in onCreate.
+     * Returns the most recently created instance, which is set in onCreate and cleared in onDestroy.
      */
     public static Act_ShopProduct getInstance() {
         return instance;
@@ -132,7 +132,7 @@ public class Act_ShopProduct extends Act_Base implements ShopView.CheckoutView {
                 break;
 
             case 3:
-                headerInput.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                headerInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 break;
 
             default:
@@ -744,7 +744,7 @@ public class Act_ShopProduct extends Act_Base implements ShopView.CheckoutView {
     public void requestCheckout(Product.ProductItem productItem) {
         if (!productItem.isActive) {
             String s = (productItem.status != null && productItem.status.length() > 0) ? productItem.status : "Product Tidak Tersedia.";
-            Toast.makeText(instance, "Mohon maaf, " + s, Toast.LENGTH_LONG).show();
+            Toast.makeText(this, "Mohon maaf, " + s, Toast.LENGTH_LONG).show();
         } else {
             selectedProductIcon = productItem.iconUrl;
             long timestamp = System.currentTimeMillis();
@@ -922,8 +922,8 @@ public class Act_ShopProduct extends Act_Base implements ShopView.CheckoutView {
                                 // inputText. For header type 2 it also reloads the provider and
                                 // the products.
                                 headerInput.setText(number);
-                                cursor.close();
                             }
+                            cursor.close();
                         }
                     }
                 }
@@ -941,6 +941,9 @@ public class Act_ShopProduct extends Act_Base implements ShopView.CheckoutView {
 
     @Override
     protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
         ButterKnife.unbind(this);
         super.onDestroy();
     }
