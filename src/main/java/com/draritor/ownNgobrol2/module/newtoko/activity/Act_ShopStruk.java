@@ -302,11 +302,12 @@ public class Act_ShopStruk extends Act_Base implements ShopView.ReceiptView {
             // Get the BluetoothDevice object
             BluetoothDevice device = mBluetoothAdapter.getRemoteDevice(address);
             // Attempt to connect to the device
-            if (mService != null)
-              mService.connect(device);
+            if (mService == null)
+              mService = new BluetoothService(this, mHandler);
+            mService.connect(device);
             // Printing starts 2 seconds after the connect attempt. If the link is not up by then,
             // every send shows not_connected and nothing is printed.
-            new Handler().postDelayed(new Runnable() {
+            mHandler.postDelayed(new Runnable() {
               @Override
               public void run() {
                 print();
@@ -347,6 +348,7 @@ public class Act_ShopStruk extends Act_Base implements ShopView.ReceiptView {
 
   @Override
   protected void onDestroy() {
+    mHandler.removeCallbacksAndMessages(null);
     ButterKnife.unbind(this);
     // Stops the service so the printer connection does not outlive the screen.
     if (mService != null) mService.stop();
