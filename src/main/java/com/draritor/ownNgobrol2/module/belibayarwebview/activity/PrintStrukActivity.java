@@ -356,8 +356,9 @@ public class PrintStrukActivity extends AppCompatActivity {
                     if (BluetoothAdapter.checkBluetoothAddress(address)) {
                         BluetoothDevice device = mBluetoothAdapter
                                 .getRemoteDevice(address);
-                        if (mService != null)
-                            mService.connect(device);
+                        if (mService == null)
+                            mService = new BluetoothService(this, mHandler);
+                        mService.connect(device);
                         // Printing starts after a fixed 2-second delay following connect(). If the
                         // state is not 3 by then, every chunk is dropped with a toast.
                         new Handler().postDelayed(new Runnable() {

@@ -366,12 +366,13 @@ public class Act_ShopStrukEditor extends Act_Base {
                         // print() runs after a fixed 2000 ms, whether or not the connection has
                         // finished. If it is not connected by then, SendDataByte only shows
                         // toasts.
-                        if (mService != null) mService.connect(device);
+                        if (mService == null) mService = new BluetoothService(this, mHandler);
+                        mService.connect(device);
 
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                print();
+                                if (strukLayout != null) print();
                             }
                         }, 2000);
                     }
