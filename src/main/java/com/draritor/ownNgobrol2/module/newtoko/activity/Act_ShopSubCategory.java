@@ -35,7 +35,7 @@ public class Act_ShopSubCategory extends Act_Base {
     @SuppressLint("StaticFieldLeak")
     private static Act_ShopSubCategory instance;
     /**
-     * Returns the instance set most recently in onCreate; onDestroy does not reset it.
+     * Returns the instance set most recently in onCreate, or null once it is destroyed.
      */
     public static Act_ShopSubCategory getInstance(){
         return instance;
@@ -47,6 +47,7 @@ public class Act_ShopSubCategory extends Act_Base {
     RecyclerView listSubcategory;
 
     private Category.CategoryItem categoryItem;
+    private String parentIconUrl;
     private SubCategoryAdapter subCategoryAdapter;
     private ShopDatabase shopDatabase;
 
@@ -139,6 +140,8 @@ public class Act_ShopSubCategory extends Act_Base {
         // product icon.
         if (subCategoryItem.headerType != 5){
             categoryItem.iconCategoryUrl = subCategoryItem.iconProductUrl;
+        } else {
+            categoryItem.iconCategoryUrl = parentIconUrl;
         }
         categoryItem.title = subCategoryItem.title;
         categoryItem.type = subCategoryItem.type;
@@ -204,6 +207,7 @@ public class Act_ShopSubCategory extends Act_Base {
             categoryItem = new Category.CategoryItem();
             categoryItem.title = "";
         }
+        parentIconUrl = categoryItem.iconCategoryUrl;
         toolbar.setTitle(categoryItem.title);
         setSupportActionBar(toolbar);
         // setSupportActionBar must run first, or getSupportActionBar returns null.
@@ -227,6 +231,9 @@ public class Act_ShopSubCategory extends Act_Base {
 
     @Override
     protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
         // Clears the bound view fields before the activity is torn down.
         ButterKnife.unbind(this);
         super.onDestroy();
