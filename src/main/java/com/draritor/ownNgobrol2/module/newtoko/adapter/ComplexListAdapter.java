@@ -59,6 +59,7 @@ public class ComplexListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
      */
     public void setData(List<Product.ProductItem> data) {
         this.data = data;
+        currentSelectedPosition = -1;
         this.notifyDataSetChanged();
     }
 
@@ -76,14 +77,15 @@ public class ComplexListAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
     public void clearData() {
         data.clear();
+        currentSelectedPosition = -1;
         notifyDataSetChanged();
     }
 
     /**
-     * Needs a selection first, because with -1 data.get throws. It changes the stored item and
-     * redraws only that row.
+     * Does nothing without a selection. It changes the stored item and redraws only that row.
      */
     public void updatePrice(long newPrice) {
+        if (currentSelectedPosition == -1) return;
         data.get(currentSelectedPosition).price = newPrice;
         notifyItemChanged(currentSelectedPosition);
     }
