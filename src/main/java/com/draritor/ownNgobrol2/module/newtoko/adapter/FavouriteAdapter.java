@@ -143,8 +143,8 @@ public class FavouriteAdapter extends EndlessRecyclerViewAdapter<ItemListHolder,
             vEditFavName.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The position is the one captured when this row was bound.
-                    currentPos = position;
+                    // The position is looked up from this row's favourite at tap time.
+                    currentPos = data.indexOf(favourit);
                     // Callbacks reach the activity through its static instance, and only when this
                     // adapter was built with that activity as context.
                     if (context instanceof Act_ShopFavourit) {
@@ -161,7 +161,7 @@ public class FavouriteAdapter extends EndlessRecyclerViewAdapter<ItemListHolder,
             vRemove.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    currentPos = position;
+                    currentPos = data.indexOf(favourit);
                     if (context instanceof Act_ShopFavourit) {
                         Act_ShopFavourit.getInstance().onRemoveFavourit(favourit);
                     }
@@ -171,7 +171,7 @@ public class FavouriteAdapter extends EndlessRecyclerViewAdapter<ItemListHolder,
             vRebuy.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    currentPos = position;
+                    currentPos = data.indexOf(favourit);
                     if (context instanceof Act_ShopFavourit) {
                         Act_ShopFavourit.getInstance().onRebuyProduct(favourit);
                     }
