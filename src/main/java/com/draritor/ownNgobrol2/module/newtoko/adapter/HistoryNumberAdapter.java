@@ -105,9 +105,13 @@ public class HistoryNumberAdapter extends VerticalRecyclerViewAdapter<ItemListHo
                         // Order matters: delete the number from the database by subscriber id,
                         // then from the list, then notify. Only then does the activity update the
                         // history panel, which may now be empty.
-                        ShopDatabase.getInstance(context).removeHistoryNumber(data.get(position).subscriberId);
-                        data.remove(position);
-                        notifyItemRemoved(position);
+                        int current = data.indexOf(historyNumber);
+                        if (current < 0) {
+                            return;
+                        }
+                        ShopDatabase.getInstance(context).removeHistoryNumber(data.get(current).subscriberId);
+                        data.remove(current);
+                        notifyItemRemoved(current);
 
                         ((Act_ShopProduct) context).showHideHistoryNumber();
                     }
