@@ -160,6 +160,7 @@ public class PaymentAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                     }
                 });
             } else {
+                itemView.setOnClickListener(null);
                 binding.itemDesc.setVisibility(View.GONE);
                 // status must not be null, since length() is called on it. An empty status falls
                 // back to the temporarily-unavailable string.
