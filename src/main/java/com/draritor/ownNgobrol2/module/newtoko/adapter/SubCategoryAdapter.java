@@ -129,6 +129,7 @@ public class SubCategoryAdapter extends VerticalRecyclerViewAdapter<ItemListHold
                 }
                 // Dims the inactive row to 30% opacity.
                 itemView.setAlpha(.3f);
+                itemView.setOnClickListener(null);
             }
         }
     }
