@@ -113,8 +113,11 @@ public class PdfManager {
 			document.setPageSize(pageSize);
 			document.setMargins(20f, 20f, 20f, 20f);
 			document.open();
-			addContentPage(document, strukTitle, strukNatifModel, activity);
-			document.close();
+			try {
+				addContentPage(document, strukTitle, strukNatifModel, activity);
+			} finally {
+				document.close();
+			}
 			Toast.makeText(activity, "Pdf berhasil tersimpan di " + FILE,
 					Toast.LENGTH_SHORT).show();
 		} catch (Exception e) {
@@ -141,6 +144,7 @@ public class PdfManager {
 
 			//convert stream ke bitmap
 			Bitmap bitmap = BitmapFactory.decodeStream(istr);
+			istr.close();
 
 			ByteArrayOutputStream stream = new ByteArrayOutputStream();
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100 /*ignored for PNG*/, stream);
@@ -204,9 +208,8 @@ public class PdfManager {
 
 
 						try {
-							// Values must be Strings. A ClassCastException is not a JSONException,
-							// so it leaves this method and reaches the catch in createPdfFile.
-							String value = (String) jsonObject.get(key);
+							// Numbers and booleans are turned into text by getString.
+							String value = jsonObject.getString(key);
 							// Keys starting with "noTitle" print only their value plus a blank
 							// line. Other keys print "key : value" on two lines with no blank line
 							// after.
@@ -232,9 +235,8 @@ public class PdfManager {
 					// order.
 					for (Map.Entry e: strukNatifModel.getMapChartTable().entrySet()){
 						if (e.getKey().toString().startsWith("noTitle")){
-							// A "noTitle" value must be a String for this cast. Other values are
-							// turned into text by concatenation.
-							preFace.add(new Paragraph((String) e.getValue()));
+							// Values of any type are turned into text.
+							preFace.add(new Paragraph(String.valueOf(e.getValue())));
 							addEmptyLine(preFace,1);
 						}else {
 							preFace.add(new Paragraph(e.getKey() + " : \n" + e.getValue()));
@@ -274,7 +276,7 @@ public class PdfManager {
 		header.addCell(cell);
 
 		PdfPCell cell1 = new PdfPCell(new Phrase(new Paragraph(strukTitle, catFont)));
-		cell1.setHorizontalAlignment(Element.ALIGN_MIDDLE);
+		cell1.setHorizontalAlignment(Element.ALIGN_CENTER);
 		cell1.setVerticalAlignment(Element.ALIGN_MIDDLE);
 		cell1.setBorder(0);
 		header.addCell(cell1);
