@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.draritor.ownNgobrol2.R;
 
 import java.util.List;
@@ -47,7 +47,7 @@ public class ListTokoAdapter extends RecyclerView.Adapter<ListTokoAdapter.TokoVi
 		Glide.with(context)
 						.load(list.get(position).getImage())
 						.asBitmap()
-						.into(new SimpleTarget<Bitmap>() {
+						.into(new BitmapImageViewTarget(viewHolder.ivPromo) {
 				@Override
 				public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
 				viewHolder.ivPromo.setImageBitmap(resource);
