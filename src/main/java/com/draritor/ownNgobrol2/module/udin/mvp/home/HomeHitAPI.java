@@ -57,11 +57,13 @@ public class HomeHitAPI  implements HomeInterface.APIInterface {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (presenter == null) return;
                         presenter.onCheckPasscode(response);
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (presenter == null) return;
                 presenter.onError();
             }
         }) {
@@ -97,11 +99,13 @@ public class HomeHitAPI  implements HomeInterface.APIInterface {
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
+                            if (presenter == null) return;
                             presenter.onCheckUser(response);
                         }
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    if (presenter == null) return;
                     presenter.onError();
                 }
             }) {
@@ -142,11 +146,13 @@ public class HomeHitAPI  implements HomeInterface.APIInterface {
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
+                            if (presenter == null) return;
                             presenter.onGetUserInfo(response);
                         }
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    if (presenter == null) return;
                     presenter.onError();
                 }
             }) {
@@ -185,11 +191,13 @@ public class HomeHitAPI  implements HomeInterface.APIInterface {
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
+                            if (presenter == null) return;
                             presenter.onGetBalance(response, false);
                         }
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    if (presenter == null) return;
                     // Balance failures go to onGetBalance with isError=true instead of onError, so
                     // the presenter can send refresh failures to the refresh UI. The error text is
                     // passed in place of JSON.
@@ -232,6 +240,7 @@ public class HomeHitAPI  implements HomeInterface.APIInterface {
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
+                            if (presenter == null) return;
                             try {
                                 JSONObject responseObject = new JSONObject(response);
                                 // getBoolean throws when STATUS is missing or is not a boolean.
@@ -253,6 +262,7 @@ public class HomeHitAPI  implements HomeInterface.APIInterface {
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    if (presenter == null) return;
                     presenter.onError();
                 }
             }) {
@@ -289,11 +299,13 @@ public class HomeHitAPI  implements HomeInterface.APIInterface {
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
+                            if (presenter == null) return;
                             presenter.onResponseForgotApi(response);
                         }
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    if (presenter == null) return;
                     presenter.onError();
                 }
             }) {
