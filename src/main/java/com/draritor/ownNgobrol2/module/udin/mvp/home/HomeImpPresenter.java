@@ -175,6 +175,7 @@ public class HomeImpPresenter implements HomeInterface.HomePresenter {
                 homeModel.setName(customerObject.getString("name"));
                 homeModel.setType(customerObject.getString("type"));
                 // The balance is requested only after the user info has been parsed.
+                isRefresh = false;
                 apiInterface.onHitGetBalance(userId);
             } else {
                 homeView.onHideLoading();

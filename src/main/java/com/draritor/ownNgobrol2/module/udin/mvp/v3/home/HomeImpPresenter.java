@@ -120,8 +120,8 @@ public class HomeImpPresenter implements HomeInterface.HomePresenter {
                     if (isRefresh) {
                         homeView.onRefreshResultUi(true, false);
                         homeView.onRefreshResult(homeModel.getBalance());
-                        // Only the success path clears the flag. After a failed refresh it stays
-                        // set until the next onHitBalance call overwrites it.
+                        // Cleared here after a refresh, and before each normal load's balance
+                        // request.
                         isRefresh = false;
 
                     } else {
@@ -163,6 +163,7 @@ public class HomeImpPresenter implements HomeInterface.HomePresenter {
                 homeModel.setType(costumerObject.getString("type"));
                 // Balance is requested only after the user fields are filled, so onLoadUserInfo
                 // receives a complete model.
+                isRefresh = false;
                 apiInterface.onHitGetBalance(userId);
             } else {
                 homeView.onHideLoading();
