@@ -73,6 +73,8 @@ public class HomeUdinActivity extends Act_Base implements HomeInterface.HomeView
     private signOnListener mCallback;
 
     private String systrace, accessToken;
+    private CountDownTimer sessionTimer;
+    private final Handler loadingHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -85,6 +87,10 @@ public class HomeUdinActivity extends Act_Base implements HomeInterface.HomeView
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (sessionTimer != null) {
+            sessionTimer.cancel();
+        }
+        loadingHandler.removeCallbacksAndMessages(null);
         // Detach before dropping the reference so the presenter stops calling back into a
         // destroyed view.
         presenter.onDetach();
@@ -338,7 +344,7 @@ public class HomeUdinActivity extends Act_Base implements HomeInterface.HomeView
     public void onSignOnExpired() {
         // Sixty-minute timer (3600000 ms), ticking every 1000 ms with no work per tick. Only
         // onFinish matters: it asks the user to re-enter the passcode or log out.
-        new CountDownTimer(3600000, 1000) {
+        sessionTimer = new CountDownTimer(3600000, 1000) {
 
             public void onTick(long millisUntilFinished) {
             }
@@ -397,7 +403,8 @@ public class HomeUdinActivity extends Act_Base implements HomeInterface.HomeView
             // Loading watchdog of 60000 ms (60 s). If the dialog is still up by then, pending
             // requests are cancelled and an error alert is shown whose only button closes the
             // activity.
-            new Handler().postDelayed(new Runnable() {
+            loadingHandler.removeCallbacksAndMessages(null);
+            loadingHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (pDialog.isShowing()) {
@@ -493,8 +500,8 @@ public class HomeUdinActivity extends Act_Base implements HomeInterface.HomeView
 
     private void startRegisterActivity() {
         Intent intent = new Intent(HomeUdinActivity.this, RegisterUdinActivity.class);
-        intent.putExtra("systrace", systrace);
-        intent.putExtra("accessToken", accessToken);
+        intent.putExtra("systrace", homeModel.getSystrace());
+        intent.putExtra("accessToken", homeModel.getAccessToken());
         startActivity(intent);
         finish();
     }

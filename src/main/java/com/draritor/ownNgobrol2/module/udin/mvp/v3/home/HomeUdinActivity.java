@@ -63,6 +63,8 @@ public class HomeUdinActivity extends Act_Base implements HomeInterface.HomeView
     private FragmentManager fragmentManager;
     private String systrace;
     private String accessToken;
+    private CountDownTimer sessionTimer;
+    private final Handler loadingHandler = new Handler();
 
     /**
      * Receives the account ID about 500 ms after user info loads.
@@ -85,6 +87,10 @@ public class HomeUdinActivity extends Act_Base implements HomeInterface.HomeView
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (sessionTimer != null) {
+            sessionTimer.cancel();
+        }
+        loadingHandler.removeCallbacksAndMessages(null);
         // Detaches before dropping the reference, so the presenter stops calling back into this
         // view.
         presenter.onDetach();
@@ -330,7 +336,7 @@ public class HomeUdinActivity extends Act_Base implements HomeInterface.HomeView
     public void onSignOnExpired() {
         // 3600000 ms is 60 minutes; ticks every 1000 ms are ignored. On finish the session alert
         // offers the passcode dialog again or finishes the activity.
-        new CountDownTimer(3600000, 1000) {
+        sessionTimer = new CountDownTimer(3600000, 1000) {
             public void onTick(long millisUntilFinished) {
             }
 
@@ -378,7 +384,8 @@ public class HomeUdinActivity extends Act_Base implements HomeInterface.HomeView
         // button finishes the activity, replaces it.
         if (!pDialog.isShowing()) {
             pDialog.show();
-            new Handler().postDelayed(new Runnable() {
+            loadingHandler.removeCallbacksAndMessages(null);
+            loadingHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (pDialog.isShowing()) {
@@ -457,8 +464,8 @@ public class HomeUdinActivity extends Act_Base implements HomeInterface.HomeView
     private void startRegisterActivity() {
         Intent intent = new Intent(this, RegisterUdinActivity.class);
 
-        intent.putExtra("systrace", systrace);
-        intent.putExtra("accessToken", accessToken);
+        intent.putExtra("systrace", homeModel.getSystrace());
+        intent.putExtra("accessToken", homeModel.getAccessToken());
         startActivity(intent);
         finish();
     }
