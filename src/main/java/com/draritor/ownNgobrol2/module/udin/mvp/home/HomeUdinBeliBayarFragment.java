@@ -154,6 +154,7 @@ public class HomeUdinBeliBayarFragment extends Fragment implements View.OnClickL
             case R.id.iv_topup_saldo:
                 isHideLay = true;
                 ketContent = null;
+                isPulsaLay = false;
                 transactionNo = 1;
                 BeliTabsActivity.setNoMenuBeli(3);
                 intent = new Intent(getActivity(), BeliTabsActivity.class);

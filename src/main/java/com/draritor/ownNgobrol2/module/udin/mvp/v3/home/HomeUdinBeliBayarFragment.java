@@ -101,6 +101,7 @@ public class HomeUdinBeliBayarFragment extends Fragment implements View.OnClickL
             case R.id.iv_topup_saldo:
                 isHideLay = true;
                 ketContent = null;
+                isPulsaLay = false;
                 transactionNo = 1;
                 BeliTabsActivity.setNoMenuBeli(3);
                 intent = new Intent(getActivity(), BeliTabsActivity.class);
@@ -173,9 +174,7 @@ public class HomeUdinBeliBayarFragment extends Fragment implements View.OnClickL
             intent.putExtra("isUdinExtras", true);
             intent.putExtra("isHideLay", isHideLay);
             intent.putExtra("ketContent", ketContent);
-            // isPulsaLay is sent only for buy flows (transactionNo 1). The top-up case never
-            // assigns it, so top-up sends whatever value the previous buy click left, or false if
-            // there was none.
+            // isPulsaLay is sent only for buy flows (transactionNo 1); every buy case sets it.
             if (transactionNo == 1) {
                 intent.putExtra("isPulsaLay", isPulsaLay);
             }
