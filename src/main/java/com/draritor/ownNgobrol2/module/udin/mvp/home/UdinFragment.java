@@ -48,6 +48,11 @@ public class UdinFragment extends Fragment {
     private String alertMessage;
     private String userId;
     private ProgressDialog pDialog;
+    private static final HomeUdinActivity.signOnListener NO_SIGN_ON_LISTENER = new HomeUdinActivity.signOnListener() {
+        @Override
+        public void onGetSignOn(String doku) {
+        }
+    };
 
     @Nullable
     @Override
@@ -138,6 +143,9 @@ public class UdinFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
+        if (getActivity() instanceof HomeUdinActivity) {
+            ((HomeUdinActivity) getActivity()).setmCallback(NO_SIGN_ON_LISTENER);
+        }
         super.onDestroyView();
     }
     private void setDialogClickListener(Dialog dialog) {
@@ -163,6 +171,7 @@ public class UdinFragment extends Fragment {
                     @Override
                     public void onResponse(String s) {
                         hidePDialog();
+                        if (getActivity() == null) return;
                         JSONObject response;
 
                         try {
@@ -228,6 +237,7 @@ public class UdinFragment extends Fragment {
      * Only the OK button closes the alert.
      */
     private void showAlert(boolean isMessage) {
+        if (getActivity() == null) return;
         AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
         alert.setTitle(getString(R.string.dialog_info_label));
 

@@ -94,6 +94,7 @@ public class UdinFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
+        ((HomeUdinActivity) getActivity()).setmCallback(null);
         super.onDestroyView();
     }
 
