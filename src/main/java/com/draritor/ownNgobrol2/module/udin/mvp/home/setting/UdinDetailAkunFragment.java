@@ -129,6 +129,7 @@ public class UdinDetailAkunFragment extends Fragment {
                     @Override
                     public void onResponse(String response) {
                         hidePDialog();
+                        if (getActivity() == null) return;
                         try {
                             JSONObject resp = new JSONObject(response);
                             // On success, the returned URL opens in the web view with isUpgrade
@@ -186,6 +187,7 @@ public class UdinDetailAkunFragment extends Fragment {
      * the user must tap OK.
      */
     private void showAlert(){
+        if (getActivity() == null) return;
         AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
         alert.setTitle(getString(R.string.dialog_info_label));
         alert.setMessage(getString(R.string.wallet_connection_error_response));
@@ -216,8 +218,8 @@ public class UdinDetailAkunFragment extends Fragment {
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://admin.chatapp.example/hit_c/referral_page", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                // The spinner is hidden only here, when the server responds. This happens before
-                // parsing, so a malformed body also hides it.
+                // The spinner is hidden here, before parsing, so a malformed body also hides it.
+                // The error listener below hides it too.
                 loadingReff.setVisibility(View.GONE);
                 try {
                     JSONObject resp = new JSONObject(response);
@@ -230,6 +232,7 @@ public class UdinDetailAkunFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                loadingReff.setVisibility(View.GONE);
                 refferalId.setText("Connection Error");
             }
         }){

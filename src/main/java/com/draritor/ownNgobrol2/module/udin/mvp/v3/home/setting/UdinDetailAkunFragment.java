@@ -124,6 +124,7 @@ public class UdinDetailAkunFragment extends Fragment {
                     @Override
                     public void onResponse(String s) {
                         hidePDialog();
+                        if (getActivity() == null) return;
                         try {
                             JSONObject response = new JSONObject(s);
                             // STATUS true opens the returned URL in WebViewUdinActivity with
@@ -189,6 +190,7 @@ public class UdinDetailAkunFragment extends Fragment {
      * server's text is never shown.
      */
     private void showAlert() {
+        if (getActivity() == null) return;
         AlertDialog.Builder alert = new AlertDialog.Builder(getActivity());
         alert.setTitle(getString(R.string.dialog_info_label));
         alert.setMessage(getString(R.string.wallet_connection_error_response));
@@ -234,6 +236,7 @@ public class UdinDetailAkunFragment extends Fragment {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                loadingReff.setVisibility(View.GONE);
                 refferalId.setText("Connection Error");
             }
         }) {
