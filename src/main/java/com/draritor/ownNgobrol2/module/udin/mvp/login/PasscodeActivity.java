@@ -47,6 +47,7 @@ public class PasscodeActivity extends Act_Base implements PasscodeInterface.Pass
 
     private AlertDialog.Builder alert;
     private ProgressDialog pDialog;
+    private final Handler loadingHandler = new Handler();
     private PasscodeInterface.PassPresenter presenter;
 
     @Override
@@ -141,7 +142,8 @@ public class PasscodeActivity extends Act_Base implements PasscodeInterface.Pass
             // If the dialog is still showing after 60000 ms (60 s, the same as the request
             // timeout), it is dismissed, every pending request is cancelled app-wide and the
             // connection error is shown.
-            new Handler().postDelayed(new Runnable() {
+            loadingHandler.removeCallbacksAndMessages(null);
+            loadingHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (pDialog != null && pDialog.isShowing()) {

@@ -48,6 +48,7 @@ public class PasscodeActivity extends Act_Base implements PasscodeInterface.Pass
     @Bind(R.id.toolbar) Toolbar toolbar;
 
     private android.app.ProgressDialog pDialog;
+    private final Handler loadingHandler = new Handler();
     private AlertDialog.Builder alert;
 
     private PasscodeInterface.PassPresenter presenter;
@@ -140,11 +141,12 @@ public class PasscodeActivity extends Act_Base implements PasscodeInterface.Pass
             pDialog.show();
 
             // Give up after a minute: cancel pending requests and report a connection error
-            new Handler().postDelayed(new Runnable() {
+            loadingHandler.removeCallbacksAndMessages(null);
+            loadingHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    // The timer acts only if the dialog is still showing, so any hideLoading
-                    // within 60 s turns it into a no-op.
+                    // Acts only if the dialog is still showing; an earlier timer is removed when
+                    // loading is shown again.
                     if (pDialog != null && pDialog.isShowing()) {
                         pDialog.dismiss();
                         App.appController.cancelPendingRequests();
