@@ -59,12 +59,16 @@ public class PasscodeApi implements PasscodeInterface.PasscodeHit {
             public void onResponse(String response) {
                 // The pin is handed to the presenter along with the response, because the request
                 // itself does not keep it.
-                presenter.onCheckPasscode(response, pin);
+                if (presenter != null) {
+                    presenter.onCheckPasscode(response, pin);
+                }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                presenter.onError();
+                if (presenter != null) {
+                    presenter.onError();
+                }
             }
         }) {
             @Override
