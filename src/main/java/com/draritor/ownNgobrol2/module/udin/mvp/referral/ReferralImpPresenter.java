@@ -44,6 +44,7 @@ public class ReferralImpPresenter implements ReferralInterface.ReferralPresenter
 
     @Override
     public void onError(boolean isUplink) {
+        if (view == null) return;
         if (isUplink){
             view.onShowAlert(R.string.wallet_connection_error_response);
         }else {
@@ -61,6 +62,7 @@ public class ReferralImpPresenter implements ReferralInterface.ReferralPresenter
 
     @Override
     public void onReferralResult(String s) {
+        if (view == null) return;
         view.onHideLoading();
         try {
             JSONObject jsonObject = new JSONObject(s);
@@ -95,6 +97,7 @@ public class ReferralImpPresenter implements ReferralInterface.ReferralPresenter
 
     @Override
     public void onValidateResult(String s) {
+        if (view == null) return;
         view.onHideDialog();
         try {
             JSONObject jsonObject = new JSONObject(s);

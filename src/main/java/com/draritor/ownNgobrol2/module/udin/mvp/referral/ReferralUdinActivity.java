@@ -61,6 +61,12 @@ public class ReferralUdinActivity extends Act_Base implements ReferralInterface.
 
     }
 
+    @Override
+    protected void onDestroy() {
+        presenter.onDetach();
+        super.onDestroy();
+    }
+
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {

@@ -44,6 +44,7 @@ public class ReferralImpPresenter implements ReferralInterface.ReferralPresenter
 
     @Override
     public void onError(boolean isAlert) {
+        if (view == null) return;
         if (isAlert) {
             view.onShowAlert(R.string.wallet_connection_error_response);
         } else {
@@ -60,6 +61,7 @@ public class ReferralImpPresenter implements ReferralInterface.ReferralPresenter
 
     @Override
     public void onReferralResult(String response) {
+        if (view == null) return;
         view.onHideLoading();
         try {
             JSONObject object = new JSONObject(response);
@@ -89,6 +91,7 @@ public class ReferralImpPresenter implements ReferralInterface.ReferralPresenter
 
     @Override
     public void onValidateResult(String response) {
+        if (view == null) return;
         view.onHideDialog();
         try {
             JSONObject jsonObject = new JSONObject(response);
