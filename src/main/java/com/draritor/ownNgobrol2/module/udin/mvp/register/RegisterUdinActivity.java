@@ -45,7 +45,7 @@ public class RegisterUdinActivity extends Act_Base implements RegisterInterface.
 
     private RegisterInterface.RegisterPresenter presenter;
 
-    private boolean isConfirm, isFormPin;
+    private boolean isConfirm, isFormPin, isViewDestroyed;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -55,6 +55,14 @@ public class RegisterUdinActivity extends Act_Base implements RegisterInterface.
         // listeners that call it.
         presenter = new RegisterImpPresenter();
         initInterface();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Results that arrive after this point are ignored, since there is no window to show them.
+        isViewDestroyed = true;
+        onHideDialog();
+        super.onDestroy();
     }
 
     private void initInterface() {
@@ -178,12 +186,14 @@ public class RegisterUdinActivity extends Act_Base implements RegisterInterface.
 
     @Override
     public void onShowError(int error) {
+        if (isViewDestroyed) return;
         onHideDialog();
         buildAlertDialog(getString(error), true, true, getString(R.string.dialog_info_label),  getString(R.string.button_ok), getString(R.string.button_cancel));
     }
 
     @Override
     public void onShowErrorString(String error) {
+        if (isViewDestroyed) return;
         onHideDialog();
         String pesan = error.contains("null") ? getString(R.string.wallet_connection_error_response) : error;
         buildAlertDialog(pesan, true, true, getString(R.string.dialog_info_label), getString(R.string.button_ok), getString(R.string.button_cancel));
@@ -191,6 +201,7 @@ public class RegisterUdinActivity extends Act_Base implements RegisterInterface.
 
     @Override
     public void onSuccessRegister() {
+        if (isViewDestroyed) return;
         onHideDialog();
         SpannableString spannable = new SpannableString(getString(R.string.udin_wallet_aktif));
         // Colours characters 0 to 11 of udin_wallet_aktif. That text must be at least 11
