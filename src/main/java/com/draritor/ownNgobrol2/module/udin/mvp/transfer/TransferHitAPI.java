@@ -95,7 +95,7 @@ public class TransferHitAPI implements TransferInterface.TransferApi {
             json.put("senderAccountId", sender.trim());
             json.put("receiverAccountId", receiver.trim());
             json.put("amount", ammount.trim());
-            json.put("token", Config.getToken(sender));
+            json.put("token", Config.getToken(sender.trim()));
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -112,12 +112,11 @@ public class TransferHitAPI implements TransferInterface.TransferApi {
         String url = "https://admin.chatapp.example/udin/transfer";
 
         try {
-            // Account ids and amount are sent trimmed, but the token is derived from the sender as
-            // given.
+            // Account ids and amount are sent trimmed; the token is derived from the trimmed sender.
             json.put("senderAccountId", sender.trim());
             json.put("receiverAccountId", receiver.trim());
             json.put("amount", ammount.trim());
-            json.put("token", Config.getToken(sender));
+            json.put("token", Config.getToken(sender.trim()));
         } catch (JSONException e) {
             e.printStackTrace();
         }
