@@ -52,7 +52,7 @@ public class TransferImpPresenter implements TransferInterface.TransferPresenter
     @Override
     public String change62ToZero(String msisdn) {
         if (msisdn.trim().startsWith("62")) {
-            msisdn = "0" + msisdn.substring(2);
+            msisdn = "0" + msisdn.trim().substring(2);
 
         }
         return msisdn;
@@ -152,6 +152,7 @@ public class TransferImpPresenter implements TransferInterface.TransferPresenter
                 view.onShowDialog(true, R.string.error_no_udin_acc);
         } catch (JSONException e) {
             e.printStackTrace();
+            view.onShowDialog(true, R.string.connection_error);
         }
     }
 
@@ -165,7 +166,11 @@ public class TransferImpPresenter implements TransferInterface.TransferPresenter
         if (senderaccount != null) {
             if (receiveraccount.trim().length() > 0) {
                 if (ammount.trim().length() > 0) {
-                    intAmmount = Integer.parseInt(ammount);
+                    try {
+                        intAmmount = Integer.parseInt(ammount);
+                    } catch (NumberFormatException e) {
+                        intAmmount = 0;
+                    }
                     if ((intAmmount >= 1000) && (intAmmount <= 100000000))
                         isValid = true;
                     else {

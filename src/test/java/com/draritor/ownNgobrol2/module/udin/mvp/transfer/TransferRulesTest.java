@@ -38,16 +38,17 @@ public class TransferRulesTest {
     @Test
     public void amountMustLieFromOneThousandToOneHundredMillionRupiah() throws Exception {
         TransferInterface.TransferPresenter p = presenter(Wallet.newPhone());
-        for (String amount : new String[]{"999", "1000", "100000000", "100000001"}) {
+        for (String amount : new String[]{"999", "1000", "100000000", "100000001", "99999999999"}) {
             p.onClickTransfer(SITI, amount, "Ani");
         }
-        Wallet.until(() -> shown.size() == 4);
+        Wallet.until(() -> shown.size() == 5);
         List<String> confirmed = new ArrayList<>();
         for (String s : shown) {
             confirmed.add(s.replaceAll("^showConfirmTransfer\\[.*, (\\d+)]$", "$1"));
         }
         Collections.sort(confirmed);
-        assertEquals(asList("1000", "100000000", error(R.string.error_invalid_ammount), error(R.string.error_invalid_ammount)), confirmed);
+        assertEquals(asList("1000", "100000000", error(R.string.error_invalid_ammount), error(R.string.error_invalid_ammount),
+                error(R.string.error_invalid_ammount)), confirmed);
     }
 
     @Test

@@ -42,7 +42,7 @@ public class TransferImpPresenter implements TransferInterface.TransferPresenter
     public String change62ToZero(String msisdn) {
         if(msisdn.trim().startsWith("62"))
         {
-            msisdn = "0" + msisdn.substring(2);
+            msisdn = "0" + msisdn.trim().substring(2);
         }
 
         return msisdn;
@@ -160,7 +160,12 @@ public class TransferImpPresenter implements TransferInterface.TransferPresenter
             if (receiveraccount.trim().length() > 0) {
                 if (ammount.trim().length() > 0) {
 
-                    int int_ammount = Integer.parseInt(ammount);
+                    int int_ammount;
+                    try {
+                        int_ammount = Integer.parseInt(ammount);
+                    } catch (NumberFormatException e) {
+                        int_ammount = 0;
+                    }
                     if (int_ammount >= 1000 && int_ammount <= 100000000) {
                         is_goodsign = true;
                     } else {
