@@ -215,6 +215,7 @@ public class TransferUdinActivity extends Act_Base implements TransferInterface.
             builder.setMessage(getString(message).replace("[receiver]", txtTransferAccount.getText().toString()));
         }
         builder.setCancelable(false);
+        builder.setNegativeButton((CharSequence) null, null);
         builder.setPositiveButton(R.string.button_ok,
                 new DialogInterface.OnClickListener() {
                     @Override
@@ -302,6 +303,7 @@ public class TransferUdinActivity extends Act_Base implements TransferInterface.
         builder.setTitle(R.string.dialog_info_label);
         builder.setMessage(info);
         builder.setCancelable(false);
+        builder.setNegativeButton((CharSequence) null, null);
         builder.setPositiveButton(R.string.button_ok,
                 new DialogInterface.OnClickListener() {
                     @Override
