@@ -46,6 +46,7 @@ public class AktivitasUdinActivity extends Act_Base {
     private HistoryAdapter mAdapter;
     private SwipeRefreshLayout swipe;
     private String accessToken, systrace;
+    private CharSequence emptyText;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -79,6 +80,7 @@ public class AktivitasUdinActivity extends Act_Base {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         recyclerView = (RecyclerView) findViewById(R.id.recycler_history);
+        emptyText = ((TextView) findViewById(R.id.history_empty_text)).getText();
 
         swipe = (SwipeRefreshLayout) findViewById(R.id.swipe);
         swipe.setColorSchemeColors(getResources().getColor(R.color.primary));
@@ -192,6 +194,7 @@ public class AktivitasUdinActivity extends Act_Base {
                                         // empty-state text.
                                         if (historyList.isEmpty()){
                                             emptyHistory.setVisibility(View.VISIBLE);
+                                            emptyHistory.setText(emptyText);
                                         } else {
                                             emptyHistory.setVisibility(View.GONE);
                                         }
