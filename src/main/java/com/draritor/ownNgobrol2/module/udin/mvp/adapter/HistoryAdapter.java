@@ -1,6 +1,7 @@
 package com.draritor.ownNgobrol2.module.udin.mvp.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -30,12 +31,14 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.MyViewHo
          */
         public TextView status, title, date, trxid;
         public TextView nominal;
+        private ColorStateList nominalColors;
 
         public MyViewHolder(View view) {
             super(view);
             title = view.findViewById(R.id.history_title);
             date = view.findViewById(R.id.history_date);
             nominal = view.findViewById(R.id.history_nominal);
+            nominalColors = nominal.getTextColors();
         }
     }
 
@@ -58,14 +61,17 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.MyViewHo
         holder.title.setText(history.getTitle());
         holder.date.setText(history.getDate());
         // Type "C" shows "+ Rp. " in green and "D" shows "- Rp. " in red, e.g. nominal "50000"
-        // with "C" gives "+ Rp. 50000". Any other type leaves the amount untouched, so a recycled
-        // holder keeps the previous row's text and colour.
+        // with "C" gives "+ Rp. 50000". Any other type shows the amount unsigned in the layout's
+        // default colour.
         if (history.getType().equals("C")) {
             holder.nominal.setText("+ Rp. " + history.getNominal());
             holder.nominal.setTextColor(context.getResources().getColor(R.color.green));
         } else if (history.getType().equals("D")) {
             holder.nominal.setText("- Rp. " + history.getNominal());
             holder.nominal.setTextColor(context.getResources().getColor(R.color.red));
+        } else {
+            holder.nominal.setText("Rp. " + history.getNominal());
+            holder.nominal.setTextColor(holder.nominalColors);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.draritor.ownNgobrol2.module.udin.mvp.v3.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,12 +30,14 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.MyViewHo
      */
     public class MyViewHolder extends RecyclerView.ViewHolder {
         public TextView title, date, nominal, trxid, status;
+        private ColorStateList nominalColors;
 
         public MyViewHolder(View view) {
             super(view);
             title = (TextView) view.findViewById(R.id.history_title);
             date = (TextView) view.findViewById(R.id.history_date);
             nominal = (TextView) view.findViewById(R.id.history_nominal);
+            nominalColors = nominal.getTextColors();
         }
     }
 
@@ -59,14 +62,17 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.MyViewHo
         holder.date.setText(history.getDate());
 
         // Type "C" shows a plus sign in green and "D" a minus sign in red. For example, nominal
-        // "50000" with type C shows "+ Rp. 50000". Any other type leaves the amount view as it
-        // already was.
+        // "50000" with type C shows "+ Rp. 50000". Any other type shows the amount unsigned in
+        // the layout's default colour.
         if(history.getType().equals("C")) {
             holder.nominal.setText("+ Rp. " + history.getNominal());
             holder.nominal.setTextColor(context.getResources().getColor(R.color.green));
         }else if(history.getType().equals("D")) {
             holder.nominal.setText("- Rp. " + history.getNominal());
             holder.nominal.setTextColor(context.getResources().getColor(R.color.red));
+        }else {
+            holder.nominal.setText("Rp. " + history.getNominal());
+            holder.nominal.setTextColor(holder.nominalColors);
         }
     }
 
