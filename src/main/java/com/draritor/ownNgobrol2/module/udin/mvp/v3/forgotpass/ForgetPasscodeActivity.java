@@ -33,6 +33,7 @@ public class ForgetPasscodeActivity extends AppCompatActivity implements ForgetP
     ForgetPasscodeInterface.presenter presenter;
 
     private CountDownTimer count;
+    private final Handler pDialogHandler = new Handler();
 
     @Bind(R.id.et_no_id)
     EditText etNoId;
@@ -80,7 +81,8 @@ public class ForgetPasscodeActivity extends AppCompatActivity implements ForgetP
     public void showPDialog() {
         if (!pDialog.isShowing()) {
             pDialog.show();
-            new Handler().postDelayed(new Runnable() {
+            pDialogHandler.removeCallbacksAndMessages(null);
+            pDialogHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (pDialog != null && pDialog.isShowing()&& !isFinishing()) {
@@ -95,6 +97,7 @@ public class ForgetPasscodeActivity extends AppCompatActivity implements ForgetP
 
     @Override
     public void hidePDialog() {
+        pDialogHandler.removeCallbacksAndMessages(null);
         if (pDialog != null) {
             pDialog.dismiss();
         }
@@ -148,6 +151,7 @@ public class ForgetPasscodeActivity extends AppCompatActivity implements ForgetP
             @Override
             public void onClick(View v) {
                 presenter.hitOtp();
+                startCount();
             }
         });
     }
@@ -276,6 +280,11 @@ public class ForgetPasscodeActivity extends AppCompatActivity implements ForgetP
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (count != null) {
+            count.cancel();
+            count = null;
+        }
+        pDialogHandler.removeCallbacksAndMessages(null);
         presenter.onDetach();
         presenter = null;
         if (pDialog != null) {
