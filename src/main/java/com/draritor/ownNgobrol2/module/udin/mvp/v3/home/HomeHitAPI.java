@@ -50,12 +50,14 @@ public class HomeHitAPI implements HomeInterface.APIInterface {
         StringRequest strrequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (presenter == null) return;
                 presenter.onCheckPasscode(response);
             }
         }, new Response.ErrorListener() {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (presenter == null) return;
                 presenter.onError();
             }
         }) {
@@ -87,12 +89,14 @@ public class HomeHitAPI implements HomeInterface.APIInterface {
             StringRequest strrequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
+                    if (presenter == null) return;
                     presenter.onCheckUser(response);
                 }
             }, new Response.ErrorListener() {
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    if (presenter == null) return;
                     presenter.onError();
 
                 }
@@ -130,6 +134,7 @@ public class HomeHitAPI implements HomeInterface.APIInterface {
             StringRequest strrequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
+                    if (presenter == null) return;
                     presenter.onGetUserInfo(response);
                 }
             }, new Response.ErrorListener() {
@@ -137,6 +142,7 @@ public class HomeHitAPI implements HomeInterface.APIInterface {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     //Failure Callback
+                    if (presenter == null) return;
                     presenter.onError();
                 }
             }) {
@@ -173,12 +179,14 @@ public class HomeHitAPI implements HomeInterface.APIInterface {
             StringRequest strrequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
+                    if (presenter == null) return;
                     presenter.onGetBalance(response, false);
                 }
             }, new Response.ErrorListener() {
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    if (presenter == null) return;
                     // Balance failures go through onGetBalance with isError=true instead of
                     // onError. This lets the presenter tell a pull-to-refresh failure apart from a
                     // first load.
@@ -218,6 +226,7 @@ public class HomeHitAPI implements HomeInterface.APIInterface {
             StringRequest strrequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
+                    if (presenter == null) return;
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         // Sign-on success is decided here, not in the presenter. A missing or
@@ -236,6 +245,7 @@ public class HomeHitAPI implements HomeInterface.APIInterface {
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    if (presenter == null) return;
                     presenter.onError();
                 }
             }) {
@@ -269,12 +279,14 @@ public class HomeHitAPI implements HomeInterface.APIInterface {
             StringRequest strrequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
+                    if (presenter == null) return;
                     presenter.onResponseForgotApi(response);
                 }
             }, new Response.ErrorListener() {
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    if (presenter == null) return;
                     presenter.onError();
                 }
             }) {
