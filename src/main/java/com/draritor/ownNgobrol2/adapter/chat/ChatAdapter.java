@@ -524,12 +524,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
 
                                 item_data.mediaInfo = "failed";
 
-                                viewHolder.itemView.post(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        notifyItemChanged(position);
-                                    }
-                                });
+                                rebindLater(viewHolder.itemView, position);
                                 return;
                             }
                             // A progress string that is not an int is ignored here. The bar then
@@ -754,12 +749,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
 
                                 item_data.mediaInfo = "failed";
 
-                                viewHolder.itemView.post(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        notifyItemChanged(position);
-                                    }
-                                });
+                                rebindLater(viewHolder.itemView, position);
                                 return;
                             }
                             try {
@@ -950,12 +940,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
 
                                 item_data.mediaInfo = "failed";
 
-                                viewHolder.itemView.post(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        notifyItemChanged(position);
-                                    }
-                                });
+                                rebindLater(viewHolder.itemView, position);
                                 return;
                             }
 
@@ -1158,12 +1143,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
 
                                 item_data.mediaInfo = "failed";
 
-                                viewHolder.itemView.post(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        notifyItemChanged(position);
-                                    }
-                                });
+                                rebindLater(viewHolder.itemView, position);
                                 return;
                             }
                             try {
@@ -1486,12 +1466,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
 
                             item_data.mediaInfo = "failed";
 
-                            viewHolder.itemView.post(new Runnable() {
-                                @Override
-                                public void run() {
-                                    notifyItemChanged(position);
-                                }
-                            });
+                            rebindLater(viewHolder.itemView, position);
                             return;
                         }
                         int prevProgress = holderRight.chatImageUploadProgress.getProgress();
@@ -1649,12 +1624,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
 
                             item_data.mediaInfo = "failed";
 
-                            viewHolder.itemView.post(new Runnable() {
-                                @Override
-                                public void run() {
-                                    notifyItemChanged(position);
-                                }
-                            });
+                            rebindLater(viewHolder.itemView, position);
                             return;
                         }
                         int prevProgress = holderRight.chatAudioUploadProgress.getProgress();
@@ -1828,12 +1798,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
 
                             item_data.mediaInfo = "failed";
 
-                            viewHolder.itemView.post(new Runnable() {
-                                @Override
-                                public void run() {
-                                    notifyItemChanged(position);
-                                }
-                            });
+                            rebindLater(viewHolder.itemView, position);
                             return;
                         }
 
@@ -1995,12 +1960,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
 
                             item_data.mediaInfo = "failed";
 
-                            viewHolder.itemView.post(new Runnable() {
-                                @Override
-                                public void run() {
-                                    notifyItemChanged(position);
-                                }
-                            });
+                            rebindLater(viewHolder.itemView, position);
                             return;
                         }
                         int prevProgress = holderRight.chatDocUploadProgress.getProgress();
@@ -2298,6 +2258,19 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
         // type must be a decimal string equal to one of the view type constants, or parseInt
         // throws while the list lays out.
         return Integer.parseInt(data.get(position).type);
+    }
+
+    /**
+     * Rebinds the row once the current bind and layout pass are over; RecyclerView refuses a
+     * notify made during them.
+     */
+    private void rebindLater(View itemView, final int position) {
+        itemView.post(new Runnable() {
+            @Override
+            public void run() {
+                notifyItemChanged(position);
+            }
+        });
     }
 
     /**
