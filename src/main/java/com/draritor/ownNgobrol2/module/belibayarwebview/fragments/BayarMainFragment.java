@@ -771,30 +771,10 @@ public class BayarMainFragment extends Fragment implements View.OnClickListener,
     }
 
     private void openMenuFromUdin(int no_menu) {
-        // The switch reads the static _menuBayarNo, not no_menu. The strings passed here must
-        // match the constants used by setTxtBillCustomerID.
-        switch (_menuBayarNo) {
-            case 1:
-                GetDataNOpenSelectedMenuFromUdin("Air/PDAM", 1);
-                break;
-            case 2:
-                GetDataNOpenSelectedMenuFromUdin("PLN Pascabayar", 2);
-                break;
-            case 3:
-                GetDataNOpenSelectedMenuFromUdin("Angsuran", 3);
-                break;
-            case 4:
-                GetDataNOpenSelectedMenuFromUdin("Telepon", 4);
-                break;
-            case 5:
-                GetDataNOpenSelectedMenuFromUdin("TV Berbayar", 5);
-                break;
-            case 6:
-                GetDataNOpenSelectedMenuFromUdin("Asuransi", 6);
-                break;
-            default:
-                break;
-        }
+        // The static _menuBayarNo is read, not no_menu. Numbers outside 1 to 6 open nothing.
+        String invoice = invoiceForMenu(_menuBayarNo);
+        if (invoice != null)
+            GetDataNOpenSelectedMenuFromUdin(invoice, _menuBayarNo);
     }
 
     private void clearInputDataBayar() {
