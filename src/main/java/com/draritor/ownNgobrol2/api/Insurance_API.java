@@ -300,7 +300,7 @@ public class Insurance_API implements InsuranceApi.Connector{
     private String errorMessage(retrofit2.Response<?> response) {
         try {
             Errors errorResoponse = new Gson().fromJson(response.errorBody().charStream(), Errors.class);
-            if (errorResoponse != null && errorResoponse.errors != null && !errorResoponse.errors.isEmpty())
+            if (Shop_API.hasErrors(errorResoponse))
                 return errorResoponse.errors.get(0).message;
         } catch (JsonParseException e) {
             // Unreadable body: keep the generic message.

@@ -1018,7 +1018,7 @@ public class Shop_API implements ShopApi.Connector {
         throw new CertificateException("No default X509TrustManager");
     }
 
-    private static boolean hasErrors(Errors errors) {
+    static boolean hasErrors(Errors errors) {
         return errors != null && errors.errors != null && !errors.errors.isEmpty();
     }
 }
