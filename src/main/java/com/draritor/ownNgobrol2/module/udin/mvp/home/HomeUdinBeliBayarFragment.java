@@ -26,6 +26,7 @@ public class HomeUdinBeliBayarFragment extends Fragment implements View.OnClickL
     private boolean isHideLay;
     private String ketContent;
     private int transactionNo;
+    private Dialog dialogTransaksi;
     ImageView dialogTelepon, dialogAngsuran, dialogPln, dialogPulsa, dialogPaket, dialogTopup,
             dialogBpjs, dialogTv, dialogListrik, dialogPdam, dialogGame;
 
@@ -173,6 +174,9 @@ public class HomeUdinBeliBayarFragment extends Fragment implements View.OnClickL
         // The extras come from fields set in the case just taken. isHideLay and ketContent are
         // assigned in every case that builds an intent.
         if (intent != null) {
+            if (dialogTransaksi != null && dialogTransaksi.isShowing()) {
+                dialogTransaksi.dismiss();
+            }
             intent.putExtra("isUdinExtras", true);
             intent.putExtra("isHideLay", isHideLay);
             intent.putExtra("ketContent", ketContent);
@@ -189,6 +193,7 @@ public class HomeUdinBeliBayarFragment extends Fragment implements View.OnClickL
      */
     private void showDialogTransaksi() {
         Dialog dialog = new Dialog(getActivity());
+        dialogTransaksi = dialog;
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setContentView(R.layout.dialog_all_transaksi);

@@ -37,6 +37,7 @@ public class HomeUdinBeliBayarFragment extends Fragment implements View.OnClickL
     private String ketContent;
     private boolean isHideLay, isPulsaLay;
     private int transactionNo;
+    private Dialog dialogTransaksi;
 
     private void initControlsMenuBeliBayar(View view) {
         ivPulsa = (ImageView) view.findViewById(R.id.iv_pulsa);
@@ -171,6 +172,9 @@ public class HomeUdinBeliBayarFragment extends Fragment implements View.OnClickL
         // intent stays null for "lainnya", which only opens the dialog, and for any id without a
         // case, so nothing is started.
         if (intent != null) {
+            if (dialogTransaksi != null && dialogTransaksi.isShowing()) {
+                dialogTransaksi.dismiss();
+            }
             intent.putExtra("isUdinExtras", true);
             intent.putExtra("isHideLay", isHideLay);
             intent.putExtra("ketContent", ketContent);
@@ -188,6 +192,7 @@ public class HomeUdinBeliBayarFragment extends Fragment implements View.OnClickL
     private void showDialogTransaksi() {
         // Every tap on "lainnya" builds a new dialog. Touching outside it does not close it.
         Dialog dialog = new Dialog(getActivity());
+        dialogTransaksi = dialog;
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setContentView(R.layout.dialog_all_transaksi);
