@@ -49,11 +49,13 @@ public class RegisterImpPresenter implements RegisterInterface.RegisterPresenter
     @Override
     public void onGetSignOn(String accessToken, String systrace) {
         // Only dismisses the progress dialog. The token and systrace are not kept.
+        if (registerView == null) return;
         registerView.onHideDialog();
     }
 
     @Override
     public void onError() {
+        if (registerView == null) return;
         registerView.onShowError(R.string.wallet_connection_error_response);
     }
 
@@ -89,6 +91,7 @@ public class RegisterImpPresenter implements RegisterInterface.RegisterPresenter
 
     @Override
     public void onRegisterResult(String response) {
+        if (registerView == null) return;
         try {
             JSONObject jsonObject = new JSONObject(response);
             // STATUS and INFO must both be present. If either is missing, the generic connection
@@ -114,6 +117,7 @@ public class RegisterImpPresenter implements RegisterInterface.RegisterPresenter
 
     @Override
     public void onReferralResult(String s) {
+        if (registerView == null) return;
         try {
             JSONObject jsonObject = new JSONObject(s);
             // Every branch, including an unparsable body, ends in onSuccessRegister.
@@ -137,9 +141,10 @@ public class RegisterImpPresenter implements RegisterInterface.RegisterPresenter
 
     @Override
     public void onDetach() {
-        // Clears the API and user id, while registerView stays set.
+        // Clears the API, user id and view.
         api = null;
         userId = null;
+        registerView = null;
     }
 
     /**
