@@ -173,12 +173,16 @@ public class TopUpAPI implements TopupInterface.ITopupAPI {
                     @Override
                     public void onResponse(String response) {
 
-                        // Declared outside the loop so a Boolean entry visited earlier decides how
-                        // the data map is handled. A data map visited before any Boolean is
-                        // treated as a failure.
+                        // Set from the Boolean entry in a first pass, so the status is known
+                        // before the data map is handled whatever the iteration order.
                         boolean isResponseTrue = false;
                         try {
                             HashMap<String, Object> mapTopUp = JSONParser.parseJSON(response);
+                            for (Map.Entry topUpStatus : mapTopUp.entrySet()) {
+                                if (topUpStatus.getValue() instanceof Boolean) {
+                                    isResponseTrue = (boolean) topUpStatus.getValue();
+                                }
+                            }
                             for (Map.Entry topUpData : mapTopUp.entrySet()) {
 
                                 if (topUpData.getValue() instanceof Boolean) {
@@ -225,6 +229,7 @@ public class TopUpAPI implements TopupInterface.ITopupAPI {
 
                         } catch (IOException e) {
                             e.printStackTrace();
+                            presenter.onCallTopUpAPIFailed(e.getMessage());
                         }
 
                     }
