@@ -147,19 +147,25 @@ public class TopupActivity extends AppCompatActivity implements TopupInterface.I
                 dialogListOfBank.show();
                 break;
             case R.id.lay_top_up_sekarang:
-                // Requires a non-empty amount and a hidden bank label; otherwise a warning is
-                // shown.
-                if(etTopUpNominal.getText().toString().length() > 0 && tvPilihBank.getVisibility() == View.GONE){
+                // Requires a non-empty amount, a hidden bank label and a loaded bank; otherwise a
+                // warning is shown.
+                if(etTopUpNominal.getText().toString().length() > 0 && tvPilihBank.getVisibility() == View.GONE && pos < listBankID.size()){
                     ParamTopUpModel paramTopUpModel = new ParamTopUpModel();
                     paramTopUpModel.setAccountID(App.getContext().pref.getPhone());
-                    // Throws IndexOutOfBoundsException if the bank list is empty.
+                    // The check above ensures pos is within the bank list.
                     paramTopUpModel.setBankID(listBankID.get(pos));
                     paramTopUpModel.setAmount(etTopUpNominal.getText().toString().trim());
 
                     if(NetworkUtils.isDeviceOnline(this)){
                         // Integer.parseInt throws NumberFormatException for text that is not a
                         // plain integer or is beyond int range.
-                        int amount = Integer.parseInt(paramTopUpModel.getAmount());
+                        int amount;
+                        try {
+                            amount = Integer.parseInt(paramTopUpModel.getAmount());
+                        } catch (NumberFormatException e) {
+                            showAlertDialog(getString(R.string.topup_warning), false);
+                            break;
+                        }
                         // Amounts under 10000 are rejected locally, without a network call.
                         if(amount >= 10000){
                             progressDialog.show();
@@ -335,15 +341,15 @@ public class TopupActivity extends AppCompatActivity implements TopupInterface.I
         }
 
         if(this.listBankID.size() > 0){
-            listBankID.clear();
+            this.listBankID.clear();
         }
 
         if(this.listBankName.size() > 0){
-            listBankName.clear();
+            this.listBankName.clear();
         }
 
         if(this.listLogoUrl.size() > 0){
-            logoURL.clear();
+            this.listLogoUrl.clear();
         }
 
         // Iterates by listBankID size, so listBankName and logoURL need at least as many entries.
