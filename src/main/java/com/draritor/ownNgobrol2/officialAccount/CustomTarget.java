@@ -45,7 +45,7 @@ public class CustomTarget implements Target {
     @Override
     public void onBitmapFailed(Drawable errorDrawable) {
         // logMsg names which Picasso callback fired.
-        onLoadOAAvaListener.onLoadOAAvaSuccess(true, "onBitmapFailed");
+        onLoadOAAvaListener.onLoadOAAvaSuccess(false, "onBitmapFailed");
     }
 
     @Override
@@ -68,10 +68,10 @@ public class CustomTarget implements Target {
 
         //bigAvaPath
         bigAvaPath = App.getContext().getApplicationInfo().dataDir + "ava_" + phone;
-        ImageCoder.saveBitmap(smallAva, new File(bigAvaPath), Bitmap.CompressFormat.PNG);
+        ImageCoder.saveBitmap(bitmap, new File(bigAvaPath), Bitmap.CompressFormat.PNG);
 
         //normalAvaPath
         normalAvaPath = App.getContext().getApplicationInfo().dataDir + "/app_avatar" + "/ava_" + phone;
-        ImageCoder.saveBitmap(smallAva, new File(normalAvaPath), Bitmap.CompressFormat.PNG);
+        ImageCoder.saveBitmap(bitmap, new File(normalAvaPath), Bitmap.CompressFormat.PNG);
     }
 }
