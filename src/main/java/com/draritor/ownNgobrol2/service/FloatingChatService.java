@@ -38,7 +38,6 @@ import android.widget.TextView;
 
 import com.draritor.ownNgobrol2.App;
 import com.draritor.ownNgobrol2.R;
-import com.draritor.ownNgobrol2.activity.Act_Chatroom;
 import com.draritor.ownNgobrol2.activity.Act_Home;
 import com.draritor.ownNgobrol2.adapter.chat.ChatAdapter;
 import com.draritor.ownNgobrol2.adapter.chat.StickerAdapter;
@@ -443,7 +442,7 @@ public class FloatingChatService extends Service {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            App.getContext().dbChat.updateNotificationCount(Act_Chatroom.currentChatId);
+                            App.getContext().dbChat.updateNotificationCount(phone);
                         }
                     }, 50);
 
@@ -764,7 +763,6 @@ public class FloatingChatService extends Service {
         NgobrolChat newChat = new NgobrolChat(phone, timestamp, (roomType.equals("chat_group"))? App.getContext().pref.getPhone() : null,
                 "1", typeChat, savedContentInDB, null, null, mediaInfoValue, attachmentDesc, attachmentSize, timestamp);
         chats.add(newChat);
-        chatAdapter.notifyItemInserted(chatAdapter.getItemCount() - 1);
         notifyDataAndScrollToEnd();
         // Clearing the field fires the TextWatcher, which sends paused if composing was sent
         // earlier.
@@ -912,7 +910,7 @@ public class FloatingChatService extends Service {
                     chats.add(incomingChat);
                     chatAdapter.notifyItemInserted(chatAdapter.getItemCount() - 1);
                     if(!isReachBottom) {
-                        bncFrom.setText(App.getContext().pref.getName()+": ");
+                        bncFrom.setText(name+": ");
                         bncChat.setText(message);
                         // The banner animates in only when it changes from GONE, so a burst of
                         // messages does not restart the animation.
@@ -970,6 +968,7 @@ public class FloatingChatService extends Service {
         if(c!=null){
             c.moveToFirst();
             name = c.getString(c.getColumnIndex("name"));
+            c.close();
         }
         else{
             // With no contact row the title falls back to "+" followed by the raw phone.
@@ -983,11 +982,12 @@ public class FloatingChatService extends Service {
         applyChangesInFloatingAvasUI();
 
         // The unread count in the database is updated 50ms after the reload, for
-        // Act_Chatroom.currentChatId.
+        // the contact just loaded.
+        final String loadedChatId = phone;
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                App.getContext().dbChat.updateNotificationCount(Act_Chatroom.currentChatId);
+                App.getContext().dbChat.updateNotificationCount(loadedChatId);
             }
         }, 50);
     }

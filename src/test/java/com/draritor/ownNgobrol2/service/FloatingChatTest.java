@@ -76,6 +76,7 @@ public class FloatingChatTest {
         contacts.getChildAt(0).performClick();
         View box = overlay(R.id.avaChatBox);
         until("chat shown", () -> LaunchApp.texts(box).contains("Lagi di mana?"));
+        until("Tono's chat read", () -> App.getContext().dbChat.getUnreadChat(tono.phone) == 0);
 
         tono.send(me, "t2", "Jadi datang?");
         until("second message in the open chat", () -> LaunchApp.texts(box).contains("Jadi datang?"));
