@@ -72,7 +72,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService imple
     }
 
     private void updateTokenToServer(String token) {
-        final NgobrolChatApi ngobrolChatApi = App.getContext().getNgobrolChatApi();
+        final NgobrolChatApi ngobrolChatApi = App.getContext() != null ? App.getContext().getNgobrolChatApi() : null;
         if (ngobrolChatApi != null && pref != null) {
 
             TokenUpdateRequest tokenUpdateRequest = new TokenUpdateRequest(pref.getUsername());
