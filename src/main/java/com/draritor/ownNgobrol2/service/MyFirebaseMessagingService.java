@@ -93,6 +93,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                 String jsonMsgStr = remoteMessage.getData().get("body");
 
+                if (jid == null)
+                    return;
+
                 switch (jid) {
                     case "infotransaksi":
                         actionTranscationNotification(jsonMsgStr);
@@ -138,6 +141,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         String type = null;
         String contentMsg = null;
         String group = null;
+        isImageBroadcast = false;
+        bitmap = null;
         try {
 
             JSONObject jsonObject = new JSONObject(jsonMsgStr);
@@ -165,6 +170,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            return;
         }
         switch (type) {
             case "chat_personal":
@@ -203,7 +209,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 }, 0, 0, ImageView.ScaleType.FIT_XY, null, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        sendNotification(finalTargetName, finalContentMsg, finalGroup, finalType, finalId, finalJid, null);
                     }
                 });
                 int timeout = 30000;

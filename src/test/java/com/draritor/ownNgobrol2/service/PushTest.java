@@ -40,6 +40,10 @@ public class PushTest {
         data.put("jid", from + "@" + ConfigCore.SERVICE_NAME);
         data.put("body", "{\"id\":\"m1\",\"type\":\"personal\",\"content\":" + org.json.JSONObject.quote(content) + "}");
         fcm.onMessageReceived(new RemoteMessage(data));
+        return last();
+    }
+
+    private static Notification last() {
         List<Notification> all = shadowOf((NotificationManager) App.getContext().getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
         return all.get(all.size() - 1);
     }
@@ -59,6 +63,11 @@ public class PushTest {
         assertNotNull(hello.sound);
         assertEquals("Ani : sent a sticker", text(push(ani, ":ns#000701#:")));
         assertEquals("Ani : share a picture", text(push(ani, "{\"type\":\"img\",\"content\":\"1.jpg\"}")));
+        // a picture broadcast whose image cannot be fetched still notifies, and the next text is not taken for a picture
+        push(ani, "Tunggu");
+        push(ani, "{\"type\":\"img\",\"image_path\":\"https://media.service.example/missing.jpg\"}");
+        ChatSession.until("the picture notified", () -> text(last()).equals("Ani : share a picture"));
+        assertEquals("Ani : Sudah", text(push(ani, "Sudah")));
 
         int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
         PreferenceManager.getDefaultSharedPreferences(App.getContext()).edit().putBoolean("enableQuietHours", true)
