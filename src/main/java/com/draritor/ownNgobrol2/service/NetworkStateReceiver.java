@@ -34,7 +34,7 @@ public class NetworkStateReceiver extends BroadcastReceiver {
                                             XmppService.xmppCore.connect();
                                         }
                                     } else {
-                                        Act_Home.getInstance().setIsNetwork(true);
+                                        Act_Home.getInstance().setIsNetwork(false);
                                         Act_Home.getInstance().setProgressBarConnection(2);
                                     }
                                     if (intent.getBooleanExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, Boolean.FALSE)) {
