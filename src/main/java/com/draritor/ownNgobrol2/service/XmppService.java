@@ -81,6 +81,7 @@ public class XmppService extends Service {
             connect();
 
             // SKIP AUTH AFTER X SECOND
+            isSkipAuth = false;
             final Handler handlerDisconnectAuth = new Handler();
             taskSkipAuth = new Runnable() {
                 @Override
@@ -102,8 +103,8 @@ public class XmppService extends Service {
                         isSkipAuth = true;
                     }
                 }
+                handlerDisconnectAuth.removeCallbacks(taskSkipAuth);
                 if (isSkipAuth) {
-                    handlerDisconnectAuth.removeCallbacks(taskSkipAuth);
                     stopSelf();
                 } else {
                     ProfileChecker profileChecker = new ProfileChecker(xmppCore);
