@@ -104,6 +104,7 @@ public class InsuranceDatabase extends SQLiteOpenHelper {
 			while (c.moveToNext()) {
                 result.add(c.getString(0));
 			}
+			c.close();
 			ss = new String[result.size()];
 			ss = result.toArray(ss);
 		} catch (NullPointerException ignored) {
@@ -182,6 +183,7 @@ public class InsuranceDatabase extends SQLiteOpenHelper {
 			while (c.moveToNext()) {
                 result.add(c.getString(0));
 			}
+            c.close();
             ss = new String[result.size()];
             ss = result.toArray(ss);
         } catch (NullPointerException ignored) {
@@ -208,6 +210,7 @@ public class InsuranceDatabase extends SQLiteOpenHelper {
 			if (c.moveToFirst()) {
 				res = c.getString(0);
 			}
+			c.close();
 		} catch (NullPointerException ignored) {
 		}
 
