@@ -546,6 +546,7 @@ public class ShopDatabase extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
             price = Long.parseLong(cursor.getString(cursor.getColumnIndex(PRODUCT_PRICE)));
         }
+        cursor.close();
         return price;
     }
 
@@ -800,8 +801,9 @@ public class ShopDatabase extends SQLiteOpenHelper {
         String sqlTables = TABLE_SHOP_HISTORIES;
         queryBuilder.setTables(sqlTables);
         String sqlWhere = TRX_ID + "=?";
+        Cursor cursor = null;
         try {
-            Cursor cursor = queryBuilder.query(db, sqlSelect, sqlWhere, new String[]{String.valueOf(trxId)}, null, null, null);
+            cursor = queryBuilder.query(db, sqlSelect, sqlWhere, new String[]{String.valueOf(trxId)}, null, null, null);
             if (cursor.moveToFirst()) {
                 //data
                 String trxDate = cursor.getString(cursor.getColumnIndex(TRX_DATE));
@@ -864,6 +866,10 @@ public class ShopDatabase extends SQLiteOpenHelper {
             return null;
         } catch (NullPointerException e) {
             return null;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 
@@ -1121,6 +1127,7 @@ public class ShopDatabase extends SQLiteOpenHelper {
         Cursor cursor = queryBuilder.query(db, null, qWhere, new String[]{String.valueOf(pId), String.valueOf(mId)}, null, null, null);
         // moveToFirst is true exactly when the query returned at least one row.
         isFavourite = cursor.moveToFirst();
+        cursor.close();
         return isFavourite;
     }
 
@@ -1141,6 +1148,7 @@ public class ShopDatabase extends SQLiteOpenHelper {
         if (cursor.moveToFirst()) {
             id = cursor.getInt(cursor.getColumnIndex(FAVOURITE_ID));
         }
+        cursor.close();
         return id;
     }
 
@@ -1358,8 +1366,9 @@ public class ShopDatabase extends SQLiteOpenHelper {
         SQLiteQueryBuilder queryBuilder = new SQLiteQueryBuilder();
         String[] sqlSelect = {ANL_TIMESTAMP};
         queryBuilder.setTables(TABLE_SHOP_ANALYTICS);
+        Cursor cursor = null;
         try {
-            Cursor cursor = queryBuilder.query(db, sqlSelect, null, null, null, null, null, null);
+            cursor = queryBuilder.query(db, sqlSelect, null, null, null, null, null, null);
             // The int product 24 * 60 * 60 * 1000 = 86,400,000 fits in an int. Multiplying by 7 is
             // done in long: 7 * 86,400,000 = 604,800,000 ms.
             long oneDay = 24 * 60 * 60 * 1000;
@@ -1374,6 +1383,10 @@ public class ShopDatabase extends SQLiteOpenHelper {
                 isBackup = timeStatus || rowStatus;
             }
         } catch (Exception e) {
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return isBackup;
     }
@@ -1427,11 +1440,13 @@ public class ShopDatabase extends SQLiteOpenHelper {
         db.insert(TABLE_SHOP_NUMBER_HISTORIES, null, cv);
 
         Cursor cursor = getNumberHistories(history.catId, history.subCatId);
-        if (cursor.getCount() > 10) {
+        if (DatabaseUtils.queryNumEntries(db, TABLE_SHOP_NUMBER_HISTORIES, CAT_ID + "=? AND " + SUBCAT_ID + "=?",
+                new String[]{String.valueOf(history.catId), String.valueOf(history.subCatId)}) > 10) {
             cursor.moveToFirst();
             String subscriberId = cursor.getString(cursor.getColumnIndex(SUBSCRIBER_ID));
             db.delete(TABLE_SHOP_NUMBER_HISTORIES, SUBSCRIBER_ID + "=?", new String[]{String.valueOf(subscriberId)});
         }
+        cursor.close();
     }
 
     /**
