@@ -1439,14 +1439,14 @@ public class ShopDatabase extends SQLiteOpenHelper {
         cv.put(SUBSCRIBER_ID, history.subscriberId);
         db.insert(TABLE_SHOP_NUMBER_HISTORIES, null, cv);
 
-        Cursor cursor = getNumberHistories(history.catId, history.subCatId);
         if (DatabaseUtils.queryNumEntries(db, TABLE_SHOP_NUMBER_HISTORIES, CAT_ID + "=? AND " + SUBCAT_ID + "=?",
                 new String[]{String.valueOf(history.catId), String.valueOf(history.subCatId)}) > 10) {
+            Cursor cursor = getNumberHistories(history.catId, history.subCatId);
             cursor.moveToFirst();
             String subscriberId = cursor.getString(cursor.getColumnIndex(SUBSCRIBER_ID));
+            cursor.close();
             db.delete(TABLE_SHOP_NUMBER_HISTORIES, SUBSCRIBER_ID + "=?", new String[]{String.valueOf(subscriberId)});
         }
-        cursor.close();
     }
 
     /**
