@@ -185,11 +185,6 @@ public class TopUpAPI implements TopupInterface.ITopupAPI {
                             }
                             for (Map.Entry topUpData : mapTopUp.entrySet()) {
 
-                                if (topUpData.getValue() instanceof Boolean) {
-
-                                    isResponseTrue = (boolean) topUpData.getValue();
-                                }
-
                                 // Each HashMap value produces exactly one presenter callback,
                                 // either success or failure.
                                 if (topUpData.getValue() instanceof HashMap) {
