@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 21: a location picked on the map screen goes to the open chat as a loc body. */
+/** A location picked on the map screen goes to the open chat as a loc body. */
 @RunWith(RobolectricTestRunner.class)
 public class MapsTest {
 

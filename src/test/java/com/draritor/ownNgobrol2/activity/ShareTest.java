@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 23: text shared from another app goes to the chat the user picks; an empty share is refused. */
+/** Text shared from another app goes to the chat the user picks; an empty share is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
 

@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 26: with the app left, the chat head counts incoming chats and answers them. */
+/** With the app left, the chat head counts incoming chats and answers them. */
 @RunWith(RobolectricTestRunner.class)
 public class FloatingChatTest {
 

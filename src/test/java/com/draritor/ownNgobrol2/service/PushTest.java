@@ -29,7 +29,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Job 25: pushed messages notify (silently in quiet hours); a tap opens the chat; a forged kick is ignored. */
+/** Pushed messages notify (silently in quiet hours); a tap opens the chat; a forged kick is ignored. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 19: a sticker picked from a pack goes out as its code and shows by name, as the contact's does. */
+/** A sticker picked from a pack goes out as its code and shows by name, as the contact's does. */
 @RunWith(RobolectricTestRunner.class)
 public class StickerTest {
 

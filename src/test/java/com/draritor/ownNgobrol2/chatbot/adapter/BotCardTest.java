@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Job 27: the bot answers with cards in the chat; transaction notices arrive as notifications. */
+/** The bot answers with cards in the chat; transaction notices arrive as notifications. */
 @RunWith(RobolectricTestRunner.class)
 public class BotCardTest {
 

@@ -37,7 +37,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Arrays;
 
-/** Job 20: picked files go up to the file server, then to the contact as a JSON body naming them; received ones download on tap. */
+/** Picked files go up to the file server, then to the contact as a JSON body naming them; received ones download on tap. */
 @RunWith(RobolectricTestRunner.class)
 // Key fixes its media folders in the first test's storage, FileProvider follows each test's:
 // the test that opens a downloaded file runs first.

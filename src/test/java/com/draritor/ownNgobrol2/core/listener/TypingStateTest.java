@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 18: the contact's typing shows in the chat list and in the chat; the user's typing reaches the contact. */
+/** The contact's typing shows in the chat list and in the chat; the user's typing reaches the contact. */
 @RunWith(RobolectricTestRunner.class)
 public class TypingStateTest {
 

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 28: buy credit from a chat: the wallet check, the credit form, and a number picked from the contacts. */
+/** Buy credit from a chat: the wallet check, the credit form, and a number picked from the contacts. */
 @RunWith(RobolectricTestRunner.class)
 public class BuyCreditTest {
 

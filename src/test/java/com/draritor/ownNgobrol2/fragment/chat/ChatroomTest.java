@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 17 (and issue 8): the user, logged in through XmppService and XmppCore, chats with a second account. */
+/** The user, logged in through XmppService and XmppCore, chats with a second account. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatroomTest {
 

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 22: the new chat button lists the contacts; picking one opens the chat with that contact. */
+/** The new chat button lists the contacts; picking one opens the chat with that contact. */
 @RunWith(RobolectricTestRunner.class)
 public class NewChatTest {
 

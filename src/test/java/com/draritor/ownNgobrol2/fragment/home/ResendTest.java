@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 24: texts left unsent by the last session go out when the app logs in again; media rows wait. */
+/** Texts left unsent by the last session go out when the app logs in again; media rows wait. */
 @RunWith(RobolectricTestRunner.class)
 public class ResendTest {
 
