@@ -177,7 +177,7 @@ public class Act_Login extends Act_Base {
 
                             // Area code without its leading +, e.g. "+62" becomes "62"; this is
                             // the prefix of the final number.
-                            String fixAreaCode = (String) areaCode.getText().toString();
+                            String fixAreaCode = areaCode.getText().toString();
 
                             if (fixAreaCode.startsWith("+")) {
                                 fixAreaCode = fixAreaCode.substring(1); // remove + at start

@@ -104,7 +104,7 @@ public class ListNewChatAdapter extends RecyclerView.Adapter<ListNewChatAdapter.
             // Phone text is shown through the mask, so digits 6281234567890 appear as "+62 812
             // 34567890".
             v_phone.addTextChangedListener(new MaskedWatcher("+## ### ##########"));
-            lineDivider = (View) v.findViewById(R.id.line_divider);
+            lineDivider = v.findViewById(R.id.line_divider);
             v_status.setSelected(true);
         }
     }

@@ -376,7 +376,7 @@ public class ActivityInsurancePolisDetailBinding extends ViewDataBinding {
     }
     @NonNull
     public static ActivityInsurancePolisDetailBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable android.databinding.DataBindingComponent bindingComponent) {
-        return (ActivityInsurancePolisDetailBinding)android.databinding.DataBindingUtil.<ActivityInsurancePolisDetailBinding>inflate(inflater, com.draritor.ownNgobrol2.R.layout.activity_insurance_polis_detail, root, attachToRoot, bindingComponent);
+        return android.databinding.DataBindingUtil.<ActivityInsurancePolisDetailBinding>inflate(inflater, com.draritor.ownNgobrol2.R.layout.activity_insurance_polis_detail, root, attachToRoot, bindingComponent);
     }
     @NonNull
     public static ActivityInsurancePolisDetailBinding inflate(@NonNull android.view.LayoutInflater inflater) {

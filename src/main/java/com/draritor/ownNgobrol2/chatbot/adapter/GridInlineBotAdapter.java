@@ -75,7 +75,7 @@ public class GridInlineBotAdapter extends RecyclerView.Adapter<GridInlineBotAdap
                 }
 
                 //immediate feedback
-                ((NgobrolChat) fragment.getArraylist().get(parentPos)).content = fragment.createStringGSONDummy();
+                fragment.getArraylist().get(parentPos).content = fragment.createStringGSONDummy();
                 // The item is disabled and dimmed to 0.3 alpha so repeat taps are ignored until
                 // the runnable restores it.
                 holder.itemView.setClickable(false);

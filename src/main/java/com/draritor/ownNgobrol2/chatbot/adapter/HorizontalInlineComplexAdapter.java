@@ -81,7 +81,7 @@ public class HorizontalInlineComplexAdapter extends RecyclerView.Adapter<Horizon
                 //immediate feedback
                 holder.itemView.setClickable(false);
                 holder.itemView.setAlpha(0.3f);
-                ((NgobrolChat) fragment.getArraylist().get(parentPos)).content = fragment.createStringGSONDummy();
+                fragment.getArraylist().get(parentPos).content = fragment.createStringGSONDummy();
                 changeContentRunnable = new Runnable() {
                     @Override
                     public void run()

@@ -79,7 +79,7 @@ public class HorizontalInlineTextOnlyAdapter extends RecyclerView.Adapter<Horizo
                 holder.itemView.setClickable(false);
                 holder.itemView.setAlpha(0.3f);
                 //change content in original chat model
-                ((NgobrolChat) fragment.getArraylist().get(parentPos)).content = fragment.createStringGSONDummy();
+                fragment.getArraylist().get(parentPos).content = fragment.createStringGSONDummy();
                 changeContentRunnable = new Runnable() {
                     @Override
                     public void run()

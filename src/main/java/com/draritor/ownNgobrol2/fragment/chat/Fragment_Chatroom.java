@@ -1553,7 +1553,7 @@ public final class Fragment_Chatroom extends Fragment implements OnCallDokuManag
 
         // Unread count from the intent, 0 when absent. It decides the first scroll position in
         // onCreateView.
-        unreadCount = ((Act_Chatroom) mAct_Chatroom).getIntent().getIntExtra("unread_count", 0);
+        unreadCount = mAct_Chatroom.getIntent().getIntExtra("unread_count", 0);
     }
 
     @Override
@@ -1600,8 +1600,8 @@ public final class Fragment_Chatroom extends Fragment implements OnCallDokuManag
         listChat.setItemAnimator(new CustomItemAnimator());
 
 
-        final String content = ((Act_Chatroom) mAct_Chatroom).getIntent().getStringExtra("searchChatContent");
-        final String timestamp = ((Act_Chatroom) mAct_Chatroom).getIntent().getStringExtra("searchChatTimestamp");
+        final String content = mAct_Chatroom.getIntent().getStringExtra("searchChatContent");
+        final String timestamp = mAct_Chatroom.getIntent().getStringExtra("searchChatTimestamp");
 
 
         // Posted 50 ms later so it runs after the rest of onCreateView, including fetchChat, has

@@ -120,8 +120,8 @@ public class StrukActivity extends AppCompatActivity {
         this.trStrukCustomerName = (TableRow) findViewById(R.id.trStrukCustomerName);
         this.llyStrukFooter = (LinearLayout) findViewById(R.id.llyStrukFooter);
 
-        this.vwPulsa = (View) findViewById(R.id.vwPulsa);
-        this.vwTagihan = (View) findViewById(R.id.vwTagihan);
+        this.vwPulsa = findViewById(R.id.vwPulsa);
+        this.vwTagihan = findViewById(R.id.vwTagihan);
     }
 
     private void showData() {

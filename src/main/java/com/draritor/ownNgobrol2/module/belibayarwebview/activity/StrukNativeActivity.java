@@ -358,18 +358,18 @@ public class StrukNativeActivity extends AppCompatActivity implements View.OnCli
 
         // exclude the button area from the captured receipt
         for (int i = 0; i < layButtonStruk.getChildCount(); i++) {
-            View v = (View) layButtonStruk.getChildAt(i);
+            View v = layButtonStruk.getChildAt(i);
             int tinggi = v.getHeight();
             heightCut += tinggi;
         }
 
-        View button1 = (View) findViewById(R.id.b_screenshot);
+        View button1 = findViewById(R.id.b_screenshot);
         // Both buttons' layout params must be MarginLayoutParams or this cast throws.
         ViewGroup.MarginLayoutParams p1 = (ViewGroup.MarginLayoutParams) button1.getLayoutParams();
         int topMargin1 = p1.topMargin;
         int bottomMargin1 = p1.bottomMargin;
 
-        View button2 = (View) findViewById(R.id.b_back_struk);
+        View button2 = findViewById(R.id.b_back_struk);
         ViewGroup.MarginLayoutParams p2 = (ViewGroup.MarginLayoutParams) button2.getLayoutParams();
         int topMargin2 = p2.topMargin;
 

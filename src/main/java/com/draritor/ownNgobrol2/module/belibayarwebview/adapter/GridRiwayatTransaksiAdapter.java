@@ -258,7 +258,7 @@ public class GridRiwayatTransaksiAdapter extends RecyclerView.Adapter<GridRiwaya
                     }
                     // Width and height are available only after the next layout pass, so the
                     // measurement is deferred to a listener.
-                    getHeightAndWidth(((ViewHolder) viewHolder).itemView, viewHolder);
+                    getHeightAndWidth(viewHolder.itemView, viewHolder);
 
                 }
             }
@@ -633,19 +633,19 @@ public class GridRiwayatTransaksiAdapter extends RecyclerView.Adapter<GridRiwaya
                     viewHeightCardView = view.getHeight();
 
                     int heightButtonFavBeliLagi = viewHolder.layoutFavTransaksiLagi.getHeight();
-                    View view_ll = (View) view.findViewById(R.id.lay_fav_transaksi_lagi);
+                    View view_ll = view.findViewById(R.id.lay_fav_transaksi_lagi);
                     // The cast requires each measured layout to sit in a parent whose layout
                     // params support margins. Otherwise it throws ClassCastException.
                     ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) view_ll.getLayoutParams();
                     int marginTopView1 = lp.topMargin;
 
                     int heightButtonSavePrintStruk = viewHolder.layoutButtonSavePrintStruk.getHeight();
-                    View view_ll2 = (View) view.findViewById(R.id.lay_print_struk);
+                    View view_ll2 = view.findViewById(R.id.lay_print_struk);
                     ViewGroup.MarginLayoutParams lp2 = (ViewGroup.MarginLayoutParams) view_ll2.getLayoutParams();
                     int marginTopView2 = lp2.topMargin;
 
                     int heightRootLayoutCardViewRiwayatTransaksi = viewHolder.rootLayoutCardViewRiwayatTransaksi.getHeight();
-                    View view_ll3 = (View) view.findViewById(R.id.root_layout_card_view_riwayat_transaksi);
+                    View view_ll3 = view.findViewById(R.id.root_layout_card_view_riwayat_transaksi);
                     ViewGroup.MarginLayoutParams lp3 = (ViewGroup.MarginLayoutParams) view_ll3.getLayoutParams();
                     int marginTopView3 = lp3.topMargin;
 

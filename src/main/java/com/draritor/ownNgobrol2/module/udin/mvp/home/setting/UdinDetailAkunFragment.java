@@ -62,10 +62,10 @@ public class UdinDetailAkunFragment extends Fragment {
         loadingReff = (ProgressBar) view.findViewById(R.id.loading_reff);
         TextView tvIdentityTypeTitle = (TextView) view.findViewById(R.id.tv_identity_type_title);
         TextView tvIdentityType = (TextView) view.findViewById(R.id.tv_identity_type);
-        View vIdentityTypeLine = (View) view.findViewById(R.id.v_identity_type_line);
+        View vIdentityTypeLine = view.findViewById(R.id.v_identity_type_line);
         TextView tvIdentityTypeNo = (TextView) view.findViewById(R.id.tv_identity_no_title);
         TextView tvIdentityNo = (TextView) view.findViewById(R.id.tv_identity_no);
-        View vIdentityNoLine = (View) view.findViewById(R.id.v_identity_no_line);
+        View vIdentityNoLine = view.findViewById(R.id.v_identity_no_line);
 
         if(!isUdinV3){
             tvIdentityTypeTitle.setVisibility(View.GONE);
