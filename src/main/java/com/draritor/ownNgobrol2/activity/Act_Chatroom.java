@@ -22,6 +22,7 @@ import android.widget.Toast;
 import com.bumptech.glide.Glide;
 import com.draritor.ownNgobrol2.App;
 import com.draritor.ownNgobrol2.R;
+import com.draritor.ownNgobrol2.config.Key;
 import com.draritor.ownNgobrol2.core.events.ngobrolID.ImageCoder;
 import com.draritor.ownNgobrol2.fragment.chat.Fragment_Chatroom;
 import com.draritor.ownNgobrol2.model.FileNgobrolUtils;
@@ -420,9 +421,10 @@ public class Act_Chatroom extends Act_Base {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent result) {
-        // Codes 212 and 213 are handled the same way and ignore resultCode. Once the chat partner
-        // is a contact, the screen syncs, refetches and subscribes to presence.
-        if (requestCode == 212) {
+        // Key.ADD_CONTACT and Key.ADD_SHARED_CONTACT are handled the same way and ignore
+        // resultCode. Once the chat partner is a contact, the screen syncs, refetches and
+        // subscribes to presence.
+        if (requestCode == Key.ADD_CONTACT) {
             Fragment_Chatroom fragment = Fragment_Chatroom.getInstance();
             if (fragment == null) {
                 Toast.makeText(this, "Please try again or restart app.", Toast.LENGTH_SHORT).show();
@@ -455,11 +457,11 @@ public class Act_Chatroom extends Act_Base {
                     Toast.makeText(this, "image file more than 20MB is not allowed", Toast.LENGTH_SHORT).show();
                 } else {
                     // The picked image goes to a follow-up screen first. Its result returns under
-                    // code 1309 and is handled in the branch below.
-                    Fragment_Chatroom.launchActivityAfterChooseAttachment(this, imagePath, 1309, "img");
+                    // code Key.CODE_ACT_EDIT_PHOTO and is handled in the branch below.
+                    Fragment_Chatroom.launchActivityAfterChooseAttachment(this, imagePath, Key.CODE_ACT_EDIT_PHOTO, "img");
                 }
             }
-        } else if (requestCode == 213) {
+        } else if (requestCode == Key.ADD_SHARED_CONTACT) {
             Fragment_Chatroom fragment = Fragment_Chatroom.getInstance();
             if (fragment == null) {
                 Toast.makeText(this, "Please try again or restart app", Toast.LENGTH_SHORT).show();
@@ -475,7 +477,7 @@ public class Act_Chatroom extends Act_Base {
                     }
                 }
             }
-        } else if ((requestCode == 1309 || requestCode == 1310) && resultCode == RESULT_OK) {
+        } else if ((requestCode == Key.CODE_ACT_EDIT_PHOTO || requestCode == Key.CODE_ACT_EDIT_VIDEO) && resultCode == RESULT_OK) {
             ArrayList<SendingPhoto> sendingUris = result.getParcelableArrayListExtra("sendingPhotos");
 
             if (sendingUris == null) {
@@ -488,13 +490,13 @@ public class Act_Chatroom extends Act_Base {
                 } else {
                     for (int i = 0; i < sendingUris.size(); i++) {
                         Log.d(TAG, "path : " + sendingUris.get(i).path + ", desc : " + sendingUris.get(i).description);
-                        if (requestCode == 1309)
+                        if (requestCode == Key.CODE_ACT_EDIT_PHOTO)
                             fragment.sendImage(sendingUris.get(i).path, sendingUris.get(i).description);
                         else fragment.sendVideo(sendingUris.get(i).path, sendingUris.get(i).description);
                     }
                 }
             }
-        } else if (requestCode == 2 && resultCode == RESULT_OK) {
+        } else if (requestCode == Key.PICK_VIDEO && resultCode == RESULT_OK) {
             Uri selectedVideo = result.getData();
             if (selectedVideo == null) {
                 Toast.makeText(this, "uri cannot be retrieved, please report to us", Toast.LENGTH_SHORT).show();
@@ -509,12 +511,12 @@ public class Act_Chatroom extends Act_Base {
                     } else {
                         Log.d(TAG, "uri : " + selectedVideo.toString() + ", path : " + videoPath);
                         // Videos take the same follow-up screen as images, returning under code
-                        // 1310.
-                        Fragment_Chatroom.launchActivityAfterChooseAttachment(this, videoPath, 1310, "vid");
+                        // Key.CODE_ACT_EDIT_VIDEO.
+                        Fragment_Chatroom.launchActivityAfterChooseAttachment(this, videoPath, Key.CODE_ACT_EDIT_VIDEO, "vid");
                     }
                 }
             }
-        } else if (requestCode == 4 && resultCode == RESULT_OK) {
+        } else if (requestCode == Key.PICK_CONTACT && resultCode == RESULT_OK) {
             //parse data contain info about contact (name and phone number)
             Uri contactUri = result.getData();
             if (contactUri == null) {
@@ -560,7 +562,7 @@ public class Act_Chatroom extends Act_Base {
                 }
             }
 
-        } else if (requestCode == 3 && resultCode == RESULT_OK) {
+        } else if (requestCode == Key.PICK_AUDIO && resultCode == RESULT_OK) {
             Uri selectedAudio = result.getData();
             if (selectedAudio == null) {
                 Toast.makeText(this, "uri cannot be retrieved, please report to us", Toast.LENGTH_SHORT).show();
@@ -585,7 +587,7 @@ public class Act_Chatroom extends Act_Base {
                     }
                 }
             }
-        } else if (requestCode == 5 && resultCode == RESULT_OK) {
+        } else if (requestCode == Key.PICK_DOC && resultCode == RESULT_OK) {
             Uri selectedDoc = result.getData();
             if (selectedDoc == null) {
                 Toast.makeText(this, "uri cannot be retrieved, please report to us", Toast.LENGTH_SHORT).show();

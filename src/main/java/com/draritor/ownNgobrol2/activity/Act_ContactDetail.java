@@ -68,7 +68,7 @@ import java.util.List;
 /**
  * Detail screen for one contact, keyed by the phone string. The FAB either opens the personal chat
  * or, for numbers not in contacts, launches the system insert-contact screen. The result comes
- * back with request code 212.
+ * back with request code Key.ADD_CONTACT.
  */
 public class Act_ContactDetail extends Act_Base {
     private final String TAG = "LogX " + Act_ContactDetail.class.getSimpleName();
@@ -202,8 +202,8 @@ public class Act_ContactDetail extends Act_Base {
                     Intent intent = new Intent(Intent.ACTION_INSERT)
                             .setType(ContactsContract.Contacts.CONTENT_TYPE)
                             .putExtra(ContactsContract.Intents.Insert.PHONE, phone);
-                    // 212 is the request code that onActivityResult matches.
-                    startActivityForResult(intent, 212);
+                    // Key.ADD_CONTACT is the request code that onActivityResult matches.
+                    startActivityForResult(intent, Key.ADD_CONTACT);
                 }
             }
         });
@@ -535,7 +535,7 @@ public class Act_ContactDetail extends Act_Base {
         // The contact state is re-checked in the database instead of trusting resultCode. The sync
         // and subscription need both the home activity and the chatroom fragment to exist; without
         // the fragment, only a toast is shown.
-        if (requestCode == 212) {
+        if (requestCode == Key.ADD_CONTACT) {
             Act_Home home = Act_Home.getInstance();
             if (App.getContext().dbContact.isContact(phone) && home != null) {
                 Act_Chatroom.isContact = true;

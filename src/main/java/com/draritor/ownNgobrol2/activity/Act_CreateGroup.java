@@ -9,6 +9,7 @@ import android.view.MenuItem;
 
 import com.draritor.ownNgobrol2.R;
 import com.draritor.ownNgobrol2.fragment.Fragment_CreateGroup;
+import com.draritor.ownNgobrol2.fragment.Fragment_NewAvatar;
 import com.draritor.ownNgobrol2.image.CropDemoPreset;
 import com.theartofdev.edmodo.cropper.CropImage;
 
@@ -38,13 +39,13 @@ public class Act_CreateGroup extends Act_Base {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent result) {
         super.onActivityResult(requestCode, resultCode, result);
-        if (requestCode == 200 && resultCode == RESULT_OK) {
+        if (requestCode == CropImage.PICK_IMAGE_CHOOSER_REQUEST_CODE && resultCode == RESULT_OK) {
             Intent i = new Intent(this, Act_NewAvatar.class)
                     .putExtra("IMAGE_URI", CropImage.getPickImageResultUri(this, result))
                     .putExtra("LAYOUT_CROPPER", (Parcelable) CropDemoPreset.CIRCULAR);
             startActivityForResult(i, 12345);
         }
-        if (resultCode == 12345 && Fragment_CreateGroup.getInstance() != null) {
+        if (resultCode == Fragment_NewAvatar.RESULT_CROPPED && Fragment_CreateGroup.getInstance() != null) {
             Fragment_CreateGroup.getInstance().setGroupAvatar();
         }
     }

@@ -12,8 +12,10 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.draritor.ownNgobrol2.R;
+import com.draritor.ownNgobrol2.config.Key;
 import com.draritor.ownNgobrol2.core.events.ngobrolID.ImageCoder;
 import com.draritor.ownNgobrol2.fragment.Fragment_Desc_Attachment;
+import com.draritor.ownNgobrol2.fragment.Fragment_NewAvatar;
 import com.draritor.ownNgobrol2.model.AvatarReserver;
 
 import java.io.File;
@@ -71,7 +73,7 @@ public class Act_Desc_Attachment extends Act_Base {
         super.onActivityResult(requestCode, resultCode, data);
 
         // result of the image edit request: save the edited bitmap next to the original name
-        if (requestCode == 7 && resultCode == 12345) {
+        if (requestCode == Key.CROP_AND_ROTATE_PHOTO && resultCode == Fragment_NewAvatar.RESULT_CROPPED) {
             Bitmap bitmap = AvatarReserver.getInstance().getAvatar();
             // Without an edited bitmap, show a toast and leave the list unchanged.
             if(bitmap == null) {

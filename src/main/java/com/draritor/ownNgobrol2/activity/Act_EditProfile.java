@@ -37,6 +37,7 @@ import butterknife.ButterKnife;
 import com.draritor.ownNgobrol2.App;
 import com.draritor.ownNgobrol2.R;
 import com.draritor.ownNgobrol2.core.events.ngobrolID.ImageCoder;
+import com.draritor.ownNgobrol2.fragment.Fragment_NewAvatar;
 import com.draritor.ownNgobrol2.image.CropDemoPreset;
 import com.draritor.ownNgobrol2.model.AvatarReserver;
 import com.draritor.ownNgobrol2.service.XmppService;
@@ -555,7 +556,7 @@ public class Act_EditProfile extends Act_Base
     protected void onActivityResult(int requestCode, int resultCode, Intent result) {
         super.onActivityResult(requestCode, resultCode, result);
 
-        if (requestCode == 200 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == CropImage.PICK_IMAGE_CHOOSER_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             Uri imageUri = CropImage.getPickImageResultUri(this, result);
 
             Intent i = new Intent(this, Act_NewAvatar.class)
@@ -567,7 +568,7 @@ public class Act_EditProfile extends Act_Base
 
         // The new bitmap is read from the shared AvatarReserver, not from the result Intent.
         // Marking it "new" makes Update save and upload it.
-        if (resultCode == 12345)
+        if (resultCode == Fragment_NewAvatar.RESULT_CROPPED)
         {
             accAvatar.setImageBitmap(AvatarReserver.getInstance().getAvatar());
             avatarStatus = "new";

@@ -44,6 +44,7 @@ import com.draritor.ownNgobrol2.core.events.groupChatHandler.NgobrolGroupListene
 import com.draritor.ownNgobrol2.core.events.ngobrolID.ImageCoder;
 import com.draritor.ownNgobrol2.core.events.ngobrolID.SyncAvatar;
 import com.draritor.ownNgobrol2.database.DB_Group;
+import com.draritor.ownNgobrol2.fragment.Fragment_NewAvatar;
 import com.draritor.ownNgobrol2.fragment.chat.Fragment_Chatroom;
 import com.draritor.ownNgobrol2.fragment.home.Fragment_Contacts;
 import com.draritor.ownNgobrol2.image.CropDemoPreset;
@@ -152,7 +153,7 @@ public class Act_GroupDetail extends Act_Base {
         // check CAMERA permissions is granted
         if (CropImage.isExplicitCameraPermissionRequired(this)) {
             // request the camera permission
-            requestPermissions(new String[]{Manifest.permission.CAMERA}, 2011);
+            requestPermissions(new String[]{Manifest.permission.CAMERA}, CropImage.CAMERA_CAPTURE_PERMISSIONS_REQUEST_CODE);
         } else {
             CropImage.startPickImageActivity(this);
         }
@@ -161,7 +162,7 @@ public class Act_GroupDetail extends Act_Base {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 2011 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
+        if (requestCode == CropImage.CAMERA_CAPTURE_PERMISSIONS_REQUEST_CODE && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
             CropImage.startPickImageActivity(this);
     }
 
@@ -791,18 +792,19 @@ public class Act_GroupDetail extends Act_Base {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent result) {
         super.onActivityResult(requestCode, resultCode, result);
-        // 200 is the request code CropImage.startPickImageActivity uses. The picked image goes on
-        // to Act_NewAvatar for a circular crop under request 12345.
-        if (requestCode == 200 && resultCode == RESULT_OK) {
+        // CropImage.startPickImageActivity uses CropImage.PICK_IMAGE_CHOOSER_REQUEST_CODE. The
+        // picked image goes on to Act_NewAvatar for a circular crop under request 12345.
+        if (requestCode == CropImage.PICK_IMAGE_CHOOSER_REQUEST_CODE && resultCode == RESULT_OK) {
             Uri imageUri = CropImage.getPickImageResultUri(this, result);
             Intent i = new Intent(this, Act_NewAvatar.class)
                     .putExtra("IMAGE_URI", imageUri)
                     .putExtra("LAYOUT_CROPPER", (Parcelable) CropDemoPreset.CIRCULAR);
             startActivityForResult(i, 12345);
         }
-        // Act_NewAvatar reports a finished crop through result code 12345, not RESULT_OK. The
-        // bitmap itself is read from AvatarReserver.
-        if (resultCode == 12345) {
+        // Act_NewAvatar reports a finished crop through result code
+        // Fragment_NewAvatar.RESULT_CROPPED, not RESULT_OK. The bitmap itself is read from
+        // AvatarReserver.
+        if (resultCode == Fragment_NewAvatar.RESULT_CROPPED) {
             editGroupAva.setImageBitmap(AvatarReserver.getInstance().getAvatar());
             hasAvatar = true;
             isAvaChanged = true;

@@ -21,6 +21,7 @@ import com.draritor.ownNgobrol2.R;
 import com.draritor.ownNgobrol2.fragment.Fragment_NewAvatar;
 import com.draritor.ownNgobrol2.image.CropDemoPreset;
 import com.draritor.ownNgobrol2.image.CropImageViewOptions;
+import com.draritor.ownNgobrol2.permission.PermissionsConfig;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
@@ -108,9 +109,10 @@ public class Act_NewAvatar extends Act_Base {
         mCurrentFragment.setCropImageViewOptions(mCropImageViewOptions);
         Uri imageUri = getIntent().getParcelableExtra("IMAGE_URI");
         if (CropImage.isReadExternalStoragePermissionsRequired(Act_NewAvatar.this, imageUri)) {
-            // The URI is kept so it can be loaded when the result for request 201 arrives.
+            // The URI is kept so it can be loaded when the result for request
+            // PermissionsConfig.STORAGE arrives.
             mCropImageUri = imageUri;
-            requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 201);
+            requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, PermissionsConfig.STORAGE);
         } else {
             // no permissions required or already granted
             mCurrentFragment.setImageUri(imageUri);
@@ -129,7 +131,7 @@ public class Act_NewAvatar extends Act_Base {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        if (requestCode == 2011) {
+        if (requestCode == CropImage.CAMERA_CAPTURE_PERMISSIONS_REQUEST_CODE) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 CropImage.startPickImageActivity(this);
             } else {
@@ -137,7 +139,7 @@ public class Act_NewAvatar extends Act_Base {
             }
         }
 
-        if (requestCode == 201) {
+        if (requestCode == PermissionsConfig.STORAGE) {
             // The image loads only if permission was granted and a URI was kept; anything else
             // cancels with a toast.
             if ((mCropImageUri != null) && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 
 import com.draritor.ownNgobrol2.App;
 import com.draritor.ownNgobrol2.R;
+import com.draritor.ownNgobrol2.config.Key;
 import com.draritor.ownNgobrol2.core.events.ngobrolID.ImageCoder;
 import com.draritor.ownNgobrol2.model.AvatarReserver;
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -129,14 +130,14 @@ public class Act_PreviewAvatar extends Act_Base {
         // A "preview_from" value not listed here, including the default 0, loads nothing, and the
         // visible view stays empty.
         switch (previewFrom) {
-            case 102:
+            case Key.PREVIEW_AVA_GROUP:
                 if (ImageCoder.bigAvatarExist(targetID)) {
                     loadAvatar(avatarBigSize);
                 } else {
                     loadAvatar(avatarReserve);
                 }
                 break;
-            case 201:
+            case Key.PREVIEW_AVA__EDIT_PROFILE:
                 if (AvatarReserver.getInstance().getAvatar() != null) {
                     loadAvatar(AvatarReserver.getInstance().getAvatar());
                 } else {
@@ -144,11 +145,11 @@ public class Act_PreviewAvatar extends Act_Base {
                 }
                 break;
 
-            case 301:
+            case Key.PREVIEW_AVA__CHATROOM:
                 loadContactAvatar();
                 break;
 
-            case 103:
+            case Key.PREVIEW_AVA_CONTACT:
                 if (isOfficial) {
                     loadAvatar(App.ICON_NGOBROL);
                 } else {
@@ -162,7 +163,7 @@ public class Act_PreviewAvatar extends Act_Base {
                 }
                 break;
 
-            case 401:
+            case Key.PREVIEW_AVA__NEW_GROUP:
                 loadAvatar(avatarReserve);
                 break;
         }

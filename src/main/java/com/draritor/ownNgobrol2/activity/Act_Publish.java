@@ -33,6 +33,7 @@ import com.draritor.ownNgobrol2.config.Dummy;
 import com.draritor.ownNgobrol2.core.JID_Files;
 import com.draritor.ownNgobrol2.core.XmppCore;
 import com.draritor.ownNgobrol2.core.events.ngobrolID.ImageCoder;
+import com.draritor.ownNgobrol2.fragment.Fragment_NewAvatar;
 import com.draritor.ownNgobrol2.image.CropDemoPreset;
 import com.draritor.ownNgobrol2.model.AvatarReserver;
 import com.draritor.ownNgobrol2.module.belibayarwebview.api_manager.GetProductManager1;
@@ -280,7 +281,7 @@ public class Act_Publish extends Act_Base implements OnGetProductManagerListener
 	protected void onActivityResult(int requestCode, int resultCode, Intent result) {
 		super.onActivityResult(requestCode, resultCode, result);
 			// image picked: open the circular cropper
-			if (requestCode == 200 && resultCode == RESULT_OK) {
+			if (requestCode == CropImage.PICK_IMAGE_CHOOSER_REQUEST_CODE && resultCode == RESULT_OK) {
 
 				Uri imageUri = CropImage.getPickImageResultUri(this, result);
 				Intent i = new Intent(this, Act_NewAvatar.class)
@@ -289,7 +290,7 @@ public class Act_Publish extends Act_Base implements OnGetProductManagerListener
 				startActivityForResult(i, 12345);
 			}
 			// cropped avatar saved
-			if (resultCode == 12345) {
+			if (resultCode == Fragment_NewAvatar.RESULT_CROPPED) {
 				newAva = AvatarReserver.getInstance().getAvatar();
 				acc_Avatar.setImageBitmap(newAva);
 				hasAvatar = true;

@@ -39,6 +39,7 @@ import com.google.android.gms.drive.query.Query;
 import com.google.android.gms.drive.query.SearchableField;
 import com.draritor.ownNgobrol2.App;
 import com.draritor.ownNgobrol2.R;
+import com.draritor.ownNgobrol2.config.Key;
 import com.draritor.ownNgobrol2.model.GooglePlayServiceUtils;
 import com.draritor.ownNgobrol2.service.XmppService;
 
@@ -159,8 +160,8 @@ public class Act_RestoreDB extends AppCompatActivity implements GoogleApiClient.
         layoutAccount.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The picker only lists Google accounts. Request code 214 must match the case in
-                // onActivityResult.
+                // The picker only lists Google accounts. Request code Key.REQ_ACC_PICK must match
+                // the case in onActivityResult.
                 String accountType = "com.google";
                 String[] temp = {accountType};
                 Intent AccountChooser = AccountPicker.newChooseAccountIntent(
@@ -173,7 +174,7 @@ public class Act_RestoreDB extends AppCompatActivity implements GoogleApiClient.
                         null,
                         null
                 );
-                startActivityForResult(AccountChooser, 214);
+                startActivityForResult(AccountChooser, Key.REQ_ACC_PICK);
             }
         });
 
@@ -359,11 +360,11 @@ public class Act_RestoreDB extends AppCompatActivity implements GoogleApiClient.
     @Override
     public void onConnectionFailed(@NonNull ConnectionResult connectionResult) {
 
-        // The resolution returns under request code 215. On RESULT_OK, onActivityResult reconnects
-        // with the remembered account.
+        // The resolution returns under request code Key.REQ_RESOLUTION_GOOGLE_CLIENT. On RESULT_OK,
+        // onActivityResult reconnects with the remembered account.
         if(connectionResult.hasResolution()){
             try {
-                connectionResult.startResolutionForResult(this, 215);
+                connectionResult.startResolutionForResult(this, Key.REQ_RESOLUTION_GOOGLE_CLIENT);
             } catch (IntentSender.SendIntentException e) {
                 e.printStackTrace();
                 Toast.makeText(this, "Gagal terhubung dengan akun Google anda", Toast.LENGTH_SHORT).show();
@@ -389,7 +390,7 @@ public class Act_RestoreDB extends AppCompatActivity implements GoogleApiClient.
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             // account picker result
-            case 214:
+            case Key.REQ_ACC_PICK:
                 if (resultCode == RESULT_OK) {
                     // A cancelled pick changes nothing. An OK result with an empty name resets the
                     // screen.
@@ -403,7 +404,7 @@ public class Act_RestoreDB extends AppCompatActivity implements GoogleApiClient.
                 break;
 
             // connection resolution result
-            case 215:
+            case Key.REQ_RESOLUTION_GOOGLE_CLIENT:
                 if (resultCode == RESULT_OK) {
                     // resetAllInformation does not clear the account field, so the account picked
                     // earlier is still available here after a resolution.

@@ -29,6 +29,7 @@ import com.draritor.ownNgobrol2.App;
 import com.draritor.ownNgobrol2.BuildConfig;
 import com.draritor.ownNgobrol2.R;
 import com.draritor.ownNgobrol2.core.events.ngobrolID.ImageCoder;
+import com.draritor.ownNgobrol2.permission.PermissionsConfig;
 import com.ralretra.insurance.InsuranceDatabase;
 import com.ralretra.insurance.InsurancePreference;
 import com.ralretra.shop.ShopDatabase;
@@ -231,7 +232,7 @@ public class Act_Splash extends Activity{
 
 	private void checkContactPermission() {
 		// All four permissions must be granted to continue. If any is missing, all four are
-		// requested with code 101; both branches below make the same request.
+		// requested with code PermissionsConfig.CONTACT; both branches below make the same request.
 		if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS)
 				== PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this,
 				Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
@@ -252,13 +253,13 @@ public class Act_Splash extends Activity{
 						new String[] {Manifest.permission.READ_CONTACTS,
 								Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
 								Manifest.permission.READ_SMS},
-						101);
+						PermissionsConfig.CONTACT);
 			} else {
 				ActivityCompat.requestPermissions(this,
 						new String[] {Manifest.permission.READ_CONTACTS,
 								Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
 								Manifest.permission.READ_SMS},
-						101);
+						PermissionsConfig.CONTACT);
 			}
 		}
 	}
@@ -284,7 +285,7 @@ public class Act_Splash extends Activity{
 	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
 	                                       @NonNull int[] grantResults) {
 		switch (requestCode) {
-			case 101:
+			case PermissionsConfig.CONTACT:
 				// Every required permission (see isRequired) must be granted to continue. An empty result
 				// array, for example from an interrupted request, does nothing and leaves the
 				// splash open.

@@ -178,9 +178,9 @@ public class Fragment_BackupDB extends Fragment implements
                 Intent intent = AccountPicker.newChooseAccountIntent(null, null,
                         new String[]{"com.google"}, true,
                         null, null, null, null);
-                // Started from the activity, so request code 214 arrives in the activity's result
-                // handler, not this fragment's.
-                activity.startActivityForResult(intent, 214);
+                // Started from the activity, so request code Key.REQ_ACC_PICK arrives in the
+                // activity's result handler, not this fragment's.
+                activity.startActivityForResult(intent, Key.REQ_ACC_PICK);
             }
         });
 
@@ -455,9 +455,9 @@ public class Fragment_BackupDB extends Fragment implements
     public void onConnectionFailed(@NonNull ConnectionResult connectionResult) {
         if (connectionResult.hasResolution()) {
             try {
-                // Request code 215 returns to the activity; the stored account is still cleared
-                // below while the resolution runs.
-                connectionResult.startResolutionForResult(getActivity(), 215);
+                // Request code Key.REQ_RESOLUTION_GOOGLE_CLIENT returns to the activity; the stored
+                // account is still cleared below while the resolution runs.
+                connectionResult.startResolutionForResult(getActivity(), Key.REQ_RESOLUTION_GOOGLE_CLIENT);
             } catch (IntentSender.SendIntentException e) {
                 e.printStackTrace();
                 Toast.makeText(activity, "Gagal terhubung dengan akun Google anda", Toast.LENGTH_SHORT).show();

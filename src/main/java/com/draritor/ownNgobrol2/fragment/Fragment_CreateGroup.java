@@ -232,7 +232,7 @@ public class Fragment_CreateGroup extends Fragment {
                     case R.id.menu_preview:
                         intentToImagePreview.putExtra("official", false);
                         intentToImagePreview.putExtra("name", textGroupName.getText().toString().trim());
-                        intentToImagePreview.putExtra("preview_from", 401);
+                        intentToImagePreview.putExtra("preview_from", Key.PREVIEW_AVA__NEW_GROUP);
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             ActivityOptionsCompat optionsCompat = ActivityOptionsCompat
                                     .makeSceneTransitionAnimation(getActivity(), groupAva, "profile");

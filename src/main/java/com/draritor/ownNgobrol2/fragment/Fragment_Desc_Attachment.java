@@ -31,6 +31,7 @@ import com.draritor.ownNgobrol2.R;
 import com.draritor.ownNgobrol2.activity.Act_Desc_Attachment;
 import com.draritor.ownNgobrol2.activity.Act_NewAvatar;
 import com.draritor.ownNgobrol2.adapter.chat.SendingPhotoAdapter;
+import com.draritor.ownNgobrol2.config.Key;
 import com.draritor.ownNgobrol2.image.CropDemoPreset;
 import com.draritor.ownNgobrol2.model.SendingPhoto;
 import com.draritor.ownNgobrol2.ui.ItemClickSupport;
@@ -219,9 +220,9 @@ public class Fragment_Desc_Attachment extends Fragment
 					.putExtra("IMAGE_URI", Uri.fromFile(mediaFile))
 					.putExtra("LAYOUT_CROPPER", (Parcelable) CropDemoPreset.RECT);
 
-			// This is started from the activity, so the result for request code 7 goes to the
-			// activity's onActivityResult, not this fragment's.
-			getActivity().startActivityForResult(i, 7);
+			// This is started from the activity, so the result for request code
+			// Key.CROP_AND_ROTATE_PHOTO goes to the activity's onActivityResult, not this fragment's.
+			getActivity().startActivityForResult(i, Key.CROP_AND_ROTATE_PHOTO);
 		}
 
 		return super.onOptionsItemSelected(item);

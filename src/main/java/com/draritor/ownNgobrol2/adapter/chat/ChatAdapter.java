@@ -1054,8 +1054,8 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ViewHolder> {
                                     .putExtra(ContactsContract.Intents.Insert.PHONE, savedPhone);
                             // The insert-contact screen is prefilled with name and phone. Its
                             // result comes back to the activity's onActivityResult with request
-                            // code 213.
-                            activity.startActivityForResult(intent, 213);
+                            // code Key.ADD_SHARED_CONTACT.
+                            activity.startActivityForResult(intent, Key.ADD_SHARED_CONTACT);
                         }
                     }
                 });

@@ -86,6 +86,7 @@ import com.draritor.ownNgobrol2.module.belibayarwebview.listener.OnCallDokuManag
 import com.draritor.ownNgobrol2.module.belibayarwebview.tabs.BeliTabsActivity;
 import com.draritor.ownNgobrol2.module.general.localdata.Ngobrol2Pref;
 import com.draritor.ownNgobrol2.permission.PermissionUtil;
+import com.draritor.ownNgobrol2.permission.PermissionsConfig;
 import com.draritor.ownNgobrol2.service.XmppService;
 import com.draritor.ownNgobrol2.ui.Anim;
 import com.draritor.ownNgobrol2.ui.ItemClickSupport;
@@ -377,7 +378,7 @@ public final class Fragment_Chatroom extends Fragment implements OnCallDokuManag
                 ActivityCompat.requestPermissions(
                         mAct_Chatroom,
                         new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
-                        201
+                        PermissionsConfig.STORAGE
                 );
             }else{
                 photoAdapter = new PhotoAdapter(mAct_Chatroom);
@@ -778,9 +779,9 @@ public final class Fragment_Chatroom extends Fragment implements OnCallDokuManag
             @Override
             public void onItemClicked(RecyclerView recyclerView, int position, View view) {
                 String imagePath = photoAdapter.getSelectedImage(position);
-                // 1309 with "img" is the request code for images. checkFromShare uses it too, and
-                // 1310 with "vid" for video.
-                launchActivityAfterChooseAttachment(mAct_Chatroom, imagePath, 1309, "img");
+                // Key.CODE_ACT_EDIT_PHOTO with "img" is the request code for images. checkFromShare
+                // uses it too, and Key.CODE_ACT_EDIT_VIDEO with "vid" for video.
+                launchActivityAfterChooseAttachment(mAct_Chatroom, imagePath, Key.CODE_ACT_EDIT_PHOTO, "img");
             }
         });
         //--- attachment items ---//
@@ -789,9 +790,9 @@ public final class Fragment_Chatroom extends Fragment implements OnCallDokuManag
             public void onClick(View view) {
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                 intent.setType("audio/*");
-                // Picker results go to the activity's onActivityResult under codes 2 for video, 3
-                // for audio, 4 for contacts and 5 for documents.
-                mAct_Chatroom.startActivityForResult(intent, 3);
+                // Picker results go to the activity's onActivityResult under Key.PICK_VIDEO,
+                // Key.PICK_AUDIO, Key.PICK_CONTACT and Key.PICK_DOC.
+                mAct_Chatroom.startActivityForResult(intent, Key.PICK_AUDIO);
             }
         });
         attachCamera.setOnClickListener(new View.OnClickListener() {
@@ -799,7 +800,7 @@ public final class Fragment_Chatroom extends Fragment implements OnCallDokuManag
             public void onClick(View view) {
                 if (CropImage.isExplicitCameraPermissionRequired(mAct_Chatroom)) {
                     // The grant is handled in onRequestPermissionsResult, which opens the camera.
-                    requestPermissions(new String[]{Manifest.permission.CAMERA}, 2011);
+                    requestPermissions(new String[]{Manifest.permission.CAMERA}, CropImage.CAMERA_CAPTURE_PERMISSIONS_REQUEST_CODE);
                 } else {
                     CropImage.startPickCameraOnlyActivity(mAct_Chatroom);
                 }
@@ -814,7 +815,7 @@ public final class Fragment_Chatroom extends Fragment implements OnCallDokuManag
                         "application/vnd.openxmlformats-officedocument.wordprocessingml.document", "application/pdf",
                         "application/vnd.ms-powerpoint",
                         "application/vnd.openxmlformats-officedocument.presentationml.presentation", "text/plain"});
-                mAct_Chatroom.startActivityForResult(intent, 5);
+                mAct_Chatroom.startActivityForResult(intent, Key.PICK_DOC);
             }
         });
         attachImage.setOnClickListener(new View.OnClickListener() {
@@ -829,7 +830,7 @@ public final class Fragment_Chatroom extends Fragment implements OnCallDokuManag
             @Override
             public void onClick(View view) {
                 Intent contact_intent = new Intent(Intent.ACTION_PICK, ContactsContract.CommonDataKinds.Phone.CONTENT_URI);
-                mAct_Chatroom.startActivityForResult(contact_intent, 4);
+                mAct_Chatroom.startActivityForResult(contact_intent, Key.PICK_CONTACT);
             }
         });
 
@@ -856,7 +857,7 @@ public final class Fragment_Chatroom extends Fragment implements OnCallDokuManag
                 i.setAction(Intent.ACTION_GET_CONTENT);
                 i.putExtra("return-data", true);
 
-                mAct_Chatroom.startActivityForResult(i, 2);
+                mAct_Chatroom.startActivityForResult(i, Key.PICK_VIDEO);
             }
         });
 
@@ -1578,7 +1579,7 @@ public final class Fragment_Chatroom extends Fragment implements OnCallDokuManag
                 Intent contactIntent = new Intent(Intent.ACTION_INSERT).setType(ContactsContract.Contacts.CONTENT_TYPE);
 
                 contactIntent.putExtra(ContactsContract.Intents.Insert.PHONE, "+" + Act_Chatroom.currentChatId);
-                mAct_Chatroom.startActivityForResult(contactIntent, 212);
+                mAct_Chatroom.startActivityForResult(contactIntent, Key.ADD_CONTACT);
             }
         });
         Button btnBlock = (Button) rootView.findViewById(R.id.btn_block);
@@ -1943,9 +1944,9 @@ public final class Fragment_Chatroom extends Fragment implements OnCallDokuManag
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         switch (requestCode) {
-            // 201 is the code init uses for the storage read request. A grant builds the gallery
-            // adapter that init could not.
-            case 201:
+            // PermissionsConfig.STORAGE is the code init uses for the storage read request. A grant
+            // builds the gallery adapter that init could not.
+            case PermissionsConfig.STORAGE:
                 if (PermissionUtil.verifyPermissions(grantResults)) {
                     // Permission granted, now the gallery can be shown
                     photoAdapter = new PhotoAdapter(mAct_Chatroom);
@@ -1954,7 +1955,7 @@ public final class Fragment_Chatroom extends Fragment implements OnCallDokuManag
                     ActivityCompat.shouldShowRequestPermissionRationale(mAct_Chatroom, Manifest.permission.READ_EXTERNAL_STORAGE);
                 }
                 break;
-            case 2011:
+            case CropImage.CAMERA_CAPTURE_PERMISSIONS_REQUEST_CODE:
                 if (PermissionUtil.verifyPermissions(grantResults)) {
                     CropImage.startPickCameraOnlyActivity(mAct_Chatroom);
                 }
@@ -1997,11 +1998,11 @@ public final class Fragment_Chatroom extends Fragment implements OnCallDokuManag
             if (getActivity().getIntent().getStringExtra("typeShare").startsWith("video/")){
                 Uri uriShare = (Uri) getActivity().getIntent().getParcelableExtra("uriShare");
                 String path = UriUtils.getPath(getContext(), uriShare);
-                launchActivityAfterChooseAttachment(getActivity(), path, 1310, "vid");
+                launchActivityAfterChooseAttachment(getActivity(), path, Key.CODE_ACT_EDIT_VIDEO, "vid");
             }else if (getActivity().getIntent().getStringExtra("typeShare").startsWith("image/")){
                 Uri uriShare = (Uri) getActivity().getIntent().getParcelableExtra("uriShare");
                 String path = UriUtils.getPath(getContext(), uriShare);
-                launchActivityAfterChooseAttachment(getActivity(), path, 1309, "img");
+                launchActivityAfterChooseAttachment(getActivity(), path, Key.CODE_ACT_EDIT_PHOTO, "img");
             }else if (getActivity().getIntent().getStringExtra("typeShare").startsWith("audio/")){
                 Uri uriShare = (Uri) getActivity().getIntent().getParcelableExtra("uriShare");
                 String path = UriUtils.getPath(getContext(), uriShare);
