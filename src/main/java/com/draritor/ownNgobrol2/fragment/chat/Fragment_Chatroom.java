@@ -2599,17 +2599,17 @@ public final class Fragment_Chatroom extends Fragment implements OnCallDokuManag
     * Activity to describe the chosen attachment
     * */
 
-    public static void launchActivityAfterChooseAttachment(final Activity callerAct, final String imagePath, final int resultCode, final String type){
+    public static void launchActivityAfterChooseAttachment(final Activity callerAct, final String imagePath, final int requestCode, final String type){
 
-        // resultCode is used as the request code, so the caller's onActivityResult receives it.
-        // The single path gets an empty caption and the given type.
+        // The caller's onActivityResult receives requestCode. The single path gets an empty caption
+        // and the given type.
         Intent intent = new Intent(callerAct, Act_Desc_Attachment.class);
         ArrayList<SendingPhoto> uriPhotos = new ArrayList<>();
         uriPhotos.add(new SendingPhoto(imagePath, "", type));
 
         intent.putExtra("phone", Act_Chatroom.currentChatId);
         intent.putParcelableArrayListExtra("sendingPhotos", uriPhotos);
-        callerAct.startActivityForResult(intent, resultCode);
+        callerAct.startActivityForResult(intent, requestCode);
     }
 
     @Override
