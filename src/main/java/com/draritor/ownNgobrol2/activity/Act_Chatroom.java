@@ -453,7 +453,7 @@ public class Act_Chatroom extends Act_Base {
                 // The size check uses integer KiB, so the limit is 20000 KiB = 20,480,000 bytes. A
                 // file of 20,481,023 bytes gives 20000 and passes; 20,481,024 bytes gives 20001
                 // and is rejected.
-                if (imageFile.length() / 1024 > 20000L) {
+                if (imageFile.length() / 1024 > Key.MAX_IMG_SHARE_SIZE) {
                     Toast.makeText(this, "image file more than 20MB is not allowed", Toast.LENGTH_SHORT).show();
                 } else {
                     // The picked image goes to a follow-up screen first. Its result returns under
@@ -506,7 +506,7 @@ public class Act_Chatroom extends Act_Base {
                     Toast.makeText(this, "video path cannot be resolved for uri : " + selectedVideo, Toast.LENGTH_SHORT).show();
                 } else {
                     File videoFile = new File(videoPath);
-                    if (videoFile.length() / 1024 > 20000L) {
+                    if (videoFile.length() / 1024 > Key.MAX_VID_SHARE_SIZE) {
                         Toast.makeText(this, "Video file more than 20MB is not allowed", Toast.LENGTH_SHORT).show();
                     } else {
                         Log.d(TAG, "uri : " + selectedVideo.toString() + ", path : " + videoPath);
@@ -572,7 +572,7 @@ public class Act_Chatroom extends Act_Base {
                     Toast.makeText(this, "audio path cannot be resolved for uri : " + selectedAudio.toString(), Toast.LENGTH_SHORT).show();
                 } else {
                     File audioFile = new File(audioPath);
-                    if (audioFile.length() / 1024 > 20000L) {
+                    if (audioFile.length() / 1024 > Key.MAX_AUD_SHARE_SIZE) {
                         Toast.makeText(this, "Audio file more than 20MB is not allowed", Toast.LENGTH_SHORT).show();
                     } else {
                         Log.d(TAG, "uri : " + selectedAudio.toString() + ", path : " + audioPath);
@@ -608,7 +608,7 @@ public class Act_Chatroom extends Act_Base {
                 // Only these extensions are sent. A file outside the list ends this branch with
                 // nothing sent here.
                 if (FileNgobrolUtils.checkFileExtensionAllowed(this, docFile.getName(), extensions)) {
-                    if (docFile.length() / 1024 > 20000L) {
+                    if (docFile.length() / 1024 > Key.MAX_DOC_SHARE_SIZE) {
                         Toast.makeText(this, "Doc file more than 20MB is not allowed", Toast.LENGTH_SHORT).show();
                     } else {
                         Fragment_Chatroom fragment = Fragment_Chatroom.getInstance();

@@ -7,6 +7,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.draritor.ownNgobrol2.R;
 import com.ralretra.shop.ShopApi;
+import com.ralretra.shop.ShopConfig;
 import com.ralretra.shop.ShopPreference;
 import com.ralretra.shop.ShopPresenter;
 import com.ralretra.shop.model.ShopResponse;
@@ -116,9 +117,9 @@ public class Shop_API implements ShopApi.Connector {
         });
         //OkHttpClient
         OkHttpClient mOkClient = mBuilder
-                .connectTimeout(10, TimeUnit.SECONDS)
-                .readTimeout(110, TimeUnit.SECONDS)
-                .writeTimeout(60, TimeUnit.SECONDS).build();
+                .connectTimeout(ShopConfig.CONNECTION_TIMEOUT, TimeUnit.SECONDS)
+                .readTimeout(ShopConfig.READ_TIMEOUT, TimeUnit.SECONDS)
+                .writeTimeout(ShopConfig.WRITE_TIMEOUT, TimeUnit.SECONDS).build();
         // restAdapter
         Retrofit mAdapter = new Retrofit.Builder()
                 .baseUrl("https://api.shopservice.example")

@@ -260,7 +260,7 @@ public class GroupMessageListener implements StanzaListener {
             Act_Home.getInstance().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    Act_Home.getInstance().viewPager.setCurrentItem(2);
+                    Act_Home.getInstance().viewPager.setCurrentItem(Act_Home.CONTACT_IDX_TAB);
                 }
             });
         }

@@ -12,6 +12,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.draritor.ownNgobrol2.App;
 import com.draritor.ownNgobrol2.module.belibayarwebview.api.request.CustomJsonArrayRequest;
 import com.draritor.ownNgobrol2.module.belibayarwebview.utils.APIUtils;
+import com.draritor.ownNgobrol2.module.general.constant.NgobrolConstant;
 import com.draritor.ownNgobrol2.module.general.interfaces.OnCallNgobrolAPI;
 import com.draritor.ownNgobrol2.service.MySingleton;
 
@@ -72,10 +73,10 @@ public class CallNgobrolAPI {
 
             };
 
-            int timeout = 60000;
+            int timeout = NgobrolConstant.VOLLEY_TIMEOUT;
             // Waits 60 s with 0 retries, making one attempt. The backoff multiplier has no effect
             // when there are no retries.
-            RetryPolicy policy = new DefaultRetryPolicy(timeout, 0, 1f);
+            RetryPolicy policy = new DefaultRetryPolicy(timeout, NgobrolConstant.VOLLEY_RETRIES, 1f);
 
             strrequest.setRetryPolicy(policy);
 
@@ -169,8 +170,8 @@ public class CallNgobrolAPI {
         });
 
 
-        int timeout = 60000;
-        RetryPolicy policy = new DefaultRetryPolicy(timeout, 0, 1f);
+        int timeout = NgobrolConstant.VOLLEY_TIMEOUT;
+        RetryPolicy policy = new DefaultRetryPolicy(timeout, NgobrolConstant.VOLLEY_RETRIES, 1f);
 
         req.setRetryPolicy(policy);
 

@@ -3,6 +3,7 @@ package com.draritor.ownNgobrol2.module.udin.mvp.transfer;
 import android.util.Log;
 
 import com.draritor.ownNgobrol2.R;
+import com.draritor.ownNgobrol2.module.udin.mvp.Config;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -171,7 +172,7 @@ public class TransferImpPresenter implements TransferInterface.TransferPresenter
                     } catch (NumberFormatException e) {
                         intAmmount = 0;
                     }
-                    if ((intAmmount >= 1000) && (intAmmount <= 100000000))
+                    if ((intAmmount >= Config.MinTransferBalance) && (intAmmount <= Config.MaxTransferBalance))
                         isValid = true;
                     else {
                         view.onShowDialog(true, R.string.error_invalid_ammount);

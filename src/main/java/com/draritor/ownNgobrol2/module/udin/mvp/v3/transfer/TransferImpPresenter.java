@@ -1,6 +1,7 @@
 package com.draritor.ownNgobrol2.module.udin.mvp.v3.transfer;
 
 import com.draritor.ownNgobrol2.R;
+import com.draritor.ownNgobrol2.module.udin.mvp.v3.Config;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -166,7 +167,7 @@ public class TransferImpPresenter implements TransferInterface.TransferPresenter
                     } catch (NumberFormatException e) {
                         int_ammount = 0;
                     }
-                    if (int_ammount >= 1000 && int_ammount <= 100000000) {
+                    if (int_ammount >= Config.MinTransferBalance && int_ammount <= Config.MaxTransferBalance) {
                         is_goodsign = true;
                     } else {
                         view.onShowDialog(true, R.string.error_invalid_ammount);
