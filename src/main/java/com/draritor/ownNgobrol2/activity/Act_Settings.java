@@ -13,6 +13,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 
 import com.draritor.ownNgobrol2.R;
+import com.draritor.ownNgobrol2.config.Key;
 import com.draritor.ownNgobrol2.core.listener.GoogleAccountListener;
 import com.draritor.ownNgobrol2.fragment.Fragment_BackupDB;
 import com.draritor.ownNgobrol2.fragment.Fragment_Quiet_Hours;
@@ -23,8 +24,6 @@ import com.draritor.ownNgobrol2.fragment.Fragment_Quiet_Hours;
  * two last open as fragments over the list; back returns to it.
  */
 public class Act_Settings extends Act_Base {
-
-    private static final int REQUEST_GOOGLE_ACCOUNT = 214;
 
     private GoogleAccountListener googleAccountListener;
 
@@ -61,7 +60,7 @@ public class Act_Settings extends Act_Base {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_GOOGLE_ACCOUNT && resultCode == RESULT_OK && data != null
+        if (requestCode == Key.REQ_ACC_PICK && resultCode == RESULT_OK && data != null
                 && googleAccountListener != null) {
             String email = data.getStringExtra(AccountManager.KEY_ACCOUNT_NAME);
             if (email != null && email.length() > 0) {
