@@ -93,8 +93,8 @@ public class Act_Home extends Act_Base {
     public static final int SHOP_IDX_TAB = 0;
     public static final int RECENT_CHAT_IDX_TAB = 1;
     public static final int CONTACT_IDX_TAB = 2;
-    private static final int REQUEST_QR_READER = 200;
-    private static final int REQUEST_WALLET_LIST = 90;
+    public static final int REQUEST_QR_READER = 200;
+    public static final int REQUEST_WALLET_LIST = 90;
     /** Longest wait for a NgobrolID reply, in ms. */
     private static final long ID_REPLY_TIMEOUT = 10000;
     private static final String[] FCM_PAYLOADS = {"jid", "msg", "group", "type", "targetName", "id"};

@@ -31,6 +31,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.draritor.ownNgobrol2.App;
 import com.draritor.ownNgobrol2.R;
+import com.draritor.ownNgobrol2.activity.Act_Home;
 import com.draritor.ownNgobrol2.activity.Act_WebView;
 import com.draritor.ownNgobrol2.adapter.home.ListHorizontalAdapter;
 import com.draritor.ownNgobrol2.config.ConfigCore;
@@ -267,8 +268,9 @@ public class Fragment_Toko extends Fragment implements OnCallDokuManagerListener
                     case 3: // QR CODE
                         headerIntent = new Intent(getContext(), Act_QrcodeReader.class);
                         // Started from the activity, so the result reaches the hosting activity's
-                        // onActivityResult with request code 200, not this fragment.
-                        getActivity().startActivityForResult(headerIntent, 200);
+                        // onActivityResult with request code Act_Home.REQUEST_QR_READER, not this
+                        // fragment.
+                        getActivity().startActivityForResult(headerIntent, Act_Home.REQUEST_QR_READER);
                         break;
                     default:
                         break;
@@ -283,10 +285,10 @@ public class Fragment_Toko extends Fragment implements OnCallDokuManagerListener
                     case 0: // INFO SALDO
                         Intent i = new Intent(getContext(), Act_ShopWalletList.class);
                         i.putExtra("active", shopPresenter.preference.getActiveWallet());
-                        // Also started from the activity, so request code 90 must be handled
-                        // there. The current active wallet index is passed so the list can show
-                        // it.
-                        getActivity().startActivityForResult(i, 90);
+                        // Also started from the activity, so request code
+                        // Act_Home.REQUEST_WALLET_LIST must be handled there. The current active
+                        // wallet index is passed so the list can show it.
+                        getActivity().startActivityForResult(i, Act_Home.REQUEST_WALLET_LIST);
                         break;
                 }
                 // Returns true for every position, so long clicks are always consumed, even where
