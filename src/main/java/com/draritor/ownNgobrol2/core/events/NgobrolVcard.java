@@ -91,7 +91,7 @@ public class NgobrolVcard {
     }
 
     /**
-     * Saves the shared cached card, which may belong to another contact if getvCard(jid) ran last.
+     * Saves the shared cached own card.
      */
     public void saveVcardToServer(){
         if (null != vCard){
@@ -121,9 +121,8 @@ public class NgobrolVcard {
     }
     // GETTER
     public static VCard getvCard(String jid){
-        // Replaces the shared cached card with the one for jid, or with null on failure, so later
-        // setters and saves act on that card.
-        vCard = null;
+        // Gives the card for jid, or null on failure. The shared cached own card stays as it is.
+        VCard vCard = null;
         try {
             vCard = vCardManager.loadVCard(jid);
         } catch (SmackException.NoResponseException | SmackException.NotConnectedException | XMPPException.XMPPErrorException e) {
@@ -137,25 +136,26 @@ public class NgobrolVcard {
     }
 
     /**
-     * Each getter below fetches the card from the server again and replaces the cache.
+     * Each getter below fetches the card from the server again, and gives null when that fails.
      */
     public String getAvatarHash(String jid){
         VCard vCard = getvCard(jid);
-        return vCard.getAvatarHash();
+        return vCard == null ? null : vCard.getAvatarHash();
     }
 
     public byte[] getAvatar(String jid){
         VCard vCard = getvCard(jid);
-        return vCard.getAvatar();
+        return vCard == null ? null : vCard.getAvatar();
     }
 
     public String getNickName(String jid){
         VCard vCard = getvCard(jid);
-        return vCard.getNickName();
+        return vCard == null ? null : vCard.getNickName();
     }
 
     public String getPhone(String jid){
-        return getvCard(jid).getPhoneWork("mobile");
+        VCard vCard = getvCard(jid);
+        return vCard == null ? null : vCard.getPhoneHome("mobile");
     }
 
     /**
@@ -173,6 +173,7 @@ public class NgobrolVcard {
 
         File avaFile = new File(parrentDir, jid + ".jpg");
         byte[] ava_buffer = getAvatar(jid);
+        if (ava_buffer == null) return result;
         try {
             FileOutputStream fos = new FileOutputStream(avaFile);
             fos.write(ava_buffer);
