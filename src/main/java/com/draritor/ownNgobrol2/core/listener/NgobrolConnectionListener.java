@@ -42,7 +42,7 @@ public class NgobrolConnectionListener implements ConnectionListener {
         xmppCore = context;
         pref = new Pref(xmppCore.getXmppService());
         accountManager = AccountManager.getInstance(context.getConnection());
-        accountManager.sensitiveOperationOverInsecureConnection(true);
+        accountManager.sensitiveOperationOverInsecureConnection(false);
     }
 
     public boolean checkExistingUser(XMPPTCPConnection conn, int rowNumber, String valueSearch) {
