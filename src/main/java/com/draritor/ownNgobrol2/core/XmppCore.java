@@ -873,8 +873,8 @@ public class XmppCore implements Callback<SelfCredentialResponse> {
     }
 
     /**
-     * Set before a credential request is sent. While it stays true, a further not-authorized login
-     * failure sends no second request.
+     * Set before a credential request is sent and cleared when its reply or failure arrives. While
+     * it is true, a further not-authorized login failure sends no second request.
      */
     public boolean isRequesting = false;
     /**
@@ -886,6 +886,7 @@ public class XmppCore implements Callback<SelfCredentialResponse> {
      */
     @Override
     public void onResponse(Call<SelfCredentialResponse> call, Response<SelfCredentialResponse> response) {
+        isRequesting = false;
 
         SelfCredentialResponse credentialResponse = response.body();
 
@@ -945,6 +946,7 @@ public class XmppCore implements Callback<SelfCredentialResponse> {
 
     @Override
     public void onFailure(Call<SelfCredentialResponse> call, Throwable t) {
+        isRequesting = false;
         Log.d(TAG, "NGOBROL API self credentials Failed to connect server Ngobrol API Server "
                 + " --> throwable : " + t.getMessage());
         Fragment_Chats fragment = Fragment_Chats.getInstance();
