@@ -10,6 +10,7 @@ import com.draritor.ownNgobrol2.config.ConfigCore;
 import com.draritor.ownNgobrol2.core.listener.NgobrolIDAvatarListener;
 import com.draritor.ownNgobrol2.service.XmppService;
 
+import org.jivesoftware.smack.PacketCollector;
 import org.jivesoftware.smack.SmackException;
 import org.jivesoftware.smack.packet.IQ;
 
@@ -273,6 +274,7 @@ public class SyncAvatar {
             }
         };
 
+        PacketCollector profileReply = null, statusReply = null;
         if (XmppService.xmppCore != null)
             if (XmppService.xmppCore.getConnection().isAuthenticated()) {
                 try {
@@ -288,8 +290,8 @@ public class SyncAvatar {
                         iqStatus.setTo(serviceName);
                         iqStatus.getStatusFrom(username);
 
-                        XmppService.xmppCore.getConnection().createPacketCollectorAndSend(iqNgobrol);
-                        XmppService.xmppCore.getConnection().createPacketCollectorAndSend(iqStatus);
+                        profileReply = XmppService.xmppCore.getConnection().createPacketCollectorAndSend(iqNgobrol);
+                        statusReply = XmppService.xmppCore.getConnection().createPacketCollectorAndSend(iqStatus);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -331,6 +333,12 @@ public class SyncAvatar {
         if (strNickname != null) {
             App.getContext().pref.setName(strNickname);
         }
+
+        // Each reply sets done when parsed. Both are awaited, so a later one cannot end the next
+        // lookup's wait early.
+        if (profileReply != null) profileReply.nextResult(5000);
+        if (statusReply != null) statusReply.nextResult(5000);
+        NgobrolIDProvider.done = false;
 
         App.getContext().setOnFetchingProfile(false);
     }
