@@ -40,8 +40,9 @@ public class ImageSaver {
      * @return true folder ada, false folder tidak ada
      */
     public boolean notNull (Bitmap bitmapImage){
-        // Always looks at ImageDirectory.AVATAR, never at the name set with setDirectoryName.
-        File directory = context.getDir(ImageDirectory.AVATAR, MODE_PRIVATE);
+        // Always looks at ImageDirectory.AVATAR, never at the name set with setDirectoryName. It
+        // names the folder that getDir would give without creating it, as getDir does.
+        File directory = new File(context.getApplicationInfo().dataDir, "app_" + ImageDirectory.AVATAR);
         return directory.exists();
     }
 
