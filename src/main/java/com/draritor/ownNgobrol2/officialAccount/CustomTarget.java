@@ -67,7 +67,7 @@ public class CustomTarget implements Target {
         ImageCoder.saveBitmap(smallAva, new File(smallAvaPath), Bitmap.CompressFormat.PNG);
 
         //bigAvaPath
-        bigAvaPath = App.getContext().getApplicationInfo().dataDir + "ava_" + phone;
+        bigAvaPath = App.getContext().getApplicationInfo().dataDir + "/app_avatar" + "/ava_" + phone;
         ImageCoder.saveBitmap(bitmap, new File(bigAvaPath), Bitmap.CompressFormat.PNG);
 
         //normalAvaPath

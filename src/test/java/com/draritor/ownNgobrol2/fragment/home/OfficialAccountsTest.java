@@ -19,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+
 @RunWith(RobolectricTestRunner.class)
 public class OfficialAccountsTest {
 
@@ -38,6 +40,9 @@ public class OfficialAccountsTest {
         assertEquals(1, contacts.officialAccountList.size());
         assertEquals("Ngobrol CS", db.getOfficialAccountUsername(cs));
         assertEquals("Customer service", contacts.officialAccountList.get(0).getStatus());
+        String data = App.getContext().getApplicationInfo().dataDir;
+        HomeFixture.await("the account's picture", 10000, () -> new File(data + "/app_avatar/ava_t_" + cs).exists());
+        assertFalse(new File(data + "ava_" + cs).exists()); // every copy stays in the avatar folder
 
         RecyclerView list = (RecyclerView) home.findViewById(R.id.list_contact_official_account);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
