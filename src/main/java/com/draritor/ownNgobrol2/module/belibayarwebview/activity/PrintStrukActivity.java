@@ -289,10 +289,10 @@ public class PrintStrukActivity extends AppCompatActivity {
     {
 
         // gambar mau di print
-        View view = findViewById(R.id.scrview);
+        View view = ((ScrollView) findViewById(R.id.scrview)).getChildAt(0);
         ScrollView scrollView = (ScrollView) findViewById(R.id.scrview);
-        // Uses the scroll view child's full size, so the whole receipt is captured, not just the
-        // part on screen.
+        // Draws the scroll view's child at its full size, so the whole receipt is captured, not
+        // just the part on screen.
         int iHeight = scrollView.getChildAt(0).getHeight();
         int iWidth = scrollView.getChildAt(0).getWidth();
         Bitmap mBitmap = getBitmapFromView(view, iHeight, iWidth);
@@ -359,11 +359,16 @@ public class PrintStrukActivity extends AppCompatActivity {
                         if (mService == null)
                             mService = new BluetoothService(this, mHandler);
                         mService.connect(device);
-                        // Printing starts after a fixed 2-second delay following connect(). If the
-                        // state is not 3 by then, every chunk is dropped with a toast.
+                        // Printing starts 2 seconds after connect(), or later while the state is
+                        // still 2 (connecting). If the state is not 3 then, every chunk is
+                        // dropped with a toast.
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                if (mService.getState() == 2) {
+                                    new Handler().postDelayed(this, 500);
+                                    return;
+                                }
                                 printImage();
                             }
                         }, 2000);

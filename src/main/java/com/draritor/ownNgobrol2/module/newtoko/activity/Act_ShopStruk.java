@@ -305,11 +305,16 @@ public class Act_ShopStruk extends Act_Base implements ShopView.ReceiptView {
             if (mService == null)
               mService = new BluetoothService(this, mHandler);
             mService.connect(device);
-            // Printing starts 2 seconds after the connect attempt. If the link is not up by then,
-            // every send shows not_connected and nothing is printed.
+            // Printing starts 2 seconds after the connect attempt, or later while the link is
+            // still being made. If it is not up then, every send shows not_connected and nothing
+            // is printed.
             mHandler.postDelayed(new Runnable() {
               @Override
               public void run() {
+                if (mService.getState() == BluetoothService.STATE_CONNECTING) {
+                  mHandler.postDelayed(this, 500);
+                  return;
+                }
                 print();
               }
             }, 2000);

@@ -363,8 +363,8 @@ public class Act_ShopStrukEditor extends Act_Base {
 
                     if (BluetoothAdapter.checkBluetoothAddress(address)) {
                         BluetoothDevice device = mBluetoothAdapter.getRemoteDevice(address);
-                        // print() runs after a fixed 2000 ms, whether or not the connection has
-                        // finished. If it is not connected by then, SendDataByte only shows
+                        // print() runs after 2000 ms, or later while the state is still 2
+                        // (connecting). If it is not connected then, SendDataByte only shows
                         // toasts.
                         if (mService == null) mService = new BluetoothService(this, mHandler);
                         mService.connect(device);
@@ -372,6 +372,10 @@ public class Act_ShopStrukEditor extends Act_Base {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                if (mService.getState() == 2) {
+                                    new Handler().postDelayed(this, 500);
+                                    return;
+                                }
                                 if (strukLayout != null) print();
                             }
                         }, 2000);
