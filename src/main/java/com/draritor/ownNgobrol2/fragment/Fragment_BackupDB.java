@@ -237,6 +237,7 @@ public class Fragment_BackupDB extends Fragment implements
     public void onDestroy() {
         super.onDestroy();
         ButterKnife.unbind(this);
+        if (mGoogleApiClient != null) mGoogleApiClient.disconnect();
         // True only when no newer fragment registered since the last reset, so instance is cleared
         // only then; otherwise the flag is re-armed for the next destroy.
         if(App.getContext().isInstanceValidToDestroy) {
@@ -316,7 +317,19 @@ public class Fragment_BackupDB extends Fragment implements
                             // write content to DriveContents
                             OutputStream outputStream = driveContents.getOutputStream();
                             // Writes and closes the stream before createFile commits the contents.
-                            addTextfileToOutputStream(outputStream);
+                            // A copy that failed is not uploaded, and is reported as a failed
+                            // upload is.
+                            if (!addTextfileToOutputStream(outputStream)) {
+                                driveContents.discard(mGoogleApiClient);
+                                activity.runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        uploadDialog.dismiss();
+                                        dialogManager.showAlert(false, "Error adding file to Drive");
+                                    }
+                                });
+                                return;
+                            }
 
                             String fileName = "db_ngobrol_chat_" + App.getContext().pref.getPhone() + ".db";
 
@@ -358,11 +371,10 @@ public class Fragment_BackupDB extends Fragment implements
             };
 
     /**
-     * Copies dbFile in 1024-byte chunks. IO errors are only logged, so the upload still goes ahead
-     * with whatever was written, possibly nothing. Streams are flushed and closed only when the
-     * input was opened.
+     * Copies dbFile in 1024-byte chunks. False on an IO error, such as a missing file, so that the
+     * copy is not uploaded. Streams are flushed and closed only when the input was opened.
      */
-    private void addTextfileToOutputStream(OutputStream os) {
+    private boolean addTextfileToOutputStream(OutputStream os) {
         Log.d(TAG, "adding text file to outputstream...");
 
         BufferedInputStream bufin = null;
@@ -376,6 +388,7 @@ public class Fragment_BackupDB extends Fragment implements
         } catch (IOException e) {
             Log.d(TAG, "problem converting input stream to output stream: " + e);
             e.printStackTrace();
+            return false;
         } finally {
             try {
                 if (bufin != null) {
@@ -387,6 +400,7 @@ public class Fragment_BackupDB extends Fragment implements
                 e.printStackTrace();
             }
         }
+        return true;
     }
 
     /**

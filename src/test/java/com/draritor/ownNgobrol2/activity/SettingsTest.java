@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.Calendar;
 import java.util.List;
 
@@ -93,6 +94,18 @@ public class SettingsTest {
         LaunchApp.settle();
         TextView lastBackup = (TextView) settings.findViewById(R.id.time_backup);
         assertEquals("-", lastBackup.getText().toString());
+
+        // while the chats cannot be read, nothing is uploaded and the backup says it failed
+        App.getContext().dbChat.close();
+        File db = settings.getDatabasePath("db_ngobrol_chat.db"), away = new File(db.getPath() + ".away");
+        assertTrue(db.renameTo(away));
+        settings.findViewById(R.id.btn_backup).performClick();
+        HomeFixture.await("the failed backup", 10000, () -> ShadowDialog.getLatestDialog().isShowing()
+                && LaunchApp.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Error adding file to Drive"));
+        LaunchApp.press(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
+        assertTrue(away.renameTo(db));
+        assertEquals("-", lastBackup.getText().toString());
+
         settings.findViewById(R.id.btn_backup).performClick();
         HomeFixture.await("the upload", 10000, () -> !"-".equals(lastBackup.getText().toString()));
 
