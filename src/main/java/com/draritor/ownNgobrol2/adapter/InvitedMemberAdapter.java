@@ -81,6 +81,8 @@ public class InvitedMemberAdapter extends RecyclerView.Adapter<InvitedMemberAdap
                     // The position is read at click time because earlier removals shift rows
                     // without rebinding them.
                     int pos = viewHolder.getAdapterPosition();
+                    // A second tap on a row that is already being removed has no position.
+                    if (pos == RecyclerView.NO_POSITION) return;
                     // The fragment receives the phone number before the row is removed, then the
                     // new item count afterwards.
                     Fragment_CreateGroup.getInstance().updateList(data.get(pos).getPhone());

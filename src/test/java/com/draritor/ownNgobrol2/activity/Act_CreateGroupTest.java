@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 
 import com.draritor.ownNgobrol2.App;
@@ -51,7 +52,12 @@ public class Act_CreateGroupTest {
         RecyclerView contacts = (RecyclerView) create.findViewById(R.id.list_contacts);
         GroupFixture.tapRow(contacts, 0);
         GroupFixture.tapRow(contacts, 1);
+        GroupFixture.tapRow(contacts, 2);
         create.findViewById(R.id.btn_done).performClick();
+        // Cici is removed again, the second quick tap landing while her row is on its way out
+        View remove = GroupFixture.row((RecyclerView) create.findViewById(R.id.list_invited), 2).findViewById(R.id.item_remove);
+        remove.performClick();
+        remove.performClick();
         assertFalse(create.findViewById(R.id.btn_create).isEnabled()); // a blank name is no name
 
         name.setText("Trip");
