@@ -148,6 +148,7 @@ public class BannerPagerAdapter extends PagerAdapter{
             @Override
             public void onDismiss() {
                 rootLayout.setAlpha(1f);
+                popupWindow = null;
             }
         });
 
