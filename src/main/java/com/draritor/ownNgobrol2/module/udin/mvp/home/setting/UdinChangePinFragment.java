@@ -130,6 +130,8 @@ public class UdinChangePinFragment extends Fragment {
                 @Override
                 public void onResponse(String response) {
                     hidePDialog();
+                    // The user may have left the screen while the request ran.
+                    if (!isAdded()) return;
                     try {
                         JSONObject resp = new JSONObject(response);
                         if(resp.getBoolean("STATUS")) {
@@ -148,6 +150,8 @@ public class UdinChangePinFragment extends Fragment {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     hidePDialog();
+                    // The user may have left the screen while the request ran.
+                    if (!isAdded()) return;
                     showAlert(getString(R.string.error_unknown));
                 }
             }){

@@ -20,6 +20,7 @@ import com.draritor.ownNgobrol2.module.udin.mvp.home.HomeUdinActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class UdinSettingFragmentTest {
@@ -70,5 +71,19 @@ public class UdinSettingFragmentTest {
         again.findViewById(R.id.setting_detail_akun).performClick();
         LaunchApp.settle();
         assertEquals(View.GONE, again.findViewById(R.id.btnUpgrade).getVisibility());
+
+        // the screen turns while a PIN change is on its way; its answer only closes the spinner
+        again.onBackPressed();
+        LaunchApp.settle();
+        again.findViewById(R.id.setting_change_pin).performClick();
+        LaunchApp.settle();
+        ((EditText) again.findViewById(R.id.txtOldPasscode)).setText("1111");
+        ((EditText) again.findViewById(R.id.txtNewPasscode)).setText("9090");
+        ((EditText) again.findViewById(R.id.txtConfirmPasscode)).setText("9090");
+        again.findViewById(R.id.btnChangePasscode).performClick();
+        Dialog pending = ShadowDialog.getLatestDialog();
+        again.recreate();
+        Wallet.until(() -> !pending.isShowing());
+        LaunchApp.settle();
     }
 }

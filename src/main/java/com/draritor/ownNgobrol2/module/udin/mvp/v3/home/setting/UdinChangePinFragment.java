@@ -128,6 +128,8 @@ public class UdinChangePinFragment extends Fragment {
                 @Override
                 public void onResponse(String s) {
                     hidePDialog();
+                    // The user may have left the screen while the request ran.
+                    if (!isAdded()) return;
                     try {
                         JSONObject json = new JSONObject(s);
                         // STATUS true clears the form. Otherwise the server's INFO text is shown.
@@ -150,6 +152,8 @@ public class UdinChangePinFragment extends Fragment {
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
                     hidePDialog();
+                    // The user may have left the screen while the request ran.
+                    if (!isAdded()) return;
                     showAlert(getString(R.string.error_unknown));
                 }
             }) {
