@@ -232,6 +232,8 @@ public class HomeHitAPI implements HomeInterface.APIInterface {
                         // Sign-on success is decided here, not in the presenter. A missing or
                         // non-boolean "STATUS" throws JSONException and ends in onError.
                         if (jsonObject.getBoolean("STATUS")) {
+                            accessToken = jsonObject.getString("accessToken");
+                            systrace = jsonObject.getString("systrace");
                             presenter.onGetSignOn(accessToken, systrace);
                         } else {
                             presenter.onError();

@@ -211,12 +211,13 @@ public class PasscodeApi implements PasscodeInterface.PasscodeHit {
             StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://admin.wallet-service.example/udin/signon", new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
-                    // Only STATUS is read from the response. A missing key or non-JSON body throws
-                    // and goes to onError. On success the fields of this object are passed on, not
-                    // values from the response.
+                    // A missing key or non-JSON body throws and goes to onError. On success the
+                    // response's accessToken and systrace are kept and passed on.
                     try{
                         JSONObject jsonObject = new JSONObject(response);
                         if(jsonObject.getBoolean("STATUS")){
+                            accessToken = jsonObject.getString("accessToken");
+                            systrace = jsonObject.getString("systrace");
                             presenter.onGetSignOn(accessToken,systrace);
                         } else {
                             presenter.onError();
