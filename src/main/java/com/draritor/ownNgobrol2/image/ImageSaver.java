@@ -40,8 +40,8 @@ public class ImageSaver {
      * @return true folder ada, false folder tidak ada
      */
     public boolean notNull (Bitmap bitmapImage){
-        // Always looks at ImageDirectory.AVATAR, never at the name set with setDirectoryName. It
-        // names the folder that getDir would give without creating it, as getDir does.
+        // Always looks at ImageDirectory.AVATAR, never at the name set with setDirectoryName. The
+        // path is the one getDir gives, built here because getDir would create the folder.
         File directory = new File(context.getApplicationInfo().dataDir, "app_" + ImageDirectory.AVATAR);
         return directory.exists();
     }
