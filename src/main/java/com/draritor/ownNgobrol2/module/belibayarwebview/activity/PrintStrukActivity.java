@@ -289,8 +289,8 @@ public class PrintStrukActivity extends AppCompatActivity {
     {
 
         // gambar mau di print
-        View view = ((ScrollView) findViewById(R.id.scrview)).getChildAt(0);
         ScrollView scrollView = (ScrollView) findViewById(R.id.scrview);
+        View view = scrollView.getChildAt(0);
         // Draws the scroll view's child at its full size, so the whole receipt is captured, not
         // just the part on screen.
         int iHeight = scrollView.getChildAt(0).getHeight();
