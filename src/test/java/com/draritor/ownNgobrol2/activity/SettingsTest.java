@@ -101,7 +101,7 @@ public class SettingsTest {
         assertTrue(db.renameTo(away));
         settings.findViewById(R.id.btn_backup).performClick();
         HomeFixture.await("the failed backup", 10000, () -> ShadowDialog.getLatestDialog().isShowing()
-                && LaunchApp.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Error adding file to Drive"));
+                && LaunchApp.describe(ShadowDialog.getLatestDialog()).contains("Error adding file to Drive"));
         LaunchApp.press(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
         assertTrue(away.renameTo(db));
         assertEquals("-", lastBackup.getText().toString());
